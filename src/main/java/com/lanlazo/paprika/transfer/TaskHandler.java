@@ -1,0 +1,54 @@
+package com.lanlazo.paprika.transfer;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Runs on the main looper. listener and config are captured when it is created, so a later
+ * setListener only takes effect at the next start2.
+ */
+final class TaskHandler extends Handler
+{
+    private StateListener listener;
+    private TaskConfig config;
+
+    TaskHandler(Looper looper, StateListener listener, TaskConfig config)
+    {
+        super(looper);
+        this.listener = listener;
+        this.config = config;
+    }
+
+    @Override
+    public final void handleMessage(Message msg)
+    {
+        Object[] data;
+        switch (msg.what)
+        {
+            case BaseTask.MSG_STATE_CHANGED:
+                data = (Object[])msg.obj;
+                // A null listener drops state changes. The length check skips payloads that are
+                // too short.
+                if (listener != null && data.length >= 3)
+                {
+                    listener.onStateChanged((Integer)data[0], (Integer)data[1], data[2]);
+                }
+                break;
+
+            case BaseTask.MSG_SEND_EVENT:
+                data = (Object[])msg.obj;
+                if (config != null && data.length >= 4)
+                {
+                    ((Long) data[3]).longValue();
+                }
+                break;
+            case BaseTask.MSG_SEND_FLURRY_EVENT:
+                if (BaseTask.tracker != null)
+                {
+                    Object parameters = msg.obj;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.lanlazo.paprika.transfer.http;
+
+import android.net.Uri;
+
+import java.net.URL;
+
+import okhttp3.ak;
+import okhttp3.au;
+
+/**
+ * Request body that streams the source uri from startPos to the end.
+ */
+final class DownloadRequestBody extends au {
+
+    final HttpDownloader owner;
+    final ak mediaType;
+    final long totalSize;
+    final long startPos;
+    final Uri uri;
+    final URL url;
+
+    DownloadRequestBody(HttpDownloader owner, ak contentType, long totalSize, long startPos, Uri uri, URL url) {
+        super();
+        this.owner = owner;
+        this.mediaType = contentType;
+        this.totalSize = totalSize;
+        this.startPos = startPos;
+        this.uri = uri;
+        this.url = url;
+    }
+
+    @Override
+    public final void a(a.i sink) {
+        // copyFromUri closes the stream it is given once copying ends.
+        owner.copyFromUri(uri, startPos, totalSize, url, sink.d());
+    }
+
+    @Override
+    public final long b() {
+        // The remaining byte count: totalSize 2000 and startPos 500 give 1500.
+        return totalSize - startPos;
+    }
+
+    @Override
+    public final ak a() {
+        return mediaType;
+    }
+}

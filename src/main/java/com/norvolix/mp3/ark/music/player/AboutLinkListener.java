@@ -1,0 +1,19 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+class AboutLinkListener implements View.OnClickListener {
+	final AboutActivity activity;
+
+	AboutLinkListener(AboutActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		final Intent browserIntent = new Intent("android.intent.action.VIEW",
+				Uri.parse(""));
+		this.activity.startActivity(browserIntent);
+	}
+}

@@ -1,0 +1,22 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.view.View;
+
+/**
+ * Opens the album menu for the entry at the bound position in the static
+ * ArtistListAdapter2.artists list.
+ */
+class AlbumClickListener implements View.OnClickListener {
+
+    final ArtistListAdapter2 adapter;
+    final int pos;
+    AlbumClickListener(ArtistListAdapter2 x, int position){
+        adapter= x;
+        this.pos= position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.showTrackMenu(v, adapter.activity, (AlbumItem) ArtistListAdapter2.artists.get(pos));
+    }
+}

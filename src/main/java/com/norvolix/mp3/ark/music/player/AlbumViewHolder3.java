@@ -1,0 +1,46 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Grid card for one album. A tap opens SongsUnderTest for that album.
+ */
+public class AlbumViewHolder3
+        extends android.support.v7.widget.ez
+        implements View.OnClickListener {
+
+    CardView card;
+    TextView albumName;
+    ImageView albumArt;
+    Activity activity;
+    LinearLayout lowerLayout;
+
+    public AlbumViewHolder3(final Activity act, View itemView) {
+        super(itemView);
+        card = (CardView) a.findViewById(R.id.cvGrid);
+        albumName = (TextView) a.findViewById(R.id.album_name);
+        albumArt = (ImageView) a.findViewById(R.id.album_art);
+        lowerLayout = (LinearLayout) a.findViewById(R.id.lower_layout);
+        activity = act;
+
+        a.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reads the static AlbumAdapter2.albums list at index f(), so that list must match the
+        // adapter's rows. Sends X = "Album" with the album's id and title.
+        Intent songIntent = new Intent(activity, SongsUnderTest.class);
+        songIntent.putExtra("X", "Album");
+        songIntent.putExtra("id", ((Album) AlbumAdapter2.albums.get(f())).getId());
+        songIntent.putExtra("title", ((Album) AlbumAdapter2.albums.get(f())).getTitle());
+        activity.startActivity(songIntent);
+    }
+
+}

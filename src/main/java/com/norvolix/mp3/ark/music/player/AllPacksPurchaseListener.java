@@ -1,0 +1,89 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.app.Activity;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.math.BigDecimal;
+import java.util.Currency;
+
+class AllPacksPurchaseListener implements PurchaseFinishedListener {
+	final BillingManager manager;
+	final Activity activity;
+
+	AllPacksPurchaseListener(BillingManager manager, Activity activity) {
+		this.manager = manager;
+		this.activity = activity;
+	}
+
+	public void onPurchaseFinished(IabResult result, Purchase purchase) {
+		if (BillingManager.instance != null
+				&& BillingManager.instance.billingHelper != null) {
+			// response 7: item already owned
+			if (result.getResponse() == 7) {
+				Toast.makeText(this.activity,
+						R.string.already_own_toast,
+						Toast.LENGTH_LONG).show();
+				Log.d("PI_BILLING", "All Bg Packs already owned.");
+				AppSettings.unlockedPacks.clear();
+				AppSettings.unlockedPacks.add("1");
+				AppSettings.unlockedPacks.add("2");
+				AppSettings.unlockedPacks.add("3");
+				AppSettings.unlockedPacks.add("4");
+				AppSettings.unlockedPacks.add("5");
+				MusicUtils.savePreferences(this.activity);
+				if ((this.activity instanceof StoreMainActivity)) {
+					this.activity.recreate();
+				}
+			} else if (result.isFailure()) {
+				Log.d("PI_BILLING", "Error purchasing: " + result);
+			} else {
+				String str = purchase.getSku();
+				if (str.equals("gloss_bg_all_packs")) {
+					Log.d("PI_BILLING", "Purchase of All Bg Packs success");
+					if (BillingManager.instance.allPacksDetails != null)
+						try {
+							com.b.a.a.a_2.c()
+									.a(new com.b.a.a.y()
+											.a(BigDecimal.valueOf(0.7D * Double
+													.valueOf(
+															this.manager.allPacksDetails
+																	.getPrice()
+																	.replaceAll("",
+																			""))
+													.doubleValue()))
+											.a(Currency
+													.getInstance(this.manager.allPacksDetails
+															.getPriceCurrency()))
+											.b(this.manager.allPacksDetails
+													.getTitle())
+											.c(this.manager.allPacksDetails
+													.getDescription())
+											.a(this.manager.allPacksDetails
+													.getSku()).a(true));
+						} catch (Exception e) {
+							e.printStackTrace();
+							com.b.a.a_2.a(e);
+						}
+					AppSettings.unlockedPacks.clear();
+					AppSettings.unlockedPacks.add("1");
+					AppSettings.unlockedPacks.add("2");
+					AppSettings.unlockedPacks.add("3");
+					AppSettings.unlockedPacks.add("4");
+					AppSettings.unlockedPacks.add("5");
+					MusicUtils.savePreferences(this.activity);
+					Toast.makeText(
+							this.activity,
+							this.activity
+									.getString(R.string.successfully_purchased_allbgpacks)
+									+ "\n"
+									+ this.activity
+											.getString(R.string.please_restart_toast),
+							Toast.LENGTH_LONG).show();
+					if ((this.activity instanceof StoreMainActivity))
+						this.activity.recreate();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.norvolix.mp3.ark.music.player;
+
+/**
+ * This only resets the selection before closing the alert. The data warning setting is left
+ * untouched.
+ */
+class ClearSelectionDismissListener implements cn.pedant.SweetAlert.r {
+    final SendAnywhereActivity activity;
+
+    ClearSelectionDismissListener(SendAnywhereActivity owner) {
+        activity = owner;
+    }
+
+    @Override
+    public void a(cn.pedant.SweetAlert.n mAlert) {
+        activity.adapter.clearSelection();
+        mAlert.a();
+    }
+}

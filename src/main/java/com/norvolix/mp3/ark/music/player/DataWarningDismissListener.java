@@ -1,0 +1,24 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.content.Context;
+
+/**
+ * After the data warning is dismissed, this turns the warning off for good and resets the send
+ * list selection.
+ */
+class DataWarningDismissListener implements cn.pedant.SweetAlert.r {
+    final SendAnywhereActivity activity;
+
+    DataWarningDismissListener(SendAnywhereActivity owner) {
+        activity = owner;
+    }
+
+    @Override
+    public void a(cn.pedant.SweetAlert.n myAlert) {
+        // The flag is cleared before the save call, so a save that reads AppSettings stores false.
+        AppSettings.showDataWarning = false;
+        MusicUtils.savePushNotificationSetting((Context) activity);
+        activity.adapter.clearSelection();
+        myAlert.a();
+    }
+}

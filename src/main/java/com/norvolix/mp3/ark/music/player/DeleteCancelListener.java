@@ -1,0 +1,20 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.content.DialogInterface;
+
+/**
+ * Either button wired to this just cancels the dialog, which also runs the dialog's cancel
+ * listener.
+ */
+class DeleteCancelListener implements DialogInterface.OnClickListener {
+    final PlaylistMenuItemListener owner;
+
+    DeleteCancelListener(PlaylistMenuItemListener own){
+        owner=own;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

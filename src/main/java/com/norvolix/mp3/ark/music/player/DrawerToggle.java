@@ -1,0 +1,25 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+class DrawerToggle extends android.support.v7.a.e {
+	final MainActivity activity;
+
+	DrawerToggle(MainActivity activity, Activity hostActivity,
+			DrawerLayout drawerLayout, int openResId, int closeResID) {
+		super(hostActivity, drawerLayout, openResId, closeResID);
+		this.activity = activity;
+	}
+
+	public void a(View drawerView) {
+		super.a(drawerView);
+		this.activity.updateDrawerState();
+	}
+
+	public void b(View drawerView) {
+		super.b(drawerView);
+		this.activity.updateDrawerState();
+	}
+}

@@ -1,0 +1,24 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.view.View;
+
+/**
+ * Saves the edited fields by calling updateInfo on the activity.
+ */
+class EditInfoUpdateClickListener implements android.view.View.OnClickListener
+{
+    EditInfoUpdateClickListener( EditInfoActivity activity )
+    {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onClick( View view )
+    {
+        activity.updateInfo();
+    }
+
+
+    final EditInfoActivity activity;
+}

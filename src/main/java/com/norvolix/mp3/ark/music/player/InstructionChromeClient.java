@@ -1,0 +1,23 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+class InstructionChromeClient extends WebChromeClient
+{
+    final SendAnywhereInstructionActivity owner;
+
+    InstructionChromeClient(SendAnywhereInstructionActivity sendanywhereinstructionactivity)
+    {
+        owner = sendanywhereinstructionactivity;
+    }
+
+    @Override
+    public void onProgressChanged(WebView webview, int i)
+    {
+        owner.progressBar.setProgress(i);
+        // 8 is View.GONE. The bar stays visible for any value below 100.
+        if(i == 100)
+            owner.progressBar.setVisibility(8);
+    }
+}

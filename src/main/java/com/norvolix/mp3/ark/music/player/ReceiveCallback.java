@@ -1,0 +1,142 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.media.MediaScannerConnection;
+import android.widget.Toast;
+
+import com.lanlazo.a.a.a.f;
+import com.lanlazo.a.a.a.g;
+
+/**
+ * Reacts to receive events with the same i codes as SendCallback. On the final result it also
+ * starts a media scan of the received files.
+ */
+class ReceiveCallback implements g
+{
+    final PiPowerShareController owner;
+
+    ReceiveCallback(PiPowerShareController shareController)
+    {
+        owner = shareController;
+    }
+
+    @Override
+    public void a(int i, int j, Object obj)
+    {
+        if(i == 10)
+        {
+            if(j == 2574)
+            {
+                // The path list is refilled for each new batch, so MediaScanClient scans only the
+                // files of this receive.
+                owner.resetTimers();
+                if(owner.pendingPaths != null)
+                    owner.pendingPaths.clear();
+                f transfers[] = (f[])(f[])obj;
+                int k = transfers.length;
+                int l = 0;
+                while(l < k)
+                {
+                    obj = transfers[l];
+                    owner.pendingPaths.add(((f) (obj)).a().getPath());
+                    l++;
+                }
+                com.b.a.a.a_2.c().a(new com.b.a.a.s("Pi Power Share - Receive start"));
+            }
+        } else
+        if(i == 100)
+        {
+            obj = (f)obj;
+            if(obj != null)
+            {
+                if(owner.progressDialog != null && owner.progressDialog.isShowing())
+                    owner.progressDialog.dismiss();
+                owner.showProgress("Receiving...", ((f) (obj)).a().getLastPathSegment(), (int)((f) (obj)).c(), (int)((f) (obj)).b());
+                owner.showNotification("Receiving...", ((f) (obj)).a().getLastPathSegment(), (int)((f) (obj)).c(), (int)((f) (obj)).b(), false);
+                // Same row rule as sending: one row per last path segment, and a new name marks
+                // the previous row SUCCESS.
+                if(owner.currentFileName == null && owner.statusItems.size() == 0)
+                {
+                    owner.currentFileName = ((f) (obj)).a().getLastPathSegment();
+                    owner.statusItems.add(new ShareItem(owner.currentFileName, "IN PROGRESS"));
+                    if(owner.statusAdapter != null)
+                        owner.statusAdapter.notifyDataSetChanged();
+                } else
+                if(!owner.currentFileName.equals(((f) (obj)).a().getLastPathSegment()))
+                {
+                    owner.updateStatus("SUCCESS");
+                    owner.currentFileName = ((f) (obj)).a().getLastPathSegment();
+                    owner.statusItems.add(new ShareItem(owner.currentFileName, "IN PROGRESS"));
+                    if(owner.statusAdapter != null)
+                        owner.statusAdapter.notifyDataSetChanged();
+                } else
+                {
+                    owner.currentFileName = ((f) (obj)).a().getLastPathSegment();
+                }
+            }
+        } else
+        if(i == 1)
+        {
+            String message = null;
+            String status = null;
+            switch(j)
+            {
+            case 257: 
+                message = "Receive complete";
+                status = "SUCCESS";
+                // Shown only on success, because the library scan started below runs
+                // asynchronously.
+                Toast.makeText(owner.context, R.string.update_might_take_time_toast, Toast.LENGTH_LONG).show();
+                break;
+
+            case 258: 
+                message = "Receive cancelled";
+                status = "CANCELLED";
+                break;
+
+            case 259: 
+                message = "Receive error";
+                if(owner.errorMessage != null)
+                    message = message + " - " + owner.errorMessage;
+                status = "FAILED";
+                break;
+            }
+            if(owner.progressDialog != null && owner.progressDialog.isShowing())
+                owner.progressDialog.dismiss();
+            // A new connection is made for every final result, so files received before a cancel
+            // or error are scanned too.
+            owner.scannerConnection = new MediaScannerConnection(owner.context, new MediaScanClient(this));
+            owner.scannerConnection.connect();
+            owner.updateTitle(message);
+            owner.showNotification("Pi Power Share", message, 0, 0, false);
+            if(owner.statusItems.size() != 0)
+            {
+                owner.updateStatus(status);
+                if(owner.statusAdapter != null)
+                    owner.statusAdapter.notifyDataSetChanged();
+            }
+            owner.isReceiving = false;
+            com.b.a.a.a_2.c().a(new com.b.a.a.s("Pi Power Share - " + message));
+        } else
+        if(i == 2)
+        {
+            // Only 532, 533 and 553 set a message. Other codes keep the previous one.
+            switch(j)
+            {
+            case 532: 
+                owner.errorMessage = "Invalid Key";
+                break;
+
+            case 533: 
+                owner.errorMessage = "Invalid download path";
+                break;
+
+            case 553: 
+                owner.errorMessage = "Network or server error. Please try again later.";
+                break;
+            }
+            if(owner.progressDialog != null && owner.progressDialog.isShowing())
+                owner.progressDialog.dismiss();
+            owner.isReceiving = false;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.util.SparseBooleanArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Selection is kept as a sparse set of positions. Only selected positions are stored, so its size
+ * is the selected count.
+ */
+public abstract class RecyclerAdapterBase extends android.support.v7.widget.dz {
+    private static final String TAG = RecyclerAdapterBase.class.getSimpleName();
+    private SparseBooleanArray selectedPositions = new SparseBooleanArray();
+
+    public boolean isSelected(int pos) {
+        return getSelectedPositions().contains(pos);
+    }
+
+    public void toggleSelection(int pos) {
+        // Deselecting deletes the key rather than storing false, which keeps size() equal to the
+        // number of selected rows.
+        if (selectedPositions.get(pos, false)) {
+            selectedPositions.delete(pos);
+        } else {
+            selectedPositions.put(pos, true);
+        }
+
+        c(pos);
+    }
+
+    public void clearSelection() {
+        // The positions are copied before clearing, so every row that was selected still gets c()
+        // afterwards.
+        List<Integer> selection = getSelectedPositions();
+        selectedPositions.clear();
+        for (Integer i : selection) {
+            c(i);
+        }
+    }
+
+    public int getSelectedCount() {
+        return selectedPositions.size();
+    }
+
+    /**
+     * Keys come back in ascending order, for example {7, 2} yields [2, 7]. An empty selection
+     * gives an empty list.
+     */
+    public List getSelectedPositions() {
+        List items = new ArrayList(selectedPositions.size());
+        for (int i = 0; i < selectedPositions.size(); i++) {
+            items.add(Integer.valueOf(selectedPositions.keyAt(i)));
+        }
+        return items;
+    }
+}

@@ -1,0 +1,42 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.graphics.Bitmap;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.ImageView;
+
+/**
+ * Shows the loaded bitmap, then animates the art in only if this load still belongs to the song
+ * now playing.
+ */
+class RevealBitmapTarget extends com.bumptech.glide.g.b.b{
+    final AlbumArtLayoutChangeListener owner;
+
+    RevealBitmapTarget(AlbumArtLayoutChangeListener _owner, ImageView _imageView) {
+        super(_imageView);
+        owner = _owner;
+    }
+
+    @Override
+    protected void a(Bitmap bitmap) {
+        super.a(bitmap);
+        try {
+            // Both ids are compared as strings, so a late load for an earlier song skips the
+            // animation.
+            if (owner.songId.equals(String.valueOf(NowPlaying.songId))) {
+                // reveal the new art in a circle growing from the top-left corner
+                float n = (float) Math.hypot(owner.fragment.albumArtContainer.getWidth(), owner.fragment.albumArtContainer.getHeight());
+                // n is the container's diagonal, e.g. 300 by 400 gives 500, enough to reach the
+                // far corner from 0,0.
+                io.codetail.a.e scn = io.codetail.a.g.a(owner.fragment.albumArtView, 0, 0, 0F, n);
+                scn.setInterpolator(new AccelerateDecelerateInterpolator());
+                scn.setDuration(500);
+                scn.start();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            com.b.a.a_2.a(e);
+            // On any failure the bitmap is set directly, so the art still appears, unanimated.
+            owner.fragment.albumArtView.setImageBitmap(bitmap);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.widget.SeekBar;
+
+import com.b.a.a_2;
+
+class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final PlayActivity activity;
+
+    SeekBarListener(PlayActivity playactivity) {
+        activity = playactivity;
+    }
+
+    /**
+     * Stops the periodic progress updates while the thumb is dragged.
+     */
+    public void onStartTrackingTouch(SeekBar seekbar) {
+        PlayHelperFunctions.progressHandler.removeCallbacks(PlayHelperFunctions.progressRunnable);
+    }
+
+    public void onStopTrackingTouch(SeekBar seekbar) {
+        try {
+            PlayHelperFunctions.progressHandler.removeCallbacks(PlayHelperFunctions.progressRunnable);
+            PlayHelperFunctions.mediaPlayer.getDuration();
+            // MediaPlayer.seekTo takes milliseconds, so the bar progress is in milliseconds.
+            PlayHelperFunctions.mediaPlayer.seekTo(seekbar.getProgress());
+            // Progress updates resume 100 ms after the seek.
+            PlayHelperFunctions.progressHandler.postDelayed(PlayHelperFunctions.progressRunnable, 100L);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            a_2.a(e);
+        }
+    }
+
+    /**
+     * Runs for user drags and programmatic updates alike. The fromUser flag is ignored.
+     */
+    public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+        activity.elapsedTimeText.setText(MusicUtils.formatDuration((long) seekbar.getProgress()));
+    }
+}

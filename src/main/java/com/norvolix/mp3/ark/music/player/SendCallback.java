@@ -1,0 +1,168 @@
+package com.norvolix.mp3.ark.music.player;
+
+import com.lanlazo.a.a.a.f;
+import com.lanlazo.a.a.a.g;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Reacts to send events: i picks the branch (10 key issued, 100 progress, 1 final result, 2 error)
+ * and j carries the detail code.
+ */
+class SendCallback implements g
+{
+    final PiPowerShareController owner;
+
+    SendCallback(PiPowerShareController shareController)
+    {
+        owner = shareController;
+    }
+
+    @Override
+    public void a(int i, int j, Object obj)
+    {
+        // state records the latest i. The key branch overwrites it with j, so after a key arrives
+        // state is 2571.
+        owner.state = i;
+        if(i == 10)
+        {
+            if(j == 2571)
+            {
+                owner.state = j;
+                owner.shareKey = (String)obj;
+                // A null key skips the dialog, notification and event, but the countdown below
+                // still starts.
+                if(owner.shareKey != null)
+                {
+                    if(owner.progressDialog != null)
+                        owner.progressDialog.dismiss();
+                    owner.resetSession();
+                    owner.resetTimers();
+                    // The value from a(259) is multiplied by 1000, so it is treated as seconds
+                    // since the epoch. expiresAt becomes a bare local time such as "3:05 PM".
+                    Date date = new Date(((Long)owner.sender.a(259)).longValue() * 1000L);
+                    obj = new SimpleDateFormat("h:mm a");
+                    owner.expiresAt = ((SimpleDateFormat) (obj)).format(date);
+                    owner.showNotification(owner.shareKey + " - Pi Power Share Key", String.format("Expires at: %s", new Object[] {
+                        owner.expiresAt
+                    }), 0, 0, true);
+                    com.b.a.a.a_2.c().a(new com.b.a.a.s("Pi Power Share - Send start"));
+                }
+                // Remaining key lifetime in ms. An expiry 600 s ahead gives about 600000, redrawn
+                // every 100 ms.
+                long l = (((Long)owner.sender.a(259)).longValue() * 1000L) - System.currentTimeMillis();
+                owner.expiryTimer = new KeyExpiryTimer(this, l, 100L);
+                owner.expiryTimer.start();
+            }
+        } else
+        if(i == 100)
+        {
+            obj = (f)obj;
+            if(obj != null)
+            {
+                if(owner.progressDialog != null && owner.progressDialog.isShowing())
+                    owner.progressDialog.dismiss();
+                // Once data is flowing, the key countdown is no longer needed.
+                if(owner.expiryTimer != null)
+                {
+                    owner.expiryTimer.cancel();
+                    owner.expiryTimer = null;
+                }
+                owner.showProgress("Sending...", ((f) (obj)).a().getLastPathSegment(), (int)((f) (obj)).c(), (int)((f) (obj)).b());
+                owner.showNotification("Sending...", ((f) (obj)).a().getLastPathSegment(), (int)((f) (obj)).c(), (int)((f) (obj)).b(), false);
+                // One status row per file, keyed by last path segment. The first progress event
+                // adds an IN PROGRESS row. A new name marks the previous row SUCCESS and adds
+                // another row. The same name changes nothing.
+                if(owner.currentFileName == null && owner.statusItems.size() == 0)
+                {
+                    owner.currentFileName = ((f) (obj)).a().getLastPathSegment();
+                    owner.statusItems.add(new ShareItem(owner.currentFileName, "IN PROGRESS"));
+                    if(owner.statusAdapter != null)
+                        owner.statusAdapter.notifyDataSetChanged();
+                } else
+                if(!owner.currentFileName.equals(((f) (obj)).a().getLastPathSegment()))
+                {
+                    owner.updateStatus("SUCCESS");
+                    owner.currentFileName = ((f) (obj)).a().getLastPathSegment();
+                    owner.statusItems.add(new ShareItem(owner.currentFileName, "IN PROGRESS"));
+                    if(owner.statusAdapter != null)
+                        owner.statusAdapter.notifyDataSetChanged();
+                } else
+                {
+                    owner.currentFileName = ((f) (obj)).a().getLastPathSegment();
+                }
+            }
+        } else
+        if(i == 1)
+        {
+            String status = null;
+            String message;
+            switch(j)
+            {
+            case 257: 
+                message = "Send complete";
+                status = "SUCCESS";
+                break;
+
+            case 258: 
+                message = "Send cancelled";
+                status = "CANCELLED";
+                break;
+
+            case 259: 
+                message = "Send error";
+                // The detail text comes from an earlier i == 2 event.
+                if(owner.errorMessage != null)
+                    message = message + " - " + owner.errorMessage;
+                status = "FAILED";
+                break;
+
+            default:
+                message = null;
+                break;
+            }
+            if(owner.progressDialog != null && owner.progressDialog.isShowing())
+                owner.progressDialog.dismiss();
+            if(owner.expiryTimer != null)
+            {
+                owner.expiryTimer.cancel();
+                owner.expiryTimer = null;
+            }
+            owner.updateTitle(message);
+            owner.showNotification("Pi Power Share", message, 0, 0, false);
+            // updateStatus runs only when at least one row exists.
+            if(owner.statusItems.size() != 0)
+            {
+                owner.updateStatus(status);
+                if(owner.statusAdapter != null)
+                    owner.statusAdapter.notifyDataSetChanged();
+            }
+            owner.isSending = false;
+            com.b.a.a.a_2.c().a(new com.b.a.a.s("Pi Power Share - " + message));
+        } else
+        if(i == 2)
+        {
+            // Only 532 and 553 set errorMessage. Other codes keep whatever message was there
+            // before.
+            switch(j)
+            {
+            case 532: 
+                owner.errorMessage = "Key time out";
+                break;
+
+            case 553: 
+                owner.errorMessage = "Network or Server error. Please try again later.";
+                break;
+            }
+            if(owner.progressDialog != null && owner.progressDialog.isShowing())
+                owner.progressDialog.dismiss();
+            if(owner.expiryTimer != null)
+            {
+                owner.expiryTimer.cancel();
+                owner.expiryTimer = null;
+            }
+            owner.isSending = false;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.widget.CompoundButton;
+
+class SettingsFlagJListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+    final SettingsMainActivity activity;
+
+    SettingsFlagJListener(SettingsMainActivity settingsMainActivity) {
+        this.activity = settingsMainActivity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        // The same checked state is stored and then passed to com.onesignal.ao.b on every change,
+        // in that order.
+        AppSettings.pushNotificationsEnabled = isChecked;
+        com.onesignal.ao.b(isChecked);
+    }
+}

@@ -1,0 +1,21 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.view.View;
+
+class ShuffleClickListener implements View.OnClickListener {
+	final MainActivity activity;
+
+	ShuffleClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		MusicUtils.playSongs(this.activity, MainActivity.songList, 0,
+				Boolean.valueOf(true));
+		try {
+			com.b.a.a.a_2.c().a(new com.b.a.a.s("FAB Shuffle"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,1 @@
+package com.norvolix.mp3.ark.music.player;

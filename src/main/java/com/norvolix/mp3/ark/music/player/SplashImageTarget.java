@@ -1,0 +1,25 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Once the splash bitmap is set, waits for titleView's next layout pass before animating.
+ */
+class SplashImageTarget extends com.bumptech.glide.g.b.b {
+    final SplashActivity activity;
+
+    SplashImageTarget(SplashActivity splashActivity, ImageView view) {
+        super(view);
+        activity = splashActivity;
+    }
+
+    @Override
+    protected void a(Bitmap bitmap) {
+        super.a(bitmap);
+
+        // Centering needs the measured view widths, so they are read only after layout.
+        activity.titleView.getViewTreeObserver().addOnGlobalLayoutListener(new SplashLayoutListener(this));
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.view.View;
+
+/**
+ * Forwards first-button taps to storeHelper, passing this store activity.
+ */
+class StoreFirstButtonListener implements View.OnClickListener {
+    final StoreMainActivity activity;
+
+    StoreFirstButtonListener(StoreMainActivity storeActivity) {
+        activity = storeActivity;
+    }
+
+    public void onClick(View v) {
+        activity.storeHelper.handleFirstButton(activity);
+    }
+}

@@ -1,0 +1,18 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.view.View;
+
+class StoreThirdButtonListener implements View.OnClickListener {
+    final StoreMainActivity activity;
+
+    StoreThirdButtonListener(StoreMainActivity storeActivity) {
+        activity = storeActivity;
+    }
+
+    /**
+     * Forwards third-button taps to storeHelper, passing this store activity.
+     */
+    public void onClick(View v) {
+        activity.storeHelper.handleThirdButton(activity);
+    }
+}

@@ -1,0 +1,64 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import java.io.IOException;
+
+/**
+ * Moves through the queue when a track ends and starts the next track at position 1.
+ */
+final class TrackCompletionListener implements MediaPlayer.OnCompletionListener {
+    final Context context;
+
+    TrackCompletionListener(Context _context) {
+        context = _context;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        PlayHelperFunctions.trackCompleted = true;
+
+        // With an empty or null queue, only the completed flag is set.
+        if ((NowPlaying.selectedIds != null) && (NowPlaying.selectedIds.size() > 0)) {
+            PlayHelperFunctions.handler.postDelayed(PlayHelperFunctions.completionTask , 100);
+            // true when the queue ran to its end and starts over
+            boolean queueFinished = true;
+            Log.d("MP OnCompletion", "Within mp onCompletion");
+            Log.d("MP OnComPlayPosition", "currPlayPos :" + NowPlaying.mode);
+            // Volume 0 steps forward and wraps to 0 at the end, which stops playback; e.g. size 3,
+            // index 2 becomes 0. Volume 1 steps and wraps but keeps playing. Other values replay
+            // the same index.
+            if (NowPlaying.volume == 0) {
+                NowPlaying.mode += 1;
+                if (NowPlaying.mode == NowPlaying.selectedIds.size()) {
+                    NowPlaying.mode = 0;
+                } else {
+                    queueFinished = false;
+                }
+            }
+            else {
+                if (NowPlaying.volume == 1) {
+                    NowPlaying.mode = (NowPlaying.mode + 1) % NowPlaying.selectedIds.size();
+                }
+                queueFinished = false;
+            }
+
+
+            try{
+                PlayHelperFunctions.mediaPlayer.reset();
+                if (queueFinished) {
+                    PlayHelperFunctions.playing = false;
+                }
+                // Ids are stored as strings and parsed here. Only IOException is caught below.
+                long id = Long.parseLong(NowPlaying.selectedIds.get(NowPlaying.mode));
+                String path =  PlayHelperFunctions.getSongPath(context, id);
+                PlayHelperFunctions.playSong(context, path, 1);
+            } catch (IOException e) {
+                e.printStackTrace();
+                com.b.a.a_2.a(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Tap handler for a track row. With owner.title "general" it plays the whole list from this
+ * position, and with "cutter" it opens the cutter. Any other title ignores the tap.
+ */
+class TrackItemClickListener implements View.OnClickListener
+{
+    final TrackAdapter2 adapter;
+    final int position;
+
+    TrackItemClickListener(TrackAdapter2 adapter, int position)
+    {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+
+        if (adapter.owner.title.equals("general"))
+        {
+            BackgroundHelper.playSongs(adapter.activity,
+                    adapter.trackIds, position, false);
+        }
+        else if (adapter.owner.title.equals("cutter"))
+        {
+            // Unsupported formats get a toast and never reach the cutter.
+            if (!BackgroundHelper.isSupportedFormat(((Track) adapter.items.get(position)).getPath()))
+            {
+                Toast.makeText(adapter.activity,
+                                R.string.file_format_not_supported_to_cut,Toast.LENGTH_SHORT).show();
+            }
+            else
+            {
+                // Any running playback is paused before the cutter activity starts.
+                if (PlayHelperFunctions.isPlaying)
+                {
+                    PlayHelperFunctions.pausePlayback();
+                }
+                Intent startCutActivity = new Intent(adapter.activity,
+                        RingdroidEditActivity.class);
+                startCutActivity.putExtra("path", ((Track)
+                        adapter.items.get(position)).getPath());
+                adapter.activity.startActivity(startCutActivity);
+            }
+        }
+    }
+}

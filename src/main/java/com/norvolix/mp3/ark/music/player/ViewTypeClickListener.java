@@ -1,0 +1,29 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+class ViewTypeClickListener
+    implements android.view.View.OnClickListener
+{
+    final ArrayList items;
+    final SettingsMainActivity owner;
+
+    ViewTypeClickListener(SettingsMainActivity settingsmainactivity, ArrayList arraylist)
+    {
+        owner = settingsmainactivity;
+        items = arraylist;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        android.support.v7.a.af dialog = new android.support.v7.a.af(owner);
+        dialog.a(owner.getString(R.string.select_album_view));
+        // Items keep their list order. ViewTypeDialogListener treats position 0 as grid and 1 as
+        // list.
+        dialog.a((CharSequence[])items.toArray(new String[items.size()]), new ViewTypeDialogListener(this));
+        dialog.c();
+    }
+}
