@@ -8,7 +8,7 @@ import android.media.audiofx.Virtualizer;
 import android.os.Build;
 import android.util.Log;
 
-import com.reporting.crash.Logger;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Owns the audio effects for one audio session. The support flags decide which effects are
@@ -177,7 +177,7 @@ public class AudioEffectManager
         }
         catch( Exception ex )
         {
-            Logger.log( (new StringBuilder()).append( "Exception while initializing Audio FX Resources " ).append( ex ).toString() );
+            Crashlytics.log( (new StringBuilder()).append( "Exception while initializing Audio FX Resources " ).append( ex ).toString() );
         }
     }
 
@@ -222,7 +222,7 @@ public class AudioEffectManager
         }
         catch( Exception e )
         {
-            Logger.log( (new StringBuilder()).append( "Exception while setFlagForAvailabeEffects " ).append( e ).toString() );
+            Crashlytics.log( (new StringBuilder()).append( "Exception while setFlagForAvailabeEffects " ).append( e ).toString() );
         }
     }
 
@@ -247,7 +247,7 @@ public class AudioEffectManager
         }
         catch( Exception e )
         {
-            Logger.log( (new StringBuilder()).append( "Exception while resetting Flags for Pre Jelly Bean . " ).append( e ).toString() );
+            Crashlytics.log( (new StringBuilder()).append( "Exception while resetting Flags for Pre Jelly Bean . " ).append( e ).toString() );
         }
     }
 
@@ -275,8 +275,8 @@ public class AudioEffectManager
         }
         catch( Exception e )
         {
-            Logger.log( (new StringBuilder()).append( "Exception while enabling All Effects " ).append( e ).toString() );
-            Logger.logException( e );
+            Crashlytics.log( (new StringBuilder()).append( "Exception while enabling All Effects " ).append( e ).toString() );
+            Crashlytics.logException( e );
             e.printStackTrace();
         }
     }
@@ -304,7 +304,7 @@ public class AudioEffectManager
         }
         catch( Exception e )
         {
-            Logger.log( (new StringBuilder()).append( "Exception while disabling all effects " ).append( e ).toString() );
+            Crashlytics.log( (new StringBuilder()).append( "Exception while disabling all effects " ).append( e ).toString() );
         }
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.crash.reporting.Logger;
+import com.crashlytics.android.Crashlytics;
 import com.enrique.stackblur.NativeBlurProcess;
 
 public class BlurTransformation extends BitmapTransformation {
@@ -23,10 +23,10 @@ public class BlurTransformation extends BitmapTransformation {
             bitmap = new NativeBlurProcess().blur(bitmap, 50f);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Logger.logException(ex);
+            Crashlytics.logException(ex);
         } catch (OutOfMemoryError ofme) {
             ofme.printStackTrace();
-            Logger.logException(ofme);
+            Crashlytics.logException(ofme);
         }
         return bitmap;
     }

@@ -2,7 +2,7 @@ package com.norvolix.mp3.ark.music.player;
 
 import android.media.audiofx.Equalizer;
 
-import com.reporting.crash.Logger;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Holds the equalizer limits, with levels in millibels. When no equalizer is given or reading it
@@ -67,7 +67,7 @@ public class EqualizerInfo
         }
         catch( Exception ex )
         {
-            Logger.logException( ex );
+            Crashlytics.logException( ex );
         }
     }
 

@@ -2,7 +2,7 @@ package com.norvolix.mp3.ark.music.player;
 
 import android.media.audiofx.Equalizer;
 
-import com.reporting.crash.Logger;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class EqualizerLevelApplier
                 catch( Exception e )
                 {
                     e.printStackTrace();
-                    Logger.logException( e );
+                    Crashlytics.logException( e );
                 }
                 i++;
             } while( true );

@@ -2,8 +2,8 @@ package com.norvolix.mp3.ark.music.player;
 
 import android.widget.CompoundButton;
 
-import com.reporting.crash.analytics.AnalyticsEvent;
-import com.reporting.crash.analytics.AnalyticsTracker;
+import com.crashlytics.android.answers.CustomEvent;
+import com.crashlytics.android.answers.Answers;
 
 /**
  * Switching on turns the equalizer on and then records an analytics event. Switching off records
@@ -26,7 +26,7 @@ class EqualizerSwitchListener implements CompoundButton.OnCheckedChangeListener
             try
             {
                 // An analytics failure is caught, so the equalizer stays on.
-                AnalyticsTracker.getInstance().logEvent( new AnalyticsEvent( "Equalizer ON" ) );
+                Answers.getInstance().logCustom( new CustomEvent( "Equalizer ON" ) );
             }
             catch( Exception e )
             {

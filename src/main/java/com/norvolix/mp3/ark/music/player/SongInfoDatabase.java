@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.reporting.crash.Logger;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class SongInfoDatabase extends SQLiteOpenHelper {
 			// throwing.
 			db.insert(tableSongCount, null, values);
 		} catch (Exception e) {
-			Logger.logException(e);
+			Crashlytics.logException(e);
 		} finally {
 			if (db != null) {
 				db.close();
@@ -107,7 +107,7 @@ public class SongInfoDatabase extends SQLiteOpenHelper {
 
 			db.delete(tableSongCount, key_ID + " = ?", new String[] { song_id });
 		} catch (Exception e) {
-			Logger.logException(e);
+			Crashlytics.logException(e);
 		} finally {
 			if (db != null)
 				db.close();
@@ -137,7 +137,7 @@ public class SongInfoDatabase extends SQLiteOpenHelper {
 			rowsAffected = db.update(tableSongCount, cValues, key_ID + " = ?",
 					new String[] { String.valueOf(songId) });
 		} catch (Exception e) {
-			Logger.logException(e);
+			Crashlytics.logException(e);
 		} finally {
 			if (db != null) {
 				db.close();
@@ -188,7 +188,7 @@ public class SongInfoDatabase extends SQLiteOpenHelper {
 
 			piece_info.setPlayCount(count);
 		} catch (Exception e) {
-			Logger.logException(e);
+			Crashlytics.logException(e);
 		} finally {
 			MusicUtils.closeCursor(songCursor);
 			if (db != null) {
@@ -267,8 +267,8 @@ public class SongInfoDatabase extends SQLiteOpenHelper {
 				} while (songCursor.moveToNext() && toCheckSongListSize < 30);
 			}
 		} catch (Exception e) {
-			Logger.log("Exception while getting List From DB " + e);
-			Logger.logException(e);
+			Crashlytics.log("Exception while getting List From DB " + e);
+			Crashlytics.logException(e);
 		} finally {
 			MusicUtils.closeCursor(songCursor);
 			if (db != null) {
@@ -342,8 +342,8 @@ public class SongInfoDatabase extends SQLiteOpenHelper {
 				} while (songCursor.moveToNext() && toCheckSongListSize < 30);
 			}
 		} catch (Exception e) {
-			Logger.log("Exception is " + e);
-			Logger.logException(e);
+			Crashlytics.log("Exception is " + e);
+			Crashlytics.logException(e);
 		} finally {
 			MusicUtils.closeCursor(songCursor);
 			if (db != null) {
@@ -376,7 +376,7 @@ public class SongInfoDatabase extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			hasSong = true;
-			Logger.logException(e);
+			Crashlytics.logException(e);
 		} finally {
 			MusicUtils.closeCursor(cur);
 			if (db != null) {

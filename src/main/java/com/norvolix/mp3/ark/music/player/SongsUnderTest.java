@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.h_2;
-import com.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +157,7 @@ public class SongsUnderTest extends android.support.v7.a.ag implements ItemClick
                 try {
                     headerImage.setImageResource(R.drawable.music_default);
                 } catch (final Exception e) {
-                    CrashReporter.logException(e);
+                    Crashlytics.logException(e);
                     e.printStackTrace();
                 }
                 songsRecycler.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class SongsUnderTest extends android.support.v7.a.ag implements ItemClick
                     try {
                         headerImage.setImageResource(R.drawable.music_default);
                     } catch (final Exception e) {
-                        CrashReporter.logException(e);
+                        Crashlytics.logException(e);
                         e.printStackTrace();
                     }
                     songsRecycler.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class SongsUnderTest extends android.support.v7.a.ag implements ItemClick
                     try {
                         headerImage.setImageResource(R.drawable.music_default);
                     } catch (final Exception e) {
-                        CrashReporter.logException(e);
+                        Crashlytics.logException(e);
                         e.printStackTrace();
                     }
                     songsRecycler.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class SongsUnderTest extends android.support.v7.a.ag implements ItemClick
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
             return;
         }
         // Uses the album art file when a path exists, otherwise the default drawable.
@@ -272,10 +272,10 @@ public class SongsUnderTest extends android.support.v7.a.ag implements ItemClick
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         } catch (OutOfMemoryError ooe) {
             ooe.printStackTrace();
-            CrashReporter.logException(ooe);
+            Crashlytics.logException(ooe);
         }
     }
 
@@ -397,7 +397,7 @@ public class SongsUnderTest extends android.support.v7.a.ag implements ItemClick
             try {
                 headerImage.setImageResource(R.drawable.music_default);
             } catch (final Exception e) {
-                CrashReporter.logException(e);
+                Crashlytics.logException(e);
                 e.printStackTrace();
             }
             songsRecycler.setVisibility(View.GONE);
@@ -433,7 +433,7 @@ public class SongsUnderTest extends android.support.v7.a.ag implements ItemClick
         try {
             headerImage.setImageResource(R.drawable.music_default);
         } catch (final Exception e) {
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
             e.printStackTrace();
         }
         songsRecycler.setVisibility(View.GONE);
