@@ -9,17 +9,17 @@ import java.util.ArrayList;
  * same values.
  */
 public class NowPlaying {
-    static ArrayList selectedIds = new ArrayList();
-    static ArrayList selectedPaths = new ArrayList();
+    static ArrayList<String> selectedIds = new ArrayList<String>();
+    static ArrayList<String> selectedPaths = new ArrayList<String>();
     static String title;
     static String artist;
     static String album;
     static String path;
     static Long songId;
-    static int position;
+    static int startFrame;
     static int duration;
     static Bitmap albumArt;
-    static int repeatMode;
-    static boolean shuffleEnabled;
-    static int queueIndex;
+    static int volume;
+    static boolean playing;
+    static int mode;
 }
