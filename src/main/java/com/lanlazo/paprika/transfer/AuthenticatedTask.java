@@ -18,9 +18,17 @@ import org.json.JSONObject;
  */
 public abstract class AuthenticatedTask extends BaseTask
 {
-	private String profileName;
+	private static String profileName;
 	private String pushId;
 	private String oneSignalId;
+
+	/**
+	 * The profile name sent with device/create and device/update by every task.
+	 */
+	public static void setProfileName(String value)
+	{
+		profileName = value;
+	}
 
 	private static CredentialStore sharedAuth;
 	protected CredentialStore auth;
@@ -124,6 +132,9 @@ public abstract class AuthenticatedTask extends BaseTask
                 break;
             case 18:
 				oneSignalId = (String)value;
+                break;
+            default:
+				super.setParameter(type, value);
                 break;
 		}
 	}

@@ -105,11 +105,12 @@ public class KeyReceiveTask extends TransferTask {
     @Override
     public void setParameter(int key, Object value) {
         switch(key) {
-            // Unknown keys are ignored. The value must be of the cast type, or the cast throws.
+            // Other keys go to the superclass. The value must be of the cast type, or the cast throws.
             case 4099:                          useRemoteTime = (boolean) value;        break;
             case 4098:                          checkExisting = (boolean) value;        break;
             case 4097:                          keepExisting = (boolean) value;         break;
             case 4100:                          savePath = (Uri) value;                 break;
+            default:                            super.setParameter(key, value);         break;
         }
     }
 
@@ -121,7 +122,7 @@ public class KeyReceiveTask extends TransferTask {
         new StringBuilder().append(url.toString()).append(" => ").append(uri.toString());
         Uri dir = FileTimeUpdater.getParent(context, uri);
         if (!FileTimeUpdater.exists(context, dir)) {
-            FileTimeUpdater.makeDirectories(context, dir);
+            FileTimeUpdater.createDirectory(context, dir);
             getClass().getName();
             new StringBuilder().append("mkdirs ").append(dir.toString());
         }
@@ -214,7 +215,7 @@ public class KeyReceiveTask extends TransferTask {
                 session.setFileStatuses(req_files);
             }
 
-            session.sendCommand(cmd, null, tag);
+            session.execute(cmd, null, tag);
 
             int count = session.getFileCount();
             if(count > 0) {
@@ -227,7 +228,7 @@ public class KeyReceiveTask extends TransferTask {
                 }
 
                 for(int j = 0; j < count; j++) {
-                    FileEntry entry = session.getFileEntry(j);
+                    FileEntry entry = session.getFile(j);
 
                     if(files[j] != null) {
                         files[j].addProgress(entry.transferred);
@@ -325,7 +326,7 @@ public class KeyReceiveTask extends TransferTask {
     }
 
     @Override
-    protected final void runSession(TransferSession session) {
+    protected final void runSession(TransferSession session) throws TaskException {
         try {
             super.runSession(session);
         } catch(TaskException te) {
@@ -356,7 +357,7 @@ public class KeyReceiveTask extends TransferTask {
     }
 
     @Override
-    protected final void runTask() {
+    protected final void runTask() throws TaskException {
         String location = Environment.getExternalStorageDirectory().getPath();
 
         // The mount check applies only to paths under external storage.

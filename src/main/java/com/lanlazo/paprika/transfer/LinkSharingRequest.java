@@ -32,7 +32,7 @@ final class LinkSharingRequest extends TransferSession {
 		// A null key means "transfer". Only "transfer" and "query" contact the server; any other
 		// key only sets status.
 		if (key == null) key = "transfer";
-		this.status = key;
+		this.state = key;
 		if (key.equals("transfer") || key.equals("query")) {
 			// At most two attempts. A 400 on the content request clears the access token so the
 			// second attempt fetches a new one.
@@ -82,11 +82,11 @@ final class LinkSharingRequest extends TransferSession {
 							// Size is -1 when the reply omits it.
 							entries[j] = new RemoteFile(file.getString("name"), file.getString("original"), file.optLong("size", -1), -1, 0);
 						}
-						this.downloader = new ParallelDownloader(owner.context);
+						this.queue = new ParallelDownloader(owner.context);
 					}
 					// This rcode sets status to "wrong_key". Any entries already read are kept.
 					if ("4000201016".equals(result.optString("rcode", null)))
-						this.status = "wrong_key";
+						this.state = "wrong_key";
 					break;
 				} catch (IOException e) {
 					// Any IO failure drops the access token. Only a 400 retries, and after two

@@ -23,6 +23,7 @@ public final class LinkSharingTask extends KeyReceiveTask {
 	String accessToken;
 	String shareServer;
 	String authKey;
+	String deviceId;
 	
 	protected LinkSharingTask() {
 		super(null, null);

@@ -9,7 +9,7 @@ import com.lanlazo.paprika.transfer.session.FileInfo;
 import com.lanlazo.paprika.transfer.session.RemoteFile;
 import com.lanlazo.paprika.transfer.session.TransferSession;
 import com.lanlazo.paprika.transfer.http.TransferBase;
-import com.lanlazo.paprika.transfer.http.TransferBase.ResponseCodeException;
+import com.lanlazo.paprika.transfer.http.ResponseCodeException;
 
 import java.io.IOException;
 import java.net.URL;
@@ -94,7 +94,7 @@ public class SendTask extends TransferTask {
 	}
 	
 	/**
-	 * Unknown type codes are ignored. A value of the wrong type throws ClassCastException, and
+	 * Other type codes go to the superclass. A value of the wrong type throws ClassCastException, and
 	 * null throws NullPointerException for the int and boolean codes.
 	 */
 	@Override public void setParameter(int type, Object value) {
@@ -105,6 +105,7 @@ public class SendTask extends TransferTask {
 		case 4100: launcherPackageName = (String)value; break;
 		case 4101: launcherLinkUrl = (String)value; break;
 		case 4102: watch = (boolean)(Boolean)value; break;
+		default: super.setParameter(type, value);
 		}
 	}
 	
@@ -138,7 +139,7 @@ public class SendTask extends TransferTask {
 					// An exception from the primary counts as a failed result.
 					primaryResult = false;
 				}
-    		} else if (r2.downloader == null) {
+    		} else if (r2.queue == null) {
 				// The primary has settled and the secondary has no downloader. After a 3000 ms
 				// grace, the secondary is cancelled and given up to 5 s to stop.
 				if (System.currentTimeMillis() - primarySuccessTime > 3000) {
@@ -184,7 +185,7 @@ public class SendTask extends TransferTask {
 		long startTime = System.currentTimeMillis();
 		for (int attempt = 0; attempt < 10 && !cancelled.get(); attempt++) {
 			r.execute(key, null, networkInfo);
-			if ("no_request".equals(r.status) && System.currentTimeMillis() - startTime <= (this.startTime - createdTime) * 1000) {
+			if ("no_request".equals(r.state) && System.currentTimeMillis() - startTime <= (this.startTime - createdTime) * 1000) {
 				continue;
 			}
 			break;
@@ -206,9 +207,9 @@ public class SendTask extends TransferTask {
 				RemoteFile fileInfo = r.getFile(i);
 				FileEntry file = (FileEntry)files2.get(i);
 				if (files[i] == null) {
-					files[i] = new TransferFile(this, context, file.getUri(), file.getName(), fileInfo.offset, fileInfo.path, fileInfo.size);
+					files[i] = new TransferFile(this, context, file.getUri(), file.getName(), fileInfo.offset, fileInfo.size, fileInfo.lastModified);
 				} else {
-					files[i].init(context, file.getUri(), file.getName(), fileInfo.offset, fileInfo.path, fileInfo.size);
+					files[i].init(context, file.getUri(), file.getName(), fileInfo.offset, fileInfo.size, fileInfo.lastModified);
 				}
 			}
 		}

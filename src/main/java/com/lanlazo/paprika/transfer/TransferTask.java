@@ -190,9 +190,12 @@ public abstract class TransferTask extends AuthenticatedTask {
     @Override
     public void setParameter(int param, Object extra) {
         switch (param) {
-            // extra must be a Boolean for this parameter. Other parameters are ignored.
+            // extra must be a Boolean for this parameter. Other parameters go to the superclass.
             case 257: // resume enabled
                 resumeEnabled = (Boolean) extra;
+                break;
+            default:
+                super.setParameter(param, extra);
                 break;
         }
     }
@@ -212,20 +215,20 @@ public abstract class TransferTask extends AuthenticatedTask {
         while (true) {
             try {
                 if (index >= files.length || this.cancelled.get()) {
-                    queue.execute(session.resumable ? session.threadCount : 1);
+                    queue.start(session.resumable ? session.threadCount : 1);
                     return;
                 }
                 TransferFile file = files[index];
                 // The stored progress already reaches the remote file size.
                 boolean transferred = session.progress != null && index < session.progress.length
-                        && session.remoteFiles != null && index < session.remoteFiles.length
-                        && session.progress[index] == session.remoteFiles[index].size;
+                        && session.entries != null && index < session.entries.length
+                        && session.progress[index] == session.entries[index].size;
                 // A file is skipped only when its saved progress matches the remote size and it is
                 // also marked completed.
                 if (transferred && file.completed) {
                     Log.d(this.getClass().getName(), "Skip file: " + file.getUri().toString());
                 } else {
-                    FileEntry entry = session.getEntry(index);
+                    FileEntry entry = session.getFile(index);
                     url = new URL(entry.url);
                     // Register the URL before queuing it, so the first progress report for it can
                     // already be resolved.
@@ -251,7 +254,7 @@ public abstract class TransferTask extends AuthenticatedTask {
 
     protected abstract boolean shouldReuse(TransferSession primaryTransfer, TransferSession secondaryTransfer);
 
-    protected abstract boolean finishTransfer(TransferSession transfer, String state, NetworkDeviceInfo info) throws IOException, JSONException;
+    protected abstract boolean finishTransfer(TransferSession transfer, String state, NetworkDeviceInfo info) throws TaskException, IOException, JSONException;
 
     @Override
     public String getErrorName(int error) {
@@ -578,8 +581,8 @@ public abstract class TransferTask extends AuthenticatedTask {
                     try {
                         // Only a task-level cancel is tagged USER_CANCELED; a cancel by the
                         // session alone gets no reason.
-                        if (this.cancelled.get()) transfer.end("cancel", "USER_CANCELED");
-                        else transfer.end("cancel", null);
+                        if (this.cancelled.get()) transfer.finish("cancel", "USER_CANCELED");
+                        else transfer.finish("cancel", null);
                     } catch (Exception e2) {}
                     break;
                 }
@@ -607,8 +610,8 @@ public abstract class TransferTask extends AuthenticatedTask {
 
         TransferSession[] transfers = new TransferSession[] {this.primaryTransfer, this.secondaryTransfer};
         for (TransferSession transfer: transfers) {
-            transfer.key = this.apiKey;
-            transfer.setCredentials(new CredentialStore(this.account.getId(), this.account.getPassword()));
+            transfer.apiKey = this.apiKey;
+            transfer.setAuth(new CredentialStore(this.auth.getDeviceId(), this.auth.getDevicePassword()));
             transfer.resumable = this.resumeEnabled;
             if (this.serverUrl != null) {
                 Log.d(this.getClass().getName(), "Set server: " + this.serverUrl);

@@ -152,7 +152,7 @@ final class FileRequestHandler implements HttpRequestHandler {
             }
 
             // The modification time is applied only when the header parses to a positive value.
-            if (lastModified > 0 && !FileTimeUpdater.setModifiedTime(server.context, uri, lastModified)) {
+            if (lastModified > 0 && !FileTimeUpdater.setLastModified(server.context, uri, lastModified)) {
                 Log.e(getClass().getName(), "set modified time error: " + uri.toString());
             }
         }

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import com.lanlazo.paprika.transfer.file.FileTimeUpdater;
+import com.lanlazo.paprika.transfer.util.FileTimeUpdater;
 
 import okhttp3.ak;
 import okhttp3.al;

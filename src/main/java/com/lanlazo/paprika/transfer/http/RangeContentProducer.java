@@ -30,7 +30,7 @@ final class RangeContentProducer implements ContentProducer {
     public final void writeTo(OutputStream stream) {
         try {
             this.handler.server.copyFromUri(this.uri, this.rangeStart, this.totalLength, this.url, stream);
-        } catch (IOException e) {
+        } catch (Exception e) {
             this.handler.server.cancel();
         } finally {
             this.handler.server.finishedUrls.add(this.url);

@@ -19,7 +19,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import com.lanlazo.paprika.transfer.file.FileTimeUpdater;
+import com.lanlazo.paprika.transfer.util.FileTimeUpdater;
 
 /**
  * Holds the shared cancel flag, listener progress reporting and speed throttling for all
@@ -151,7 +151,7 @@ public abstract class TransferBase {
     {
         // Creates the target when it is missing, so opening it below has a file to work on.
         if (!FileTimeUpdater.exists(context, uri)) {
-            FileTimeUpdater.create(context, uri);
+            FileTimeUpdater.createFile(context, uri);
         }
 
         // "w" truncates for a fresh download. "wa" keeps the existing bytes for a resume.

@@ -1,0 +1,13 @@
+package com.lanlazo.paprika.transfer.http;
+
+/**
+ * The kind of a progress report passed to RangeWriter.writeRange.
+ */
+public final class ProgressEvent {
+    public static final int START = 0;
+    public static final int PROGRESS = 1;
+    public static final int END = 2;
+
+    private ProgressEvent() {
+    }
+}
