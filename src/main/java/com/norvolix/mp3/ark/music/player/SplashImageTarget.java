@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
- * Once the splash bitmap is set, waits for titleView's next layout pass before animating.
+ * Once the splash bitmap is set, waits for nameView's next layout pass before animating.
  */
 class SplashImageTarget extends com.bumptech.glide.g.b.b {
     final SplashActivity activity;
@@ -19,7 +19,7 @@ class SplashImageTarget extends com.bumptech.glide.g.b.b {
         super.a(bitmap);
 
         // Centering needs the measured view widths, so they are read only after layout.
-        activity.titleView.getViewTreeObserver().addOnGlobalLayoutListener(new SplashLayoutListener(this));
+        activity.nameView.getViewTreeObserver().addOnGlobalLayoutListener(new SplashLayoutListener(this));
     }
 
 }
