@@ -200,7 +200,7 @@ public class AlbumAdapter extends SelectableAdapter<AlbumViewHolder> implements 
     }
 
     void showAlbumMenu(View v, Activity activity, AlbumItem item) {
-        if(MainActivity.menusBlocked)
+        if(MainActivity.actionModeActive)
             return;
 
         PopupMenu popupMenu = new PopupMenu(activity, v);

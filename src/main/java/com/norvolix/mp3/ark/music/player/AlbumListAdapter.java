@@ -69,8 +69,8 @@ class AlbumListAdapter extends RecyclerAdapterBase {
     }
 
     void showItemMenu(View view, Activity activity, AlbumItem albumItem) {
-        // While MainActivity.popupMenusDisabled is set, no menu is shown.
-        if (!MainActivity.popupMenusDisabled) {
+        // While MainActivity.actionModeActive is set, no menu is shown.
+        if (!MainActivity.actionModeActive) {
             PopupMenu popupMenu = new PopupMenu(activity, view);
             popupMenu.inflate(R.menu.menu_non_track_no_delete);
             // indexOf matches by equals and gives -1 if the album is gone. That index is what

@@ -45,9 +45,9 @@ public class AlbumViewHolder extends android.support.v7.widget.ez
     @Override
     public void onClick(View view)
     {
-        // MainActivity.selectionMode is static, so every holder switches behaviour at the same
+        // MainActivity.actionModeActive is static, so every holder switches behaviour at the same
         // time.
-        if(!MainActivity.selectionMode)
+        if(!MainActivity.actionModeActive)
         {
             Intent intent = new Intent(activity, SongsUnderTest.class);
             intent.putExtra("X", "Album");

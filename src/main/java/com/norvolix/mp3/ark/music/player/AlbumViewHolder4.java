@@ -52,7 +52,7 @@ public class AlbumViewHolder4 extends RecyclerView.ViewHolder implements View.On
     {
         // Outside selection mode a tap opens the album's track list with kind "Album", its id and
         // its title; in selection mode the tap goes to the listener.
-        if (!MainActivity.selectionMode) {
+        if (!MainActivity.actionModeActive) {
             Intent intent = new Intent(activity, SongsUnderTest.class);
             intent.putExtra("X", "Album");
             intent.putExtra("id", ((AlbumItem)ArtistListAdapter2.artists.get(f())).getId());

@@ -32,7 +32,7 @@ class ArtistActionModeCallback implements android.support.v7.view.c {
     public boolean a(android.support.v7.view.b actionMode, Menu menu) {
         // Collapses the static MainActivity.bottomLayout. The end method restores it to
         // bottomLayoutHeight.
-        MainActivity.inActionMode = true;
+        MainActivity.actionModeActive = true;
         MainActivity.bottomLayout.getLayoutParams().height = 0;
 
         MenuInflater inflater = actionMode.a();
@@ -136,7 +136,7 @@ class ArtistActionModeCallback implements android.support.v7.view.c {
     @Override
     public void a(android.support.v7.view.b actionMode) {
         fragment.adapter.clearSelections();
-        MainActivity.inActionMode = false;
+        MainActivity.actionModeActive = false;
         fragment.actionMode = null;
         MainActivity.bottomLayout.getLayoutParams().height = MainActivity.bottomLayoutHeight;
     }

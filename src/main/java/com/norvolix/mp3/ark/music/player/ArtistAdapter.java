@@ -189,7 +189,7 @@ public class ArtistAdapter extends SelectableAdapter implements SectionIndexer {
      * is -1 if the item is no longer in the list.
      */
     void showPopupMenu (View v, Activity a, MediaItem item) {
-        if (!MainActivity.selectionMode) {
+        if (!MainActivity.actionModeActive) {
             PopupMenu popupMenu = new PopupMenu(a, v);
             popupMenu.inflate(R.menu.menu_non_track);
             final int pos = artists.indexOf(item);

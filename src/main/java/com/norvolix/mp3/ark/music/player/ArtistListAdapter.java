@@ -76,7 +76,7 @@ class ArtistListAdapter extends RecyclerAdapterBase {
     }
 
     void showItemMenu(View view, Activity activity, MediaItem mediaItem) {
-        if (!MainActivity.popupMenusDisabled) {
+        if (!MainActivity.actionModeActive) {
             PopupMenu popupMenu = new PopupMenu(activity, view);
             popupMenu.inflate(R.menu.menu_non_track_no_delete);
             // indexOf matches by equals and gives -1 if the artist is gone. That index is handed

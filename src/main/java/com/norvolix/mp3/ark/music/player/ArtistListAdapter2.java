@@ -194,7 +194,7 @@ public class ArtistListAdapter2 extends RecyclerAdapterBase implements SectionIn
 
     void showTrackMenu(View v, final Activity activity, AlbumItem album) {
         // No menu while selection mode is active.
-        if (!MainActivity.inSelectionMode) {
+        if (!MainActivity.actionModeActive) {
             PopupMenu popupMenu = new PopupMenu(activity, v);
             popupMenu.inflate(R.menu.menu_non_track);
 

@@ -52,7 +52,7 @@ public class ArtistViewHolder2 extends ez
         // Outside selection mode this opens the artist's songs, reading id and name from the
         // shared static list at index f(). In selection mode the click goes to the listener, if
         // one is set.
-        if (!MainActivity.selectionMode) {
+        if (!MainActivity.actionModeActive) {
             Intent i = new Intent(activity, SongsUnderTest.class);
             i.putExtra("X", "Artist");
             i.putExtra("id", ((MediaItem) ArtistAdapter.artists.get(f())).getId());

@@ -28,7 +28,7 @@ class MultiSelectCallback implements android.support.v7.view.c {
     public boolean a(android.support.v7.view.b mode, Menu menu) {
         // The bottom panel is collapsed to height 0 while the mode is active. It is restored when
         // the mode is destroyed.
-        MainActivity.isActionModeActive = true;
+        MainActivity.actionModeActive = true;
         MainActivity.bottomPanel.getLayoutParams().height = 0;
         mode.a().inflate(R.menu.multi_choice_options, menu);
 
@@ -138,7 +138,7 @@ class MultiSelectCallback implements android.support.v7.view.c {
         } else {
             fragment.listAdapter.clearSelections();
         }
-        MainActivity.isActionModeActive = false;
+        MainActivity.actionModeActive = false;
         fragment.actionMode = null;
         MainActivity.bottomPanel.getLayoutParams().height = MainActivity.bottomPanelHeight;
 

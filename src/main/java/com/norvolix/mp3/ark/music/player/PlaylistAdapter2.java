@@ -57,7 +57,7 @@ public class PlaylistAdapter2 extends RecyclerAdapterBase {
 
     public void showPopupMenu(View anchor, final Activity activity, final PlaylistItem item){
         // No menu is shown while selection is active anywhere in the app.
-        if (!MainActivity.selectionActive) {
+        if (!MainActivity.actionModeActive) {
             PopupMenu popUpMenu = new PopupMenu(activity, anchor);
             // Looked up with indexOf, so the result is -1 if the item is no longer in the shared
             // list.

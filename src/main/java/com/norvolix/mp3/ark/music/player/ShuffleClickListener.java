@@ -10,7 +10,7 @@ class ShuffleClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		MusicUtils.playSongs(this.activity, MainActivity.songList, 0,
+		MusicUtils.playSongs(this.activity, MainActivity.trackIds, 0,
 				Boolean.valueOf(true));
 		try {
 			com.b.a.a.a_2.c().a(new com.b.a.a.s("FAB Shuffle"));

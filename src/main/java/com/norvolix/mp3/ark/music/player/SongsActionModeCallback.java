@@ -28,7 +28,7 @@ class SongsActionModeCallback implements android.support.v7.view.c {
      */
     @Override
     public boolean a(android.support.v7.view.b mode, Menu menu) {
-        MainActivity.inActionMode = true;
+        MainActivity.actionModeActive = true;
         if (activity.bottomLayout != null && activity.bottomLayout.getLayoutParams() != null) {
             activity.bottomLayout.getLayoutParams().height = 0;
         }
@@ -162,7 +162,7 @@ class SongsActionModeCallback implements android.support.v7.view.c {
     @Override
     public void a(android.support.v7.view.b mode) {
         activity.adapter.clearSelections();
-        MainActivity.inActionMode = false;
+        MainActivity.actionModeActive = false;
         activity.actionMode = null;
         activity.bottomLayout.getLayoutParams().height = activity.bottomLayoutHeight;
     }

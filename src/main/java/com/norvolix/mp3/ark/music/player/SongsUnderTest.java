@@ -405,7 +405,7 @@ public class SongsUnderTest extends android.support.v7.a.ag implements ItemClick
     }
 
     /**
-     * Keeps only the ids that MainActivity.tracksById resolves, in the order the database returns
+     * Keeps only the ids that MainActivity.allTracks resolves, in the order the database returns
      * them. Each int id is widened to long and used as a string key.
      */
     public void loadSetList(String playStatType) {
@@ -418,7 +418,7 @@ public class SongsUnderTest extends android.support.v7.a.ag implements ItemClick
                 try {
                     int songId = songIntList.get(index).intValue();
                     long convertedIntId = (long) songId;
-                    Track track = (Track) MainActivity.tracksById.get(String.valueOf(convertedIntId));
+                    Track track = (Track) MainActivity.allTracks.get(String.valueOf(convertedIntId));
                     if (track != null) {
                         songs.add(track);
                         songIds.add(String.valueOf(convertedIntId));

@@ -200,7 +200,7 @@ public class TrackListAdapter extends RecyclerAdapterBase implements SectionInde
  * Does nothing in selection mode.
  */
 void showPopupMenu(View view, Activity a, Track t) {
-        if(!MainActivity.selectionMode){
+        if(!MainActivity.actionModeActive){
 
         PopupMenu popup= new PopupMenu(a,view);
         popup.inflate(R.menu.long_click_actions);

@@ -72,7 +72,7 @@ public class TrackViewHolder2 extends RecyclerView.ViewHolder implements View.On
         }else {
             // Outside selection mode a tap plays the whole list from this row; in selection mode
             // it goes to the listener, if there is one.
-            if (!MainActivity.selectionMode) {
+            if (!MainActivity.actionModeActive) {
                 MusicUtils.playSongs(activity, adapter.ids, f(), Boolean.valueOf(false));
             } else {
 
