@@ -223,7 +223,7 @@ public class AlbumAdapter extends SelectableAdapter<AlbumViewHolder> implements 
 
         // The list shrinks before the notifications, so the count passed is the new size.
         albums.remove(pos);
-        d(pos);
-        a(pos, albums.size());
+        notifyItemRemoved(pos);
+        notifyItemRangeChanged(pos, albums.size());
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import io.codetail.animation.SupportAnimator;
@@ -38,7 +38,7 @@ class AlbumArtBitmapTarget extends BitmapImageViewTarget {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
             // If the animation fails, the bitmap is set on albumArt directly.
             owner.fragment.albumArt.setImageBitmap(bitmap);
         }

@@ -3,7 +3,7 @@ package com.norvolix.mp3.ark.music.player;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -27,7 +27,7 @@ class AlbumArtFallbackListener implements RequestListener<Uri, Bitmap> {
 
         } catch (Exception exception1) {
             exception1.printStackTrace();
-            a_2.a(exception1);
+            Crashlytics.logException(exception1);
         }
         // Returning false keeps Glide's normal failure path for the original request.
         return false;

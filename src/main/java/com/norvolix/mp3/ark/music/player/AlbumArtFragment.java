@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.bumptech.glide.Glide;
 
 import io.codetail.widget.RevealFrameLayout;
@@ -37,10 +37,10 @@ public class AlbumArtFragment extends Fragment {
                 Glide.with(getActivity()).load((String) null).a(R.drawable.music_default).into(albumArt);
             } catch (Exception e) {
                 e.printStackTrace();
-                a_2.a(e);
+                Crashlytics.logException(e);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
-                a_2.a(e);
+                Crashlytics.logException(e);
             }
         } else {
 

@@ -3,7 +3,7 @@ package com.norvolix.mp3.ark.music.player;
 import android.net.Uri;
 import android.view.View;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.bumptech.glide.Glide;
 
 class AlbumArtLayoutChangeListener implements android.view.View.OnLayoutChangeListener {
@@ -40,12 +40,12 @@ class AlbumArtLayoutChangeListener implements android.view.View.OnLayoutChangeLi
         } catch (Exception exception) {
 
             exception.printStackTrace();
-            a_2.a(exception);
+            Crashlytics.logException(exception);
 
         } catch (OutOfMemoryError outofmemoryerror) {
 
             outofmemoryerror.printStackTrace();
-            a_2.a(outofmemoryerror);
+            Crashlytics.logException(outofmemoryerror);
 
         }
     }

@@ -3,7 +3,7 @@ package com.norvolix.mp3.ark.music.player;
 import android.net.Uri;
 import android.view.ViewTreeObserver;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
@@ -35,10 +35,10 @@ class AlbumArtLayoutListener implements android.view.ViewTreeObserver.OnGlobalLa
                 }).skipMemoryCache(true).c().into(activity.albumArtView);
         } catch (Exception exception) {
             exception.printStackTrace();
-            a_2.a(exception);
+            Crashlytics.logException(exception);
         } catch (OutOfMemoryError outofmemoryerror) {
             outofmemoryerror.printStackTrace();
-            a_2.a(outofmemoryerror);
+            Crashlytics.logException(outofmemoryerror);
         }
     }
 }

@@ -39,7 +39,7 @@ class AlbumDeleteConfirmListener2 implements DialogInterface.OnClickListener {
             // returning, and the album row stays.
             if (track == null) {
                 Toast.makeText(menuListener.activity, R.string.delete_error_toast, Toast.LENGTH_SHORT).show();
-                com.b.a.a_2.a("AlbumGridRecyclerAdapter.java - got null for " + songId + " in idToTrackObj while deleting.");
+                com.crashlytics.android.Crashlytics.log("AlbumGridRecyclerAdapter.java - got null for " + songId + " in idToTrackObj while deleting.");
                 MusicUtils.closeCursor(c);
                 return;
             }

@@ -33,7 +33,7 @@ class AlbumDeleteListener implements DialogInterface.OnClickListener {
             // deleted, and the album stays in the list.
             if (track == null) {
                 Toast.makeText(owner.activity, R.string.delete_error_toast, Toast.LENGTH_SHORT).show();
-                com.b.a.a_2.a("AlbumGridRecyclerAdapter.java - got null for " + id + " in idToTrackObj while deleting.");
+                com.crashlytics.android.Crashlytics.log("AlbumGridRecyclerAdapter.java - got null for " + id + " in idToTrackObj while deleting.");
                 MusicUtils.closeCursor(c);
                 return;
             }

@@ -1,7 +1,7 @@
 package com.norvolix.mp3.ark.music.player;
 
 import android.app.Activity;
-import android.support.v7.widget.ez;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,16 +16,16 @@ class AlbumListAdapter extends RecyclerAdapterBase {
     Activity activity;
 
     @Override
-    public ez a(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createHolder(viewGroup, i);
     }
 
     @Override
-    public void a(ez viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int i) {
         bindViewHolder((AlbumViewHolder2) viewHolder, i);
     }
 
-    public AlbumViewHolder2 createViewHolder(ViewGroup viewGroup, int i) {
+    public AlbumViewHolder2 createHolder(ViewGroup viewGroup, int i) {
         return new AlbumViewHolder2(this, this.activity, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.album_layout_test, viewGroup, false), this.callback);
     }
 
@@ -54,7 +54,7 @@ class AlbumListAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -86,7 +86,7 @@ class AlbumListAdapter extends RecyclerAdapterBase {
     public void removeItem(int i) {
         // i must be a valid index; -1 or an out-of-range value throws IndexOutOfBoundsException.
         this.items.remove(i);
-        d(i);
-        a(i, this.items.size());
+        notifyItemRemoved(i);
+        notifyItemRangeChanged(i, this.items.size());
     }
 }

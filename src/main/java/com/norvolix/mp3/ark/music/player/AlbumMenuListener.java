@@ -70,7 +70,7 @@ class AlbumMenuListener implements PopupMenu.OnMenuItemClickListener {
         try {
             // Logged the same way as the track menu; failures are only printed, and the click
             // still counts as handled.
-            com.b.a.a.a_2.c().a((com.b.a.a.s) new com.b.a.a.s("OF "+item.toString()).a("Recycler Activity", adapter.activity.getLocalClassName()));
+            com.crashlytics.android.answers.Answers.getInstance().logCustom((com.crashlytics.android.answers.CustomEvent) new com.crashlytics.android.answers.CustomEvent("OF "+item.toString()).putCustomAttribute("Recycler Activity", adapter.activity.getLocalClassName()));
         } catch (Exception e) {
             e.printStackTrace();
         }

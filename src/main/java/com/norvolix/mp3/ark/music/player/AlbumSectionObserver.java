@@ -1,12 +1,12 @@
 package com.norvolix.mp3.ark.music.player;
 
-import android.support.v7.widget.eb;
+import android.support.v7.widget.RecyclerView.AdapterDataObserver;
 
 /**
  * Each callback first recomputes hasItems from the album section alone. It then calls the
  * composite adapter, passing the ints unchanged in the album section's own numbering.
  */
-class AlbumSectionObserver extends eb {
+class AlbumSectionObserver extends AdapterDataObserver {
     final CompositeListAdapter adapter;
 
     AlbumSectionObserver(CompositeListAdapter compositeListAdapter) {
@@ -14,26 +14,26 @@ class AlbumSectionObserver extends eb {
     }
 
     @Override
-    public void a() {
-        this.adapter.hasItems = this.adapter.albumAdapter.a() > 0;
-        this.adapter.c();
+    public void onChanged() {
+        this.adapter.hasItems = this.adapter.albumAdapter.getItemCount() > 0;
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(int i, int i2) {
-        this.adapter.hasItems = this.adapter.albumAdapter.a() > 0;
-        this.adapter.a(i, i2);
+    public void onItemRangeChanged(int i, int i2) {
+        this.adapter.hasItems = this.adapter.albumAdapter.getItemCount() > 0;
+        this.adapter.notifyItemRangeChanged(i, i2);
     }
 
     @Override
-    public void b(int i, int i2) {
-        this.adapter.hasItems = this.adapter.albumAdapter.a() > 0;
-        this.adapter.c(i, i2);
+    public void onItemRangeInserted(int i, int i2) {
+        this.adapter.hasItems = this.adapter.albumAdapter.getItemCount() > 0;
+        this.adapter.notifyItemRangeInserted(i, i2);
     }
 
     @Override
-    public void c(int i, int i2) {
-        this.adapter.hasItems = this.adapter.albumAdapter.a() > 0;
-        this.adapter.d(i, i2);
+    public void onItemRangeRemoved(int i, int i2) {
+        this.adapter.hasItems = this.adapter.albumAdapter.getItemCount() > 0;
+        this.adapter.notifyItemRangeRemoved(i, i2);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
  * Holds one album card and routes taps. Outside selection mode a tap opens the album's songs.
  * Inside it, taps and long presses go to the listener.
  */
-public class AlbumViewHolder extends android.support.v7.widget.ez
+public class AlbumViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder
     implements android.view.View.OnClickListener, android.view.View.OnLongClickListener
 {
     final AlbumAdapter adapter;
@@ -51,14 +51,14 @@ public class AlbumViewHolder extends android.support.v7.widget.ez
         {
             Intent intent = new Intent(activity, SongsUnderTest.class);
             intent.putExtra("X", "Album");
-            // Id and title are both read from AlbumAdapter.albums at position f(), so they come
+            // Id and title are both read from AlbumAdapter.albums at position getAdapterPosition(), so they come
             // from the same entry.
-            intent.putExtra("id", ((AlbumItem)AlbumAdapter.albums.get(f())).getAlbumId());
-            intent.putExtra("title", ((AlbumItem)AlbumAdapter.albums.get(f())).getAlbumTitle());
+            intent.putExtra("id", ((AlbumItem)AlbumAdapter.albums.get(getAdapterPosition())).getAlbumId());
+            intent.putExtra("title", ((AlbumItem)AlbumAdapter.albums.get(getAdapterPosition())).getAlbumTitle());
             activity.startActivity(intent);
         } else
         if(listener != null)
-            listener.onItemClick(f());
+            listener.onItemClick(getAdapterPosition());
     }
 
     @Override
@@ -68,7 +68,7 @@ public class AlbumViewHolder extends android.support.v7.widget.ez
         // Returning false without a listener leaves the long press unconsumed, so Android may
         // still handle it.
         if(listener != null)
-            flag = listener.onItemLongClick(f());
+            flag = listener.onItemLongClick(getAdapterPosition());
         else
             flag = false;
         return flag;

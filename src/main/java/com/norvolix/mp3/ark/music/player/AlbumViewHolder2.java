@@ -2,12 +2,12 @@ package com.norvolix.mp3.ark.music.player;
 
 import android.app.Activity;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.ez;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class AlbumViewHolder2 extends ez {
+public class AlbumViewHolder2 extends ViewHolder {
     final AlbumListAdapter adapter;
     TextView artistView;
     CardView card;

@@ -12,7 +12,7 @@ import android.widget.TextView;
  * Grid card for one album. A tap opens SongsUnderTest for that album.
  */
 public class AlbumViewHolder3
-        extends android.support.v7.widget.ez
+        extends android.support.v7.widget.RecyclerView.ViewHolder
         implements View.OnClickListener {
 
     CardView card;
@@ -23,23 +23,23 @@ public class AlbumViewHolder3
 
     public AlbumViewHolder3(final Activity act, View itemView) {
         super(itemView);
-        card = (CardView) a.findViewById(R.id.cvGrid);
-        albumName = (TextView) a.findViewById(R.id.album_name);
-        albumArt = (ImageView) a.findViewById(R.id.album_art);
-        lowerLayout = (LinearLayout) a.findViewById(R.id.lower_layout);
+        card = (CardView) itemView.findViewById(R.id.cvGrid);
+        albumName = (TextView) itemView.findViewById(R.id.album_name);
+        albumArt = (ImageView) itemView.findViewById(R.id.album_art);
+        lowerLayout = (LinearLayout) itemView.findViewById(R.id.lower_layout);
         activity = act;
 
-        a.setOnClickListener(this);
+        itemView.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        // Reads the static AlbumAdapter2.albums list at index f(), so that list must match the
+        // Reads the static AlbumAdapter2.albums list at index getAdapterPosition(), so that list must match the
         // adapter's rows. Sends X = "Album" with the album's id and title.
         Intent songIntent = new Intent(activity, SongsUnderTest.class);
         songIntent.putExtra("X", "Album");
-        songIntent.putExtra("id", ((Album) AlbumAdapter2.albums.get(f())).getId());
-        songIntent.putExtra("title", ((Album) AlbumAdapter2.albums.get(f())).getTitle());
+        songIntent.putExtra("id", ((AlbumItem) AlbumAdapter2.albums.get(getAdapterPosition())).getId());
+        songIntent.putExtra("title", ((AlbumItem) AlbumAdapter2.albums.get(getAdapterPosition())).getTitle());
         activity.startActivity(songIntent);
     }
 

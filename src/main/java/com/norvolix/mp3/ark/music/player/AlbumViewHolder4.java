@@ -42,7 +42,7 @@ public class AlbumViewHolder4 extends RecyclerView.ViewHolder implements View.On
     public boolean onLongClick(View view) {
         // The long press is consumed only when the listener reports this row as selectable.
         if(listener!=null)
-            return listener.isSelectable(f());
+            return listener.isSelectable(getAdapterPosition());
         else
             return false;
     }
@@ -55,12 +55,12 @@ public class AlbumViewHolder4 extends RecyclerView.ViewHolder implements View.On
         if (!MainActivity.actionModeActive) {
             Intent intent = new Intent(activity, SongsUnderTest.class);
             intent.putExtra("X", "Album");
-            intent.putExtra("id", ((AlbumItem)ArtistListAdapter2.artists.get(f())).getId());
-            intent.putExtra("title", ((AlbumItem)ArtistListAdapter2.artists.get(f())).getTitle());
+            intent.putExtra("id", ((AlbumItem)ArtistListAdapter2.artists.get(getAdapterPosition())).getId());
+            intent.putExtra("title", ((AlbumItem)ArtistListAdapter2.artists.get(getAdapterPosition())).getTitle());
             activity.startActivity(intent);
         } else {
             if(listener!=null)
-                listener.onItemClicked(f());
+                listener.onItemClicked(getAdapterPosition());
         }
     }
 }

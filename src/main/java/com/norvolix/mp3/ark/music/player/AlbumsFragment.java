@@ -25,9 +25,9 @@ public class AlbumsFragment extends Fragment implements ItemClickListener {
 
     RecyclerView recyclerView = null;
     RelativeLayout rootLayout;
-    android.support.v7.widget.cs layoutManager = null;
+    android.support.v7.widget.LinearLayoutManager layoutManager = null;
 
-    android.support.v7.view.b actionMode;
+    android.support.v7.view.ActionMode actionMode;
     private MultiSelectCallback actionModeCallback = new MultiSelectCallback(this);
     View contentView;
 
@@ -100,7 +100,7 @@ public class AlbumsFragment extends Fragment implements ItemClickListener {
         // The first long press starts the action mode. Later long presses toggle the item just
         // like taps.
         if (actionMode == null) {
-            actionMode = ((android.support.v7.a.ag) getActivity()).b(actionModeCallback);
+            actionMode = ((android.support.v7.app.AppCompatActivity) getActivity()).b(actionModeCallback);
         }
         toggleSelection(position);
         return true;
@@ -138,15 +138,15 @@ public class AlbumsFragment extends Fragment implements ItemClickListener {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
             params.leftMargin = 0;
             params.rightMargin = 0;
-            layoutManager = new android.support.v7.widget.cs(getActivity().getApplicationContext());
+            layoutManager = new android.support.v7.widget.LinearLayoutManager(getActivity().getApplicationContext());
             recyclerView.setLayoutManager(layoutManager);
 
         } else {
             // Other types use cm with 3 on large or non-portrait screens, otherwise 2.
             if (isLargeScreen(getActivity()) || isLandscape(getActivity())) {
-                layoutManager = new android.support.v7.widget.cm(getActivity().getApplicationContext(), 3);
+                layoutManager = new android.support.v7.widget.GridLayoutManager(getActivity().getApplicationContext(), 3);
             } else {
-                layoutManager = new android.support.v7.widget.cm(getActivity().getApplicationContext(), 2);
+                layoutManager = new android.support.v7.widget.GridLayoutManager(getActivity().getApplicationContext(), 2);
             }
             recyclerView.setLayoutManager(layoutManager);
         }
@@ -177,7 +177,7 @@ public class AlbumsFragment extends Fragment implements ItemClickListener {
                 listAdapter = new AlbumAdapter(this, albumIds, getActivity());
                 recyclerView.setAdapter(listAdapter);
             }
-            recyclerView.setItemAnimator(new android.support.v7.widget.bx());
+            recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         }
     }
 
@@ -190,7 +190,7 @@ public class AlbumsFragment extends Fragment implements ItemClickListener {
         fastScroller.setRecyclerView(recyclerView);
         recyclerView.setOnScrollListener(fastScroller.getOnScrollListener());
         fastScroller.setHandleColor(ThemeColors.accentColor);
-        xyz.danoz.recyclerviewfastscroller.b.b.a_2 fastScrollSectionIndicator = (xyz.danoz.recyclerviewfastscroller.b.b.a_2) view.findViewById(R.id.second_frag_fast_scroller_section_title_indicator);
+        xyz.danoz.recyclerviewfastscroller.sectionindicator.title.SectionTitleIndicator fastScrollSectionIndicator = (xyz.danoz.recyclerviewfastscroller.sectionindicator.title.SectionTitleIndicator) view.findViewById(R.id.second_frag_fast_scroller_section_title_indicator);
         fastScrollSectionIndicator.setVisibility(View.VISIBLE);
         fastScroller.setSectionIndicator(fastScrollSectionIndicator);
     }

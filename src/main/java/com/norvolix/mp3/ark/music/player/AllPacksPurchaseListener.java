@@ -43,27 +43,27 @@ class AllPacksPurchaseListener implements PurchaseFinishedListener {
 					Log.d("PI_BILLING", "Purchase of All Bg Packs success");
 					if (BillingManager.instance.allPacksDetails != null)
 						try {
-							com.b.a.a.a_2.c()
-									.a(new com.b.a.a.y()
-											.a(BigDecimal.valueOf(0.7D * Double
+							com.crashlytics.android.answers.Answers.getInstance()
+									.logPurchase(new com.crashlytics.android.answers.PurchaseEvent()
+											.putItemPrice(BigDecimal.valueOf(0.7D * Double
 													.valueOf(
 															this.manager.allPacksDetails
 																	.getPrice()
 																	.replaceAll("",
 																			""))
 													.doubleValue()))
-											.a(Currency
+											.putCurrency(Currency
 													.getInstance(this.manager.allPacksDetails
 															.getPriceCurrency()))
-											.b(this.manager.allPacksDetails
+											.putItemName(this.manager.allPacksDetails
 													.getTitle())
-											.c(this.manager.allPacksDetails
+											.putItemType(this.manager.allPacksDetails
 													.getDescription())
-											.a(this.manager.allPacksDetails
-													.getSku()).a(true));
+											.putItemId(this.manager.allPacksDetails
+													.getSku()).putSuccess(true));
 						} catch (Exception e) {
 							e.printStackTrace();
-							com.b.a.a_2.a(e);
+							com.crashlytics.android.Crashlytics.logException(e);
 						}
 					AppSettings.unlockedPacks.clear();
 					AppSettings.unlockedPacks.add("1");

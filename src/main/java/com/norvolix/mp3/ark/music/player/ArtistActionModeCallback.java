@@ -14,7 +14,7 @@ import java.util.List;
  * Multi-select actions for artists. Each action receives the selected artist ids tagged with the
  * type "artist".
  */
-class ArtistActionModeCallback implements android.support.v7.view.c {
+class ArtistActionModeCallback implements android.support.v7.view.ActionMode.Callback {
     final ArtistsFragment fragment;
     private final String tag;
     /**
@@ -29,7 +29,7 @@ class ArtistActionModeCallback implements android.support.v7.view.c {
     }
 
     @Override
-    public boolean a(android.support.v7.view.b actionMode, Menu menu) {
+    public boolean a(android.support.v7.view.ActionMode actionMode, Menu menu) {
         // Collapses the static MainActivity.bottomLayout. The end method restores it to
         // bottomLayoutHeight.
         MainActivity.actionModeActive = true;
@@ -41,12 +41,12 @@ class ArtistActionModeCallback implements android.support.v7.view.c {
     }
 
     @Override
-    public boolean b(android.support.v7.view.b actionMode, Menu menu) {
+    public boolean b(android.support.v7.view.ActionMode actionMode, Menu menu) {
         return false;
     }
 
     @Override
-    public boolean a(android.support.v7.view.b actionMode, MenuItem item) {
+    public boolean a(android.support.v7.view.ActionMode actionMode, MenuItem item) {
         // Final so the delete listener can keep this exact list until Yes is pressed.
         final ArrayList selIds = getSelectedArtists();
         int despacito = selIds.size();
@@ -99,8 +99,8 @@ class ArtistActionModeCallback implements android.support.v7.view.c {
         }
         // Also catches a null activity from a detached fragment, so the mode still closes below.
         try {
-            com.b.a.a.a_2.c().a(new com.b.a.a.s("MS " + item.toString())
-                    .a("MS Activity", fragment.getActivity().getLocalClassName())
+            com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("MS " + item.toString())
+                    .putCustomAttribute("MS Activity", fragment.getActivity().getLocalClassName())
             );
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -120,7 +120,7 @@ class ArtistActionModeCallback implements android.support.v7.view.c {
         int listSize = idList.size();
         for (int i = 0; i < listSize; i++) {
             selectedItems.add(ArtistAdapter.artists.get(((Integer) idList.get(i)).intValue()));
-            selectedIds.add(((Artist) fragment.items.get(((Integer) idList.get(i)).intValue()))
+            selectedIds.add(((MediaItem) fragment.items.get(((Integer) idList.get(i)).intValue()))
                     .getId().toString()
             );
         }
@@ -134,7 +134,7 @@ class ArtistActionModeCallback implements android.support.v7.view.c {
      * Nulling fragment.actionMode lets the next long press in ArtistsFragment create a new mode.
      */
     @Override
-    public void a(android.support.v7.view.b actionMode) {
+    public void a(android.support.v7.view.ActionMode actionMode) {
         fragment.adapter.clearSelections();
         MainActivity.actionModeActive = false;
         fragment.actionMode = null;

@@ -2,7 +2,7 @@ package com.norvolix.mp3.ark.music.player;
 
 import android.app.Activity;
 import android.graphics.Typeface;
-import android.support.v7.widget.ez;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,12 +35,12 @@ public class ArtistAdapter extends SelectableAdapter implements SectionIndexer {
 
 
     @Override
-    public ez a(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createHolder(viewGroup, i);
     }
 
     @Override
-    public void a(ez holder, int i) {
+    public void onBindViewHolder(ViewHolder holder, int i) {
         onBindViewHolder((ArtistViewHolder2) holder, i);
     }
 
@@ -147,7 +147,7 @@ public class ArtistAdapter extends SelectableAdapter implements SectionIndexer {
 
     }
 
-    public ArtistViewHolder2 createViewHolder(ViewGroup viewGroup, int i) {
+    public ArtistViewHolder2 createHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.artist_layout_test, viewGroup, false);
         ArtistViewHolder2 viewHolder = new ArtistViewHolder2(this, activity, itemView, actionListener);
         return viewHolder;
@@ -180,7 +180,7 @@ public class ArtistAdapter extends SelectableAdapter implements SectionIndexer {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return artists.size();
     }
 
@@ -207,8 +207,8 @@ public class ArtistAdapter extends SelectableAdapter implements SectionIndexer {
     public void removeItem(int position) {
         if (position >= 0) {
             this.artists.remove(position);
-            d(position);
-            a(position, artists.size());
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position, artists.size());
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.norvolix.mp3.ark.music.player;
 
 import android.app.Activity;
-import android.support.v7.widget.ez;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +16,12 @@ class ArtistListAdapter extends RecyclerAdapterBase {
     Activity activity;
 
     @Override
-    public ez a(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createHolder(viewGroup, i);
     }
 
     @Override
-    public void a(ez viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int i) {
         bindViewHolder((ArtistViewHolder) viewHolder, i);
     }
 
@@ -35,7 +35,7 @@ class ArtistListAdapter extends RecyclerAdapterBase {
         this.callback = itemClickListener;
     }
 
-    public ArtistViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public ArtistViewHolder createHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.artist_layout_test, viewGroup, false);
         return new ArtistViewHolder(this, this.activity, inflate, this.callback);
     }
@@ -71,7 +71,7 @@ class ArtistListAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -92,7 +92,7 @@ class ArtistListAdapter extends RecyclerAdapterBase {
     public void removeItem(int i) {
         // i must be a valid index; -1 or an out-of-range value throws IndexOutOfBoundsException.
         this.items.remove(i);
-        d(i);
-        a(i, this.items.size());
+        notifyItemRemoved(i);
+        notifyItemRangeChanged(i, this.items.size());
     }
 }

@@ -212,8 +212,8 @@ public class ArtistListAdapter2 extends RecyclerAdapterBase implements SectionIn
         // Negative positions are ignored, e.g. the -1 indexOf returns for an item not in the list.
         if(pos >= 0){
             artists.remove(pos);
-            onItemRemoved(pos);
-            onRangeChanged(pos, artists.size());
+            notifyItemRemoved(pos);
+            notifyItemRangeChanged(pos, artists.size());
         }
     }
 }

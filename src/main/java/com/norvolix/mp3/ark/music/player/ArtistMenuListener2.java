@@ -74,8 +74,8 @@ class ArtistMenuListener2 implements PopupMenu.OnMenuItemClickListener {
         // Runs for every menu item, including ids not handled above; an exception is printed and
         // does not change the result.
         try {
-            com.b.a.a.a_2.c().a(new com.b.a.a.s("OF " + item.toString())
-                .a("Recycler Activity", adapter.activity.getLocalClassName()));
+            com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("OF " + item.toString())
+                .putCustomAttribute("Recycler Activity", adapter.activity.getLocalClassName()));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.norvolix.mp3.ark.music.player;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.ez;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  * Row view for one artist; the whole row handles both click and long click.
  */
-public class ArtistViewHolder2 extends ez
+public class ArtistViewHolder2 extends ViewHolder
         implements View.OnClickListener, View.OnLongClickListener {
 
     TextView titleText;
@@ -44,22 +44,22 @@ public class ArtistViewHolder2 extends ez
     @Override
     public boolean onLongClick(View v) {
         // Without a listener this returns false, so the long press is not consumed.
-        return actionListener != null ? actionListener.onItemLongClicked(f()) :false;
+        return actionListener != null ? actionListener.onItemLongClicked(getAdapterPosition()) :false;
     }
 
     @Override
     public void onClick(View v) {
         // Outside selection mode this opens the artist's songs, reading id and name from the
-        // shared static list at index f(). In selection mode the click goes to the listener, if
+        // shared static list at index getAdapterPosition(). In selection mode the click goes to the listener, if
         // one is set.
         if (!MainActivity.actionModeActive) {
             Intent i = new Intent(activity, SongsUnderTest.class);
             i.putExtra("X", "Artist");
-            i.putExtra("id", ((MediaItem) ArtistAdapter.artists.get(f())).getId());
-            i.putExtra("title", ((MediaItem) ArtistAdapter.artists.get(f())).getName());
+            i.putExtra("id", ((MediaItem) ArtistAdapter.artists.get(getAdapterPosition())).getId());
+            i.putExtra("title", ((MediaItem) ArtistAdapter.artists.get(getAdapterPosition())).getName());
             this.activity.startActivity(i);
         } else if (actionListener != null) {
-            actionListener.onItemClicked(f());
+            actionListener.onItemClicked(getAdapterPosition());
         }
     }
 }

@@ -28,7 +28,7 @@ public class ArtistsFragment extends Fragment implements ItemClickListener {
     ImageView headerImage;
     boolean multiSelect = false;
     private ArtistActionModeCallback actionCallback = new ArtistActionModeCallback(this);
-    android.support.v7.view.b actionMode;
+    android.support.v7.view.ActionMode actionMode;
     View rootView;
 
     @Override
@@ -52,7 +52,7 @@ public class ArtistsFragment extends Fragment implements ItemClickListener {
         recycler.setHasFixedSize(true);
 
 
-        android.support.v7.widget.cs layoutManager = new android.support.v7.widget.cs(getActivity().getApplicationContext());
+        android.support.v7.widget.LinearLayoutManager layoutManager = new android.support.v7.widget.LinearLayoutManager(getActivity().getApplicationContext());
         recycler.setLayoutManager(layoutManager);
 
         outerLayout = (RelativeLayout) rootView.findViewById(R.id.thirdFragOuter);
@@ -90,14 +90,14 @@ public class ArtistsFragment extends Fragment implements ItemClickListener {
     }
 
     /**
-     * The activity must be an android.support.v7.a.ag or this cast throws. actionMode is created
+     * The activity must be an android.support.v7.app.AppCompatActivity or this cast throws. actionMode is created
      * only when none exists, and the press is always consumed.
      */
     @Override
     public boolean onItemLongClick(int pos) {
         if (actionMode == null) {
             actionMode = 
-                    ((android.support.v7.a.ag) getActivity()).b(actionCallback);
+                    ((android.support.v7.app.AppCompatActivity) getActivity()).b(actionCallback);
         }
         updateSelection(pos);
         return true;
@@ -130,7 +130,7 @@ public class ArtistsFragment extends Fragment implements ItemClickListener {
             adapter = new ArtistAdapter(this, items, getActivity());
 
             recycler.setAdapter(adapter);
-            android.support.v7.widget.bx itemAnimator = new android.support.v7.widget.bx();
+            android.support.v7.widget.DefaultItemAnimator itemAnimator = new android.support.v7.widget.DefaultItemAnimator();
             recycler.setItemAnimator(itemAnimator);
         }
     }
@@ -147,8 +147,8 @@ public class ArtistsFragment extends Fragment implements ItemClickListener {
         recycler.setOnScrollListener(fastScroller.getOnScrollListener());
         fastScroller.setHandleColor(ThemeColors.accentColor);
 
-        xyz.danoz.recyclerviewfastscroller.b.b.a_2 sectionTitleIndicator =
-                (xyz.danoz.recyclerviewfastscroller.b.b.a_2) fView.findViewById(R.id.third_frag_fast_scroller_section_title_indicator);
+        xyz.danoz.recyclerviewfastscroller.sectionindicator.title.SectionTitleIndicator sectionTitleIndicator =
+                (xyz.danoz.recyclerviewfastscroller.sectionindicator.title.SectionTitleIndicator) fView.findViewById(R.id.third_frag_fast_scroller_section_title_indicator);
         sectionTitleIndicator.setVisibility(View.VISIBLE);
         fastScroller.setSectionIndicator(sectionTitleIndicator);
     }

@@ -109,7 +109,7 @@ public class BillingManager {
 		if (instance != null || instance.billingHelper != null) {
 			instance.billingHelper.dispose();
 		}
-		com.b.a.a.a_2.c().a(new com.b.a.a.s("Trying to purchase Remove Ads"));
+		com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Trying to purchase Remove Ads"));
 		instance.billingHelper.launchPurchaseFlow(activity, "remove_ads", 10001,
 				new RemoveAdsPurchaseListener(this, activity));
 	}
@@ -118,7 +118,7 @@ public class BillingManager {
 		if (instance != null || instance.billingHelper != null) {
 			instance.billingHelper.dispose();
 		}
-		com.b.a.a.a_2.c().a(new com.b.a.a.s("Trying to purchase All Bg Packs"));
+		com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Trying to purchase All Bg Packs"));
 		instance.billingHelper.launchPurchaseFlow(activity, "gloss_bg_all_packs", 10001,
 				new AllPacksPurchaseListener(this, activity));
 	}
@@ -127,7 +127,7 @@ public class BillingManager {
 		if (instance != null || instance.billingHelper != null) {
 			instance.billingHelper.dispose();
 		}
-		com.b.a.a.a_2.c().a(new com.b.a.a.s("Trying to purchase Combo Pack"));
+		com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Trying to purchase Combo Pack"));
 		instance.billingHelper.launchPurchaseFlow(activity, "combo_remove_ads_gloss_bg_all_packs", 10001,
 				new ComboPurchaseListener(this, activity));
 	}

@@ -4,7 +4,7 @@ package com.norvolix.mp3.ark.music.player;
  * This only resets the selection before closing the alert. The data warning setting is left
  * untouched.
  */
-class ClearSelectionDismissListener implements cn.pedant.SweetAlert.r {
+class ClearSelectionDismissListener implements cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener {
     final SendAnywhereActivity activity;
 
     ClearSelectionDismissListener(SendAnywhereActivity owner) {
@@ -12,7 +12,7 @@ class ClearSelectionDismissListener implements cn.pedant.SweetAlert.r {
     }
 
     @Override
-    public void a(cn.pedant.SweetAlert.n mAlert) {
+    public void a(cn.pedant.SweetAlert.SweetAlertDialog mAlert) {
         activity.adapter.clearSelection();
         mAlert.a();
     }

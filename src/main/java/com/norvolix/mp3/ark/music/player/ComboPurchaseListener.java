@@ -44,27 +44,27 @@ class ComboPurchaseListener implements PurchaseFinishedListener {
 					Log.d("PI_BILLING", "Purchase of combo pack success");
 					if (BillingManager.instance.comboDetails != null)
 						try {
-							com.b.a.a.a_2.c()
-									.a(new com.b.a.a.y()
-											.a(BigDecimal.valueOf(0.7D * Double
+							com.crashlytics.android.answers.Answers.getInstance()
+									.logPurchase(new com.crashlytics.android.answers.PurchaseEvent()
+											.putItemPrice(BigDecimal.valueOf(0.7D * Double
 													.valueOf(
 															this.manager.comboDetails
 																	.getPrice()
 																	.replaceAll("",
 																			""))
 													.doubleValue()))
-											.a(Currency
+											.putCurrency(Currency
 													.getInstance(this.manager.comboDetails
 															.getPriceCurrency()))
-											.b(this.manager.comboDetails
+											.putItemName(this.manager.comboDetails
 													.getTitle())
-											.c(this.manager.comboDetails
+											.putItemType(this.manager.comboDetails
 													.getDescription())
-											.a(this.manager.comboDetails
-													.getSku()).a(true));
+											.putItemId(this.manager.comboDetails
+													.getSku()).putSuccess(true));
 						} catch (Exception e) {
 							e.printStackTrace();
-							com.b.a.a_2.a(e);
+							com.crashlytics.android.Crashlytics.logException(e);
 						}
 					AppSettings.adsRemoved = true;
 					AppSettings.unlockedPacks.clear();

@@ -3,8 +3,8 @@ package com.norvolix.mp3.ark.music.player;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.dz;
-import android.support.v7.widget.ez;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +17,9 @@ import java.util.List;
 /**
  * Shows album, artist and track sections in one list, each section preceded by a header row.
  */
-public class CompositeListAdapter extends dz {
-    android.support.v7.widget.dz albumAdapter = null;
-    android.support.v7.widget.dz artistAdapter = null;
+public class CompositeListAdapter extends Adapter {
+    android.support.v7.widget.RecyclerView.Adapter albumAdapter = null;
+    android.support.v7.widget.RecyclerView.Adapter artistAdapter = null;
     String query;
     boolean hasItems = true;
     Typeface regularFont;
@@ -29,7 +29,7 @@ public class CompositeListAdapter extends dz {
     private int layout;
     private int headerTextId;
     private SparseArray headers;
-    android.support.v7.widget.dz playlistAdapter = null;
+    android.support.v7.widget.RecyclerView.Adapter playlistAdapter = null;
     private ArrayList viewTypes;
 
     /**
@@ -53,7 +53,7 @@ public class CompositeListAdapter extends dz {
         this.query = query;
         if (albums != null && albums.size() > 0) {
             this.albumAdapter = new AlbumListAdapter(this, (ItemClickListener) activity, albums, activity);
-            this.albumAdapter.a(new AlbumSectionObserver(this));
+            this.albumAdapter.registerAdapterDataObserver(new AlbumSectionObserver(this));
             this.viewTypes.add(Integer.valueOf(0));
             for (AlbumItem album : (List<AlbumItem>) albums) {
                 this.viewTypes.add(Integer.valueOf(1));
@@ -61,7 +61,7 @@ public class CompositeListAdapter extends dz {
         }
         if (artists != null && artists.size() > 0) {
             this.artistAdapter = new ArtistListAdapter(this, (ItemClickListener) activity, artists, activity);
-            this.artistAdapter.a(new ArtistSectionObserver(this));
+            this.artistAdapter.registerAdapterDataObserver(new ArtistSectionObserver(this));
             this.viewTypes.add(Integer.valueOf(0));
             for (MediaItem artist : (List<MediaItem>) artists) {
                 this.viewTypes.add(Integer.valueOf(2));
@@ -69,7 +69,7 @@ public class CompositeListAdapter extends dz {
         }
         if (tracks != null && tracks.size() > 0) {
             this.playlistAdapter = new TrackAdapter2(this, (ItemClickListener) activity, tracks, arrayList, activity);
-            this.playlistAdapter.a(new PlaylistSectionObserver(this));
+            this.playlistAdapter.registerAdapterDataObserver(new PlaylistSectionObserver(this));
             this.viewTypes.add(Integer.valueOf(0));
             for (Track track : (List<Track>) tracks) {
                 this.viewTypes.add(Integer.valueOf(3));
@@ -78,8 +78,8 @@ public class CompositeListAdapter extends dz {
     }
 
     @Override
-    public ez a(ViewGroup viewGroup, int i) {
-        ez holder = null;
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        ViewHolder holder = null;
         switch (i) {
             case 0:
                 // Type 0 inflates the layout given to the constructor. headerTextId is handed to
@@ -90,17 +90,17 @@ public class CompositeListAdapter extends dz {
             // a missing section adapter falls through to the next case
             case 1:
                 if (this.albumAdapter != null) {
-                    holder = this.albumAdapter.a(viewGroup, i);
+                    holder = this.albumAdapter.onCreateViewHolder(viewGroup, i);
                     break;
                 }
             case 2:
                 if (this.artistAdapter != null) {
-                    holder = this.artistAdapter.a(viewGroup, i);
+                    holder = this.artistAdapter.onCreateViewHolder(viewGroup, i);
                     break;
                 }
             case 3:
                 if (this.playlistAdapter != null) {
-                    holder = this.playlistAdapter.a(viewGroup, i);
+                    holder = this.playlistAdapter.onCreateViewHolder(viewGroup, i);
                     break;
                 }
             default:
@@ -111,7 +111,7 @@ public class CompositeListAdapter extends dz {
     }
 
     @Override
-    public void a(ez viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int i) {
         // Headers are looked up by list position. setItems must have put a header at every
         // position of type 0, or get returns null and reading title throws.
         int sectionType = getSectionType(i);
@@ -121,19 +121,19 @@ public class CompositeListAdapter extends dz {
                 return;
             case 1:
                 if (this.albumAdapter != null) {
-                    this.albumAdapter.a(viewHolder, adjustPosition(i, sectionType));
+                    this.albumAdapter.onBindViewHolder(viewHolder, adjustPosition(i, sectionType));
                     return;
                 }
                 return;
             case 2:
                 if (this.artistAdapter != null) {
-                    this.artistAdapter.a(viewHolder, adjustPosition(i, sectionType));
+                    this.artistAdapter.onBindViewHolder(viewHolder, adjustPosition(i, sectionType));
                     return;
                 }
                 return;
             case 3:
                 if (this.playlistAdapter != null) {
-                    this.playlistAdapter.a(viewHolder, adjustPosition(i, sectionType));
+                    this.playlistAdapter.onBindViewHolder(viewHolder, adjustPosition(i, sectionType));
                     return;
                 }
                 return;
@@ -143,7 +143,7 @@ public class CompositeListAdapter extends dz {
     }
 
     @Override
-    public int a(int i) {
+    public int getItemViewType(int i) {
         // Same lookup as getSectionType. A position past the end of viewTypes throws
         // IndexOutOfBoundsException.
         return ((Integer) this.viewTypes.get(i)).intValue();
@@ -170,7 +170,7 @@ public class CompositeListAdapter extends dz {
             i2++;
             i++;
         }
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -191,16 +191,16 @@ public class CompositeListAdapter extends dz {
         switch (i2) {
             case 2:
                 if (this.albumAdapter != null) {
-                    i3 -= this.albumAdapter.a();
+                    i3 -= this.albumAdapter.getItemCount();
                     break;
                 }
                 break;
             case 3:
                 if (this.albumAdapter != null) {
-                    i3 -= this.albumAdapter.a();
+                    i3 -= this.albumAdapter.getItemCount();
                 }
                 if (this.artistAdapter != null) {
-                    i3 -= this.artistAdapter.a();
+                    i3 -= this.artistAdapter.getItemCount();
                     break;
                 }
                 break;
@@ -217,7 +217,7 @@ public class CompositeListAdapter extends dz {
     }
 
     @Override
-    public long b(int i) {
+    public long getItemId(int i) {
         long id;
         int sectionType = getSectionType(i);
         switch (sectionType) {
@@ -229,13 +229,13 @@ public class CompositeListAdapter extends dz {
             case 1:
                 // viewTypes holds types 1 to 3 only when that section's adapter was created, so
                 // these calls have no null check.
-                id = this.albumAdapter.b(adjustPosition(i, sectionType));
+                id = this.albumAdapter.getItemId(adjustPosition(i, sectionType));
                 break;
             case 2:
-                id = this.artistAdapter.b(adjustPosition(i, sectionType));
+                id = this.artistAdapter.getItemId(adjustPosition(i, sectionType));
                 break;
             case 3:
-                id = this.playlistAdapter.b(adjustPosition(i, sectionType));
+                id = this.playlistAdapter.getItemId(adjustPosition(i, sectionType));
                 break;
             default:
                 id = 0;
@@ -245,15 +245,15 @@ public class CompositeListAdapter extends dz {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Total rows are each present section's count plus one per header from setItems. Two
         // albums, one artist, one track and three headers give 7.
-        int i = this.albumAdapter != null ? 0 + this.albumAdapter.a() : 0;
+        int i = this.albumAdapter != null ? 0 + this.albumAdapter.getItemCount() : 0;
         if (this.artistAdapter != null) {
-            i += this.artistAdapter.a();
+            i += this.artistAdapter.getItemCount();
         }
         if (this.playlistAdapter != null) {
-            i += this.playlistAdapter.a();
+            i += this.playlistAdapter.getItemCount();
         }
         return this.headers != null ? i + this.headers.size() : i;
     }

@@ -80,7 +80,7 @@ public class CutterListActivity extends AppCompatActivity implements ItemClickLi
         outerLayout = (RelativeLayout) findViewById(R.id.firstFragOuter);
         if(ThemeColors.themeType==2){
             ImageView outerBg = (ImageView) findViewById(R.id.outer_bg);
-            outerBg.setImageResource(AppSettings.currentBackground);
+            outerBg.setImageResource(AppSettings.wallpaperResId);
             recyclerView.setBackgroundColor(ThemeColors.backgroundColor);
         } else {
             outerLayout.setBackgroundColor(ThemeColors.backgroundColor);
@@ -120,7 +120,7 @@ public class CutterListActivity extends AppCompatActivity implements ItemClickLi
             // Connect the scroller to the recycler (to let the recycler scroll the scroller's handle)
             recyclerView.setOnScrollListener(fastScroller.getOnScrollListener());
             fastScroller.setHandleColor(ThemeColors.accentColor);
-            xyz.danoz.recyclerviewfastscroller.b.b.a_2 fastScrollSectionIndicator = (xyz.danoz.recyclerviewfastscroller.b.b.a_2) findViewById(R.id.fast_scroller_section_title_indicator);
+            xyz.danoz.recyclerviewfastscroller.sectionindicator.title.SectionTitleIndicator fastScrollSectionIndicator = (xyz.danoz.recyclerviewfastscroller.sectionindicator.title.SectionTitleIndicator) findViewById(R.id.fast_scroller_section_title_indicator);
             fastScrollSectionIndicator.setVisibility(View.VISIBLE);
             fastScroller.setSectionIndicator(fastScrollSectionIndicator);
         } else {

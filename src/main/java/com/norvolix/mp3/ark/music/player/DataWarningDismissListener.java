@@ -6,7 +6,7 @@ import android.content.Context;
  * After the data warning is dismissed, this turns the warning off for good and resets the send
  * list selection.
  */
-class DataWarningDismissListener implements cn.pedant.SweetAlert.r {
+class DataWarningDismissListener implements cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener {
     final SendAnywhereActivity activity;
 
     DataWarningDismissListener(SendAnywhereActivity owner) {
@@ -14,7 +14,7 @@ class DataWarningDismissListener implements cn.pedant.SweetAlert.r {
     }
 
     @Override
-    public void a(cn.pedant.SweetAlert.n myAlert) {
+    public void a(cn.pedant.SweetAlert.SweetAlertDialog myAlert) {
         // The flag is cleared before the save call, so a save that reads AppSettings stores false.
         AppSettings.showDataWarning = false;
         MusicUtils.savePushNotificationSetting((Context) activity);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
             // stays.
             if (track == null) {
                 Toast.makeText(owner.activity, R.string.delete_error_toast, Toast.LENGTH_SHORT).show();
-                a_2.a("NowPlayingRecyclerAdapter.java - got null for " + songId + " in idToTrackObj while deleting.");
+                Crashlytics.log("NowPlayingRecyclerAdapter.java - got null for " + songId + " in idToTrackObj while deleting.");
                 return;
             }
 

@@ -29,7 +29,7 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
             // and the artist row stays in the list.
             if (t == null) {
                 Toast.makeText(menuListener.activity, R.string.delete_error_toast, Toast.LENGTH_SHORT).show();
-                com.b.a.a_2.a("ArtistRecyclerAdapter.java - got null for " + id + " in idToTrackObj while deleting.");
+                com.crashlytics.android.Crashlytics.log("ArtistRecyclerAdapter.java - got null for " + id + " in idToTrackObj while deleting.");
                 BackgroundHelper.closeCursor(cursor);
                 return;
             }

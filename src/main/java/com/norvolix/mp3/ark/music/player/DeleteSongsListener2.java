@@ -31,7 +31,7 @@ class DeleteSongsListener2 implements DialogInterface.OnClickListener {
             // count toast is not shown.
             if (trackToDel == null) {
                 Toast.makeText(owner.activity, R.string.delete_error_toast, Toast.LENGTH_SHORT).show();
-                com.b.a.a_2.a("trackRecyclerAdapter.java - got null for " + id + " in idToTrackObj while deleting.");
+                com.crashlytics.android.Crashlytics.log("trackRecyclerAdapter.java - got null for " + id + " in idToTrackObj while deleting.");
                 return;
             }
             String pathToDel = trackToDel.getPath();

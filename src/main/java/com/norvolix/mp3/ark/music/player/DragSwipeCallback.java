@@ -1,13 +1,13 @@
 package com.norvolix.mp3.ark.music.player;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.g;
-import android.support.v7.widget.ez;
+import android.support.v7.widget.helper.ItemTouchHelper.Callback;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 
 /**
- * The flags are fixed by the constructor; a() reports swipeEnabled and b() reports dragEnabled.
+ * The flags are fixed by the constructor; isLongPressDragEnabled() reports swipeEnabled and isItemViewSwipeEnabled() reports dragEnabled.
  */
-public class DragSwipeCallback extends g {
+public class DragSwipeCallback extends Callback {
     private final PageScrollListener moveListener;
     private boolean swipeEnabled;
     private boolean dragEnabled;
@@ -21,49 +21,49 @@ public class DragSwipeCallback extends g {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return this.swipeEnabled;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return this.dragEnabled;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, ez viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, ViewHolder viewHolder) {
         // up/down drag flags and start/end swipe flags
-        return b(3, 48);
+        return makeMovementFlags(3, 48);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, ez viewHolder, ez target) {
-        // Passes the f() values of the moved holder and the target to the listener, and always
+    public boolean onMove(RecyclerView recyclerView, ViewHolder viewHolder, ViewHolder target) {
+        // Passes the adapter positions of the moved holder and the target to the listener, and always
         // returns true.
-        this.moveListener.onPageScrolled(viewHolder.f(), target.f());
+        this.moveListener.onPageScrolled(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void a(ez viewHolder, int i) {
-        this.moveListener.onPageSelected(viewHolder.f());
+    public void onSwiped(ViewHolder viewHolder, int i) {
+        this.moveListener.onPageSelected(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void b(ez viewHolder, int i) {
+    public void onSelectedChanged(ViewHolder viewHolder, int i) {
         // A nonzero second argument calls onDisconnected before the superclass runs. Every holder
         // passed here must implement ServiceCallbacks, or the cast throws ClassCastException.
         if (i != 0) {
             ((ServiceCallbacks) viewHolder).onDisconnected();
         }
-        super.b(viewHolder, i);
+        super.onSelectedChanged(viewHolder, i);
     }
 
     @Override
-    public void c(RecyclerView recyclerView, ez viewHolder) {
+    public void clearView(RecyclerView recyclerView, ViewHolder viewHolder) {
         // The superclass runs first, then the holder gets onConnected. The same ServiceCallbacks
         // cast rule applies.
-        super.c(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
         ((ServiceCallbacks) viewHolder).onConnected();
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-class DrawerToggle extends android.support.v7.a.e {
+class DrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
 	final MainActivity activity;
 
 	DrawerToggle(MainActivity activity, Activity hostActivity,

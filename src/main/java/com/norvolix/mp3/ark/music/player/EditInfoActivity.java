@@ -12,8 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.a.af;
-import android.support.v7.a.ag;
+import android.support.v7.app.AlertDialog.Builder;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Menu;
@@ -27,7 +27,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,7 +91,7 @@ public class EditInfoActivity extends ag {
 		outerScrollView = (ScrollView)findViewById(R.id.outerWindow);
 		// Mode 2 draws a blurred image behind a black overlay with alpha 0x77, about 47% opaque.
 		if(ThemeColors.mode==2){
-			outerScrollView.setBackgroundResource(AppSettings.blurBackground);
+			outerScrollView.setBackgroundResource(AppSettings.wallpaperResId);
 			LinearLayout innerLayout = (LinearLayout) findViewById(R.id.edit_info_inner);
 			innerLayout.setBackgroundColor(Color.parseColor("#77000000"));
 			fullLayout = (LinearLayout)findViewById(R.id.edit_info_full);
@@ -199,11 +199,11 @@ public class EditInfoActivity extends ag {
 				}
 				catch(Exception e){
 					e.printStackTrace();
-					com.b.a.a_2.a(e);
+					com.crashlytics.android.Crashlytics.logException(e);
 				}
 				catch(OutOfMemoryError e){
 					e.printStackTrace();
-					com.b.a.a_2.a(e);
+					com.crashlytics.android.Crashlytics.logException(e);
 				}
 			}
 
@@ -359,11 +359,11 @@ public class EditInfoActivity extends ag {
 			}
 			catch(Exception e){
 				e.printStackTrace();
-				com.b.a.a_2.a(e);
+				com.crashlytics.android.Crashlytics.logException(e);
 			}
 			catch(OutOfMemoryError e){
 				e.printStackTrace();
-				com.b.a.a_2.a(e);
+				com.crashlytics.android.Crashlytics.logException(e);
 			}
 		}
 	}
@@ -436,7 +436,7 @@ public class EditInfoActivity extends ag {
 					}
 				}
 				catch(Exception e){
-					com.b.a.a_2.a(e);
+					com.crashlytics.android.Crashlytics.logException(e);
 				}
 
 				//Reset all tracks
@@ -482,7 +482,7 @@ public class EditInfoActivity extends ag {
 					}
 				}
 				catch(Exception e){
-					com.b.a.a_2.a(e);
+					com.crashlytics.android.Crashlytics.logException(e);
 				}
 
 				//Reset all tracks
@@ -585,11 +585,11 @@ public class EditInfoActivity extends ag {
 					}
 					catch(Exception e){
 						e.printStackTrace();
-						com.b.a.a_2.a(e);
+						com.crashlytics.android.Crashlytics.logException(e);
 					}
 					catch(OutOfMemoryError e){
 						e.printStackTrace();
-						com.b.a.a_2.a(e);
+						com.crashlytics.android.Crashlytics.logException(e);
 					}
 				}
 			}

@@ -19,7 +19,7 @@ class EqualizerClickListener
     @Override
     public void onClick(View view)
     {
-        android.support.v7.a.af dialog = new android.support.v7.a.af(owner);
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(owner);
         dialog.a(owner.getString(R.string.equalizer));
         // Items keep their order. EqualizerDialogListener treats position 0 as the Pi equalizer
         // and 1 as the system one.

@@ -26,7 +26,7 @@ class EqualizerDialogListener
             // applied.
             try
             {
-                com.b.a.a.a_2.c().a(new com.b.a.a.s("Pi Equalizer"));
+                com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Pi Equalizer"));
             }
             catch(Exception exception)
             {
@@ -40,7 +40,7 @@ class EqualizerDialogListener
             Toast.makeText(owner.owner, R.string.system_eq_used_toast, Toast.LENGTH_SHORT).show();
             try
             {
-                com.b.a.a.a_2.c().a(new com.b.a.a.s("System Equalizer"));
+                com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("System Equalizer"));
             }
             catch(Exception exception)
             {

@@ -26,7 +26,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import java.util.Set;
  * session. Choices are kept in AppSettings and pushed to the AudioEffectManager shared through the
  * application's PlayHelperService.
  */
-public class EqualizerSettings extends android.support.v7.a.ag implements View.OnClickListener, AdapterView.OnItemSelectedListener, SeekBar.OnSeekBarChangeListener {
+public class EqualizerSettings extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener, SeekBar.OnSeekBarChangeListener {
 
     TextView bassBoostLabel = null;
     TextView presetLabel = null;
@@ -100,7 +100,7 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
             try {
                 selectedPreset = (String) (presetNames.get(presetSelIndex));
             } catch (Exception e) {
-                a_2.a("Exception on presetNames.get");
+                Crashlytics.log("Exception on presetNames.get");
                 selectedPreset = "";
             }
             Log.d("EQUALIZER", "Selected Preset is " + selectedPreset);
@@ -111,7 +111,7 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
                     equalizerHelper.getEqualizer().usePreset((short) presetSelIndex);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    a_2.a(e);
+                    Crashlytics.logException(e);
                 }
                 saveButtonContainer.setVisibility(View.GONE);
                 syncSlidersFromEffect(); // Updates sliders to match the underlying effect
@@ -192,7 +192,7 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
         outerWindow = (ScrollView) findViewById(R.id.outerWindow);
         if (ThemeSettings.themeStyle == 2) // Image Based Theme
         {
-            outerWindow.setBackgroundResource(AppSettings.backgroundResource);
+            outerWindow.setBackgroundResource(AppSettings.wallpaperResId);
             LinearLayout EQInnerWindow = (LinearLayout) findViewById(R.id.equalizerInner);
             // Translucent background for the inner window
             int color;
@@ -262,8 +262,8 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
             // Try to obtain from application global variable to like a singleton
             equalizerHelper = app.getPlayHelperService().getEqualizerHelper();
         } catch (Exception e) {
-            a_2.a(e);
-            a_2.a(" Not able to get the equalizer helper from PlayHelperService");
+            Crashlytics.logException(e);
+            Crashlytics.log(" Not able to get the equalizer helper from PlayHelperService");
         }
         try {
             // Create a new instance only if it cannot obtained from the application variable, Update it to the application variable.
@@ -277,7 +277,7 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
             }
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
             Toast.makeText(getApplicationContext(), "Sorry, There seems to be a problem in initializing the Equalizer. Please use System Equalizer instead.",
                     Toast.LENGTH_SHORT).show();
             // Without a helper, every control on this screen would fail, so the screen closes
@@ -295,7 +295,7 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
 
         // Marking reverb unsupported here makes hideUnsupportedEffects hide its controls.
         // restoreSettings then skips restoring the reverb preset.
-        if (AppSettings.disableReverbOnLoad) equalizerHelper.setPresetReverbSupported(false);
+        if (AppSettings.presetReverbDisabled) equalizerHelper.setPresetReverbSupported(false);
 
         bandCount = equalizerHelper.getEqualizerInfo().getDisplayBandCount();
 
@@ -347,7 +347,7 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
             reverbSpinner.setAdapter(reverbAdapter);
 
         } catch (Exception e) {
-            a_2.a("Exception is " + e);
+            Crashlytics.log("Exception is " + e);
         }
 
         try {
@@ -400,8 +400,8 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
                 if (equalizerHelper.getBassBoost().getStrengthSupported())
                     equalizerHelper.getBassBoost().setStrength((short) level);
             } catch (Exception e) {
-                a_2.a("Bass Boost Level Within onProgressChanges  :" + level);
-                a_2.a(e);
+                Crashlytics.log("Bass Boost Level Within onProgressChanges  :" + level);
+                Crashlytics.logException(e);
             }
             return;
         } else if (seekBar == virtualizerSlider && level >= 0) {
@@ -413,8 +413,8 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
                 if (equalizerHelper.getVirtualizer().getStrengthSupported())
                     equalizerHelper.getVirtualizer().setStrength((short) level);
             } catch (Exception e) {
-                a_2.a("Virtualizer level within onProgressChanged is " + level);
-                a_2.a(e);
+                Crashlytics.log("Virtualizer level within onProgressChanged is " + level);
+                Crashlytics.logException(e);
             }
             return;
         } else {
@@ -433,9 +433,9 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    a_2.a(e);
+                    Crashlytics.logException(e);
 
-                    a_2.a("------------Equalizer Crash DUMP -----" + "No of Sliders :" + bandCount + "The value of level obtained within OnProgressListener:" + level + "The value of i when crashed:" + i + "Is Equalizer On " + equalizerHelper.isEnabled());
+                    Crashlytics.log("------------Equalizer Crash DUMP -----" + "No of Sliders :" + bandCount + "The value of level obtained within OnProgressListener:" + level + "The value of i when crashed:" + i + "Is Equalizer On " + equalizerHelper.isEnabled());
                 }
             }
 
@@ -477,7 +477,7 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
                         level = equalizerHelper.getEqualizer().getBandLevel((short) i);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        a_2.a(e);
+                        Crashlytics.logException(e);
                     }
                     Log.d("BandCheck", "Eq not null.level obtained from Eq.getBandLevel is " + level);
                 }
@@ -511,7 +511,7 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
             }
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -578,7 +578,7 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
             }
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -603,16 +603,16 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
                     return;
                 }
             } catch (ArrayIndexOutOfBoundsException e) {
-                a_2.a("ArrayIndexOutofBoundsException within OnItemSelected" + e);
+                Crashlytics.log("ArrayIndexOutofBoundsException within OnItemSelected" + e);
             } catch (Exception e) {
-                a_2.a("Exception inside onItemSelected " + e);
+                Crashlytics.log("Exception inside onItemSelected " + e);
             }
 
             String selectedPreset;
             try {
                 selectedPreset = (String) (presetNames.get(position));
             } catch (Exception e) {
-                a_2.a(e);
+                Crashlytics.logException(e);
                 selectedPreset = "";
             }
             Log.d("EQUALIZER", "Selected Preset is " + selectedPreset);
@@ -627,7 +627,7 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
                         equalizerHelper.getEqualizer().usePreset((short) position);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    a_2.a(e);
+                    Crashlytics.logException(e);
                 }
 
                 saveButtonContainer.setVisibility(View.GONE);
@@ -668,10 +668,10 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
             } catch (IllegalArgumentException e) {
                 equalizerHelper.setPresetReverbSupported(false);
                 hideReverbControls();
-                a_2.a(e);
+                Crashlytics.logException(e);
             } catch (Exception e) {
                 e.printStackTrace();
-                a_2.a(e);
+                Crashlytics.logException(e);
             }
         }
     }
@@ -688,7 +688,7 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
             if (reverbSpinner != null && reverbSpinner.getVisibility() != View.GONE)
                 reverbSpinner.setVisibility(View.GONE);
         } catch (Exception e) {
-            a_2.a("Exception is " + e);
+            Crashlytics.log("Exception is " + e);
         }
     }
 
@@ -699,7 +699,7 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
             if (bassBoostLabel != null && bassBoostLabel.getVisibility() != View.GONE)
                 bassBoostLabel.setVisibility(View.GONE);
         } catch (Exception e) {
-            a_2.a("Exception is " + e);
+            Crashlytics.log("Exception is " + e);
         }
     }
 
@@ -710,7 +710,7 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
             if (virtualizerLabel != null && virtualizerLabel.getVisibility() != View.GONE)
                 virtualizerLabel.setVisibility(View.GONE);
         } catch (Exception e) {
-            a_2.a("Exception is " + e);
+            Crashlytics.log("Exception is " + e);
         }
     }
 
@@ -724,7 +724,7 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
             if (!equalizerHelper.isVirtualizerSupported()) hideVirtualizerControls();
             if (!equalizerHelper.isPresetReverbSupported()) hideReverbControls();
         } catch (Exception e) {
-            a_2.a("Exception is " + e);
+            Crashlytics.log("Exception is " + e);
         }
     }
 
@@ -799,7 +799,7 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
             PreferenceStore prefstore = new PreferenceStore(getBaseContext());
             presetNames.addAll(prefstore.getStringList("UserSavedPresets"));
         } catch (Exception e) {
-            a_2.a("Exception while populating UserSavedPresets is " + e);
+            Crashlytics.log("Exception while populating UserSavedPresets is " + e);
         }
 
     }
@@ -846,7 +846,7 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
 
             prefstore.putIntList(presetName, readSliderLevels());
         } catch (Exception e) {
-            a_2.a("Exception while adding Presets to TinyDB " + e);
+            Crashlytics.log("Exception while adding Presets to TinyDB " + e);
         }
 
     }
@@ -905,7 +905,7 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
             MusicUtils.savePreferences(this.getBaseContext());
 
         } catch (Exception e) {
-            a_2.a("Exception while saving Settings is" + e);
+            Crashlytics.log("Exception while saving Settings is" + e);
         }
     }
 
@@ -1087,7 +1087,7 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
                 equalizerHelper.getEqualizer().usePreset((short) AppSettings.presetIndex);
             }
         } catch (Exception e) {
-            a_2.a(1, "EqSettings", "Exception within applyEffectsForPresetIndex and presetSelIndex is " + AppSettings.presetIndex);
+            Crashlytics.log(1, "EqSettings", "Exception within applyEffectsForPresetIndex and presetSelIndex is " + AppSettings.presetIndex);
         }
     }
 
@@ -1097,8 +1097,8 @@ public class EqualizerSettings extends android.support.v7.a.ag implements View.O
             if (equalizerHelper.getPresetReverb() != null && reverbSelIndex >= 0 && reverbSelIndex <= 6)
                 equalizerHelper.getPresetReverb().setPreset((short) reverbSelIndex);
         } catch (Exception e) {
-            a_2.a(e);
-            a_2.a(1, "EqSettings", "Exception within applyEffectsForReverbPreset. \n IsPresetReverbSupported --- " + equalizerHelper.isPresetReverbSupported());
+            Crashlytics.logException(e);
+            Crashlytics.log(1, "EqSettings", "Exception within applyEffectsForReverbPreset. \n IsPresetReverbSupported --- " + equalizerHelper.isPresetReverbSupported());
         }
     }
 

@@ -33,7 +33,7 @@ import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScrol
 public class FolderFragment extends Fragment implements ItemClickListener
 {
     private ActionCallback actionCallback;
-    private android.support.v7.view.b actionMode;
+    private android.support.v7.view.ActionMode actionMode;
     RecyclerView recyclerView;
     View rootView;
     ArrayList mediaFolders;
@@ -222,7 +222,7 @@ public class FolderFragment extends Fragment implements ItemClickListener
         // only toggle.
         if (actionMode == null)
         {
-            actionMode = ((android.support.v7.a.ag) getActivity())
+            actionMode = ((android.support.v7.app.AppCompatActivity) getActivity())
                     .b(actionCallback);
         }
         updateSelection(position);

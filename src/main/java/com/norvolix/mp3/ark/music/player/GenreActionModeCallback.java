@@ -12,7 +12,7 @@ import java.util.List;
  * Multi-select over the genre list. The bottom panel is collapsed while selecting and restored
  * afterwards.
  */
-class GenreActionModeCallback implements android.support.v7.view.c {
+class GenreActionModeCallback implements android.support.v7.view.ActionMode.Callback {
 
 	/**
 	 * Rebuilt on every menu action by getSelectedNames. ConfirmGenreDeleteListener reads it to
@@ -33,7 +33,7 @@ class GenreActionModeCallback implements android.support.v7.view.c {
 	 * The bottom panel height drops to zero until the mode ends.
 	 */
 	@Override
-	public boolean a(android.support.v7.view.b mode, Menu menu) {
+	public boolean a(android.support.v7.view.ActionMode mode, Menu menu) {
 
 		MainActivity.actionModeActive = true;
 		
@@ -45,7 +45,7 @@ class GenreActionModeCallback implements android.support.v7.view.c {
 	}
 
 	@Override
-	public boolean b(android.support.v7.view.b mode, Menu menu) {
+	public boolean b(android.support.v7.view.ActionMode mode, Menu menu) {
 		return false;
 	}
 
@@ -54,7 +54,7 @@ class GenreActionModeCallback implements android.support.v7.view.c {
 	 * picked, the item is then logged and actionMode.c() is called.
 	 */
 	@Override
-	public boolean a(android.support.v7.view.b mode, MenuItem item) {
+	public boolean a(android.support.v7.view.ActionMode mode, MenuItem item) {
 		
 		ArrayList<String> selectedGenreNames = getSelectedNames();
 		
@@ -119,8 +119,8 @@ class GenreActionModeCallback implements android.support.v7.view.c {
 		
 		// Logging failures are caught and printed, so the actionMode call below still runs.
 		try {
-			com.b.a.a.a_2.c().a(
-					new com.b.a.a.s("MS " + item.toString()).a("MS Activity", fragment.getActivity().getLocalClassName()));
+			com.crashlytics.android.answers.Answers.getInstance().logCustom(
+					new com.crashlytics.android.answers.CustomEvent("MS " + item.toString()).putCustomAttribute("MS Activity", fragment.getActivity().getLocalClassName()));
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -167,7 +167,7 @@ class GenreActionModeCallback implements android.support.v7.view.c {
 	 * height. Because actionMode is null again, the next long press starts a new mode.
 	 */
 	@Override
-	public void a(android.support.v7.view.b mode) {
+	public void a(android.support.v7.view.ActionMode mode) {
 		
 		fragment.adapter.clearSelection();
 		

@@ -100,12 +100,12 @@ public class GenreAdapter extends RecyclerAdapterBase implements SectionIndexer 
 	}
 
 	@Override
-	public android.support.v7.widget.ez a(ViewGroup viewGroup, int i) {
+	public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		return createGenreViewHolder(viewGroup, i);
 	}
 
 	@Override
-	public void a(android.support.v7.widget.ez holder, int position) {
+	public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
 		bindGenreViewHolder((GenreViewHolder) holder, position);
 	}
 
@@ -154,7 +154,7 @@ public class GenreAdapter extends RecyclerAdapterBase implements SectionIndexer 
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return genres.size();
 	}
 
@@ -219,8 +219,8 @@ public class GenreAdapter extends RecyclerAdapterBase implements SectionIndexer 
 		if (position >= 0) {
 
 			genres.remove(position);
-			d(position);
-			a(position, genres.size());
+			notifyItemRemoved(position);
+			notifyItemRangeChanged(position, genres.size());
 		}
 	}
 

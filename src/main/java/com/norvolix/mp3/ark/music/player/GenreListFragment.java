@@ -27,7 +27,7 @@ public class GenreListFragment extends Fragment implements ItemClickListener {
 
     GenreAdapter adapter;
     private GenreActionModeCallback actionModeCallback = new GenreActionModeCallback(this);
-    android.support.v7.view.b actionMode;
+    android.support.v7.view.ActionMode actionMode;
 
     ImageView loadingClock;
     /**
@@ -58,9 +58,9 @@ public class GenreListFragment extends Fragment implements ItemClickListener {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.forthFragRecycler);
         recyclerView.setHasFixedSize(true);
 
-        android.support.v7.widget.cs mLayoutManager;
+        android.support.v7.widget.LinearLayoutManager mLayoutManager;
 
-        mLayoutManager = new android.support.v7.widget.cs(getActivity().getApplicationContext());
+        mLayoutManager = new android.support.v7.widget.LinearLayoutManager(getActivity().getApplicationContext());
 
         // Setup UI
         outerLayout = (RelativeLayout) rootView.findViewById(R.id.fourthFragOuter);
@@ -108,7 +108,7 @@ public class GenreListFragment extends Fragment implements ItemClickListener {
 
             adapter = new GenreAdapter(this, genres, getActivity());
             recyclerView.setAdapter(adapter);
-            recyclerView.setItemAnimator(new android.support.v7.widget.bx());
+            recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         }
 
     }
@@ -131,7 +131,7 @@ public class GenreListFragment extends Fragment implements ItemClickListener {
         fastScroller.setHandleColor(ThemeColors.handleColor);
 
         // Connect the section indicator to the scroller
-        xyz.danoz.recyclerviewfastscroller.b.b.a_2 sectionTitleIndicator = (xyz.danoz.recyclerviewfastscroller.b.b.a_2) rootView.findViewById(R.id.fourth_frag_fast_scroller_section_title_indicator);
+        xyz.danoz.recyclerviewfastscroller.sectionindicator.title.SectionTitleIndicator sectionTitleIndicator = (xyz.danoz.recyclerviewfastscroller.sectionindicator.title.SectionTitleIndicator) rootView.findViewById(R.id.fourth_frag_fast_scroller_section_title_indicator);
 
         sectionTitleIndicator.setVisibility(View.VISIBLE);
         fastScroller.setSectionIndicator(sectionTitleIndicator);
@@ -165,7 +165,7 @@ public class GenreListFragment extends Fragment implements ItemClickListener {
     public boolean onItemLongClick(int p) {
 
         if (actionMode == null) {
-            android.support.v7.a.ag activity = (android.support.v7.a.ag) getActivity();
+            android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
             actionMode = activity.b(actionModeCallback);
         }
 

@@ -102,8 +102,8 @@ class GenrePopupMenuListener implements PopupMenu.OnMenuItemClickListener {
         
         // Logging errors are caught and printed, so the handler still reaches its return.
         try {
-            com.b.a.a.a_2.c().a(
-                    new com.b.a.a.s("OF " + item.toString()).a("Recycler Activity", this.adapter.activity.getLocalClassName()));
+            com.crashlytics.android.answers.Answers.getInstance().logCustom(
+                    new com.crashlytics.android.answers.CustomEvent("OF " + item.toString()).putCustomAttribute("Recycler Activity", this.adapter.activity.getLocalClassName()));
         } catch (Exception e) {
         	e.printStackTrace();
         }

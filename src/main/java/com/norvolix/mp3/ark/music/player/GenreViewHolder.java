@@ -11,7 +11,7 @@ import android.widget.TextView;
  * Row holder. Clicks and long presses go to the listener, or are handled here, depending on the
  * global action-mode flag.
  */
-public class GenreViewHolder extends android.support.v7.widget.ez
+public class GenreViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder
 		implements View.OnClickListener, View.OnLongClickListener
 {
 	TextView nameText;
@@ -45,7 +45,7 @@ public class GenreViewHolder extends android.support.v7.widget.ez
 	@Override
 	public boolean onLongClick(View v) {
 		// Without a listener the long press is not consumed, and no selection starts.
-		return listener != null ? listener.onItemLongClick(f()) : false;
+		return listener != null ? listener.onItemLongClick(getAdapterPosition()) : false;
 	}
 
 	@Override
@@ -59,13 +59,13 @@ public class GenreViewHolder extends android.support.v7.widget.ez
 
 			intent.putExtra("X", "Genre");
 
-			intent.putExtra("id", ((Genre) adapter.genres.get(f())).getId());
+			intent.putExtra("id", ((Genre) adapter.genres.get(getAdapterPosition())).getId());
 
-			intent.putExtra("title", ((Genre) adapter.genres.get(f())).getName());
+			intent.putExtra("title", ((Genre) adapter.genres.get(getAdapterPosition())).getName());
 
 			this.activity.startActivity(intent);
 		} else if (listener != null) {
-			listener.onItemClick(f());
+			listener.onItemClick(getAdapterPosition());
 		}
 	}
 

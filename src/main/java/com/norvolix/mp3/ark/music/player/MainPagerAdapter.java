@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
 //supply the fragments of the main pager
-class MainPagerAdapter extends android.support.v4.app.as {
+class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final MainActivity activity;
 
     public MainPagerAdapter(MainActivity activity, FragmentManager fm) {
@@ -15,7 +15,7 @@ class MainPagerAdapter extends android.support.v4.app.as {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment currentFragment;
 
         // Positions 0 to 5 each get a new fragment. Any other position falls back to the tracks
@@ -53,25 +53,25 @@ class MainPagerAdapter extends android.support.v4.app.as {
     }
 
     @Override
-    public int b() {
-        // This must match the cases 0 to 5 above. c(int) indexes pageTitles by position, so that
+    public int getCount() {
+        // This must match the cases 0 to 5 above. getPageTitle(int) indexes pageTitles by position, so that
         // list needs at least 6 entries.
         return 6;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return (CharSequence) activity.pageTitles.get(position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment)object;
         // getFragmentManager() is null for a fragment that is not attached, which would throw
         // here.
         FragmentTransaction t = fragment.getFragmentManager().beginTransaction();
-        t.a(fragment);
-        t.b();
-        super.a(container, position, object);
+        t.remove(fragment);
+        t.commit();
+        super.destroyItem(container, position, object);
     }
 }

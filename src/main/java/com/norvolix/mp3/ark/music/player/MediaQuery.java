@@ -18,7 +18,7 @@ public class MediaQuery {
      * A null context falls back to getDefaultContext(). cursorType is matched case-insensitively
      * and must not be null, because toLowerCase is called on it.
      */
-    public static Cursor createCursor(Context context, final String cursorType){
+    public static Cursor query(Context context, final String cursorType){
         Cursor nowPlayingCursor = null;
 
         //Default Context
@@ -59,7 +59,7 @@ public class MediaQuery {
             // the app's details page in system settings opens so the user can grant access. The
             // method still returns null.
             e.printStackTrace();
-            com.b.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
 
             //go to our app info page
             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -74,10 +74,10 @@ public class MediaQuery {
     }
 
     /**
-     * itemType is matched case-insensitively. Unlike createCursor, a SecurityException is not
+     * itemType is matched case-insensitively. Unlike query, a SecurityException is not
      * caught here and reaches the caller.
      */
-    public static Cursor createItemCursor(Context context, final Long itemId, final String itemType){
+    public static Cursor queryTracks(Context context, final Long itemId, final String itemType){
         Cursor itemCursor = null;
 
         //Default Context
@@ -111,7 +111,7 @@ public class MediaQuery {
     /**
      * parentType is matched case-insensitively. Exceptions from the queries are not caught here.
      */
-    public static Cursor createChildCursor(Context context, final Long parentId, final String parentType){
+    public static Cursor querySongs(Context context, final Long parentId, final String parentType){
         Cursor childCursor = null;
 
         //Default Context
@@ -506,7 +506,7 @@ public class MediaQuery {
             resultCursor =  ctx.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     projection, MediaStore.Audio.Media.DATA + " LIKE \"" + path + "\"", null, null);
         } catch (Exception e){
-            com.b.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
 
         //return cursor
@@ -516,7 +516,7 @@ public class MediaQuery {
     /**
      * Albums come from the per-artist albums URI and are sorted case-insensitively by album name.
      */
-    public static Cursor createArtistAlbumsCursor(Context context, Long artistId) {
+    public static Cursor queryArtistAlbums(Context context, Long artistId) {
 
         String selection = MediaStore.Audio.Media.ARTIST + " = " + artistId;
 
@@ -536,4 +536,16 @@ public class MediaQuery {
         return context.getApplicationContext().getContentResolver().query(artistAlbumsUri, projection,
                 null, null, MediaStore.Audio.Albums.ALBUM + " COLLATE NOCASE ASC");
     }
+
+    // Other names callers use for query, queryTracks and querySongs.
+    public static Cursor queryCategory(Context context, String type) { return query(context, type); }
+    public static Cursor queryByType(Context context, String type) { return query(context, type); }
+    public static Cursor queryItems(Context context, String type) { return query(context, type); }
+    public static Cursor getSongsCursor(Context context, String type) { return query(context, type); }
+    public static Cursor querySongsByCategory(Context context, String type) { return query(context, type); }
+    public static Cursor getTrackCursor(Context context, Long id, String type) { return queryTracks(context, id, type); }
+    public static Cursor queryByIdAndType(Context context, Long id, String type) { return queryTracks(context, id, type); }
+    public static Cursor getSongsCursorById(Context context, Long id, String type) { return queryTracks(context, id, type); }
+    public static Cursor queryMediaById(Context context, Long id, String type) { return queryTracks(context, id, type); }
+    public static Cursor queryMediaCursor(Context context, Long id, String type) { return querySongs(context, id, type); }
 }

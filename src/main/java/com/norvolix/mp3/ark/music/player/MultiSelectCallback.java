@@ -12,7 +12,7 @@ import java.util.List;
  * Action-mode callback for album multi-select. It hides the bottom panel while active and runs the
  * chosen action on the selection.
  */
-class MultiSelectCallback implements android.support.v7.view.c {
+class MultiSelectCallback implements android.support.v7.view.ActionMode.Callback {
 
     public List selectedPositions;
     public ArrayList selectedAlbums;
@@ -25,7 +25,7 @@ class MultiSelectCallback implements android.support.v7.view.c {
     }
 
     @Override
-    public boolean a(android.support.v7.view.b mode, Menu menu) {
+    public boolean a(android.support.v7.view.ActionMode mode, Menu menu) {
         // The bottom panel is collapsed to height 0 while the mode is active. It is restored when
         // the mode is destroyed.
         MainActivity.actionModeActive = true;
@@ -36,12 +36,12 @@ class MultiSelectCallback implements android.support.v7.view.c {
     }
 
     @Override
-    public boolean b(android.support.v7.view.b mode, Menu menu) {
+    public boolean b(android.support.v7.view.ActionMode mode, Menu menu) {
         return false;
     }
 
     @Override
-    public boolean a(android.support.v7.view.b mode, MenuItem item) {
+    public boolean a(android.support.v7.view.ActionMode mode, MenuItem item) {
         // Collected once, so every action and the delete dialog use the same id list.
         ArrayList albums = collectSelectedAlbumNames();
         int numAlbums = albums.size();
@@ -91,7 +91,7 @@ class MultiSelectCallback implements android.support.v7.view.c {
         }
         // Logging errors are caught, so they cannot stop the mode from closing.
         try {
-            com.b.a.a.a_2.c().a(new com.b.a.a.s("MS " + item.toString()).a("MS Activity", fragment.getActivity().getLocalClassName()));
+            com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("MS " + item.toString()).putCustomAttribute("MS Activity", fragment.getActivity().getLocalClassName()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,7 +130,7 @@ class MultiSelectCallback implements android.support.v7.view.c {
     }
 
     @Override
-    public void a(android.support.v7.view.b mode) {
+    public void a(android.support.v7.view.ActionMode mode) {
         // Clears the selection and drops the fragment's reference, so the next long press starts a
         // new mode. The panel height is restored.
         if (AppSettings.albumViewType == 1) {

@@ -23,7 +23,7 @@ import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScrol
  * Shows the current queue from NowPlaying.selectedIds with drag and swipe support, and polls to
  * follow the playing track.
  */
-public class NowPlayingListTest extends android.support.v7.a.ag implements ViewHolderCallback {
+public class NowPlayingListTest extends android.support.v7.app.AppCompatActivity implements ViewHolderCallback {
 
 	Handler handler;
 
@@ -38,7 +38,7 @@ public class NowPlayingListTest extends android.support.v7.a.ag implements ViewH
 	static boolean resumed = false;
 	Typeface semiboldTypeface;
 	Typeface regularTypeface;
-	private android.support.v7.widget.a.a_2 itemTouchHelper;
+	private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class NowPlayingListTest extends android.support.v7.a.ag implements ViewH
 		toolbar.a(R.menu.only_search_item);
 		if (ThemeColors.themeType == 2) {
 			ImageView outerBgView = (ImageView) findViewById(R.id.outer_bg);
-			outerBgView.setImageResource(AppSettings.backgroundImage);
+			outerBgView.setImageResource(AppSettings.wallpaperResId);
 			innerLayout = (LinearLayout) findViewById(R.id.nowPlayingInner);
 			innerLayout.setBackgroundColor(ThemeColors.backgroundColor);
 		} else {
@@ -75,7 +75,7 @@ public class NowPlayingListTest extends android.support.v7.a.ag implements ViewH
 
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.firstFragRecycler);
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setLayoutManager(new android.support.v7.widget.cs(
+		recyclerView.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(
 				getApplicationContext()));
 
 		tracks = new ArrayList();
@@ -88,7 +88,7 @@ public class NowPlayingListTest extends android.support.v7.a.ag implements ViewH
 				t = BackgroundHelper.loadTrackInfo((String) NowPlaying.selectedIds
 						.get(i), getApplicationContext());
 				if (t == null) {
-					com.b.a.a_2.a("NowPlayingListTest.java - got null for "
+					com.crashlytics.android.Crashlytics.log("NowPlayingListTest.java - got null for "
 							+ (String) NowPlaying.selectedIds.get(i)
 							+ " in idToTrackObj");
 				} else {
@@ -108,10 +108,10 @@ public class NowPlayingListTest extends android.support.v7.a.ag implements ViewH
 				tracks, this, this);
 
 		recyclerView.setAdapter(adapter);
-		recyclerView.setItemAnimator(new android.support.v7.widget.bx());
+		recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
 		DragSwipeCallback dragSwipeCallback = new DragSwipeCallback(adapter,
 				true, true);
-		itemTouchHelper = new android.support.v7.widget.a.a_2(dragSwipeCallback);
+		itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(dragSwipeCallback);
 		itemTouchHelper.a(recyclerView);
 
 		VerticalRecyclerViewFastScroller fastScroller = (VerticalRecyclerViewFastScroller) findViewById(R.id.fast_scroller);
@@ -177,7 +177,7 @@ public class NowPlayingListTest extends android.support.v7.a.ag implements ViewH
 	boolean destroyed = false;
 
 	@Override
-	public void onViewHolderBound(android.support.v7.widget.ez viewHolder) {
+	public void onViewHolderBound(android.support.v7.widget.RecyclerView.ViewHolder viewHolder) {
 		itemTouchHelper.a(viewHolder);
 	}
 

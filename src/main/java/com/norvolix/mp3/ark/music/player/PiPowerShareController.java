@@ -47,7 +47,7 @@ class PiPowerShareController{
     ProgressBar progressBar;
     EditText keyField;
     TextInputLayout keyFieldLayout;
-    android.support.v7.a.bl notificationBuilder;
+    android.support.v4.app.NotificationCompat.Builder notificationBuilder;
     MediaScannerConnection mediaScanner;
     ArrayList statusItems=new ArrayList();
     RelativeLayout container;
@@ -125,7 +125,7 @@ class PiPowerShareController{
      * shows the permission toast.
      */
     void sendFiles(ArrayList urls){
-        boolean canWriteExt=(android.support.v4.b.a_2.a(context,"android.permission.READ_EXTERNAL_STORAGE")==0);
+        boolean canWriteExt=(android.support.v4.content.ContextCompat.checkSelfPermission(context,"android.permission.READ_EXTERNAL_STORAGE")==0);
         if(canWriteExt==false){
             Toast.makeText(context, R.string.ext_permission_required, Toast.LENGTH_SHORT).show();
         }else {
@@ -134,23 +134,23 @@ class PiPowerShareController{
                     // Both alert listeners start the transfer. The second also turns the warning
                     // off and saves that, so later sends skip the alert.
                     if (AppSettings.showDataWarning) {
-                        cn.pedant.SweetAlert.n myAlert = new cn.pedant.SweetAlert.n(activity, 3);
+                        cn.pedant.SweetAlert.SweetAlertDialog myAlert = new cn.pedant.SweetAlert.SweetAlertDialog(activity, 3);
                         myAlert.a(activity.getString(R.string.please_note));
                         myAlert.b(activity.getString(R.string.data_charges_may_apply));
                         myAlert.d(activity.getString(R.string.ok_capital_text));
                         // The call goes through the static instance, which getInstance set and
                         // which is this same object.
-                        myAlert.b(new cn.pedant.SweetAlert.r() {
+                        myAlert.b(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.n sweetAlertDialog) {
+                            public void a(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                                 instance.startTransfer(urls);
                                 sweetAlertDialog.a();
                             }
                         });
                         myAlert.c(activity.getString(R.string.dont_show_again));
-                        myAlert.a(new cn.pedant.SweetAlert.r() {
+                        myAlert.a(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.n sweetAlertDialog) {
+                            public void a(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                                 AppSettings.showDataWarning = false;
                                 MusicUtils.savePushNotificationSetting(context);
                                 instance.startTransfer(urls);
@@ -215,7 +215,7 @@ class PiPowerShareController{
      * otherwise it shows the current operation's screen or spinner.
      */
     public void showReceiveScreen(){
-        boolean canWriteExt=(android.support.v4.b.a_2.a(context,"android.permission.WRITE_EXTERNAL_STORAGE")==0);
+        boolean canWriteExt=(android.support.v4.content.ContextCompat.checkSelfPermission(context,"android.permission.WRITE_EXTERNAL_STORAGE")==0);
         if(canWriteExt==false){
             Toast.makeText(context, R.string.ext_permission_required, Toast.LENGTH_SHORT).show();
         }else {
@@ -268,7 +268,7 @@ class PiPowerShareController{
 
     final void initNotification(){
         notificationManager=(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder=new android.support.v7.a.bl(context);
+        notificationBuilder=new android.support.v4.app.NotificationCompat.Builder(context);
         notificationBuilder.a(R.drawable.pi_notification_small);
     }
 
@@ -428,13 +428,13 @@ class PiPowerShareController{
             // Success is chosen by a case-sensitive "complete" substring, and message must not be
             // null.
             if (message.contains("complete")) {
-                cn.pedant.SweetAlert.n myAlert = new cn.pedant.SweetAlert.n(activity, 2);
+                cn.pedant.SweetAlert.SweetAlertDialog myAlert = new cn.pedant.SweetAlert.SweetAlertDialog(activity, 2);
                 myAlert.a(activity.getString(R.string.success));
                 myAlert.setCancelable(false);
                 myAlert.b(message);
                 myAlert.show();
             } else {
-                cn.pedant.SweetAlert.n myAlert = new cn.pedant.SweetAlert.n(activity, 1);
+                cn.pedant.SweetAlert.SweetAlertDialog myAlert = new cn.pedant.SweetAlert.SweetAlertDialog(activity, 1);
                 myAlert.a(activity.getString(R.string.sorry));
                 myAlert.setCancelable(false);
                 myAlert.b(message);
@@ -490,21 +490,21 @@ class PiPowerShareController{
                         // Both alert listeners start receiving. The second also turns the warning
                         // off and saves it.
                         if (AppSettings.showDataWarning) {
-                            cn.pedant.SweetAlert.n myAlert = new cn.pedant.SweetAlert.n(activity, 3);
+                            cn.pedant.SweetAlert.SweetAlertDialog myAlert = new cn.pedant.SweetAlert.SweetAlertDialog(activity, 3);
                             myAlert.a(activity.getString(R.string.please_note));
                             myAlert.b(activity.getString(R.string.data_charges_may_apply));
                             myAlert.d(activity.getString(R.string.ok_capital_text));
-                            myAlert.b(new cn.pedant.SweetAlert.r() {
+                            myAlert.b(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(cn.pedant.SweetAlert.n sweetAlertDialog) {
+                                public void a(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                                     instance.startReceiving();
                                     sweetAlertDialog.a();
                                 }
                             });
                             myAlert.c(activity.getString(R.string.dont_show_again));
-                            myAlert.a(new cn.pedant.SweetAlert.r() {
+                            myAlert.a(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(cn.pedant.SweetAlert.n sweetAlertDialog) {
+                                public void a(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                                     AppSettings.showDataWarning = false;
                                     MusicUtils.savePreferences(context);
                                     instance.startReceiving();
@@ -561,12 +561,12 @@ class PiPowerShareController{
         progressDialog.setIndeterminate(true);
         progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, activity.getString(R.string.cancel_text), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                cn.pedant.SweetAlert.n myAlert = new cn.pedant.SweetAlert.n(activity, 3);
+                cn.pedant.SweetAlert.SweetAlertDialog myAlert = new cn.pedant.SweetAlert.SweetAlertDialog(activity, 3);
                 myAlert.b(activity.getString(R.string.cancel_op_question));
                 myAlert.d(activity.getString(R.string.yes_text));
-                myAlert.b(new cn.pedant.SweetAlert.r() {
+                myAlert.b(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(cn.pedant.SweetAlert.n sweetAlertDialog) {
+                    public void a(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                         // Only one flag is cleared, with sending checked first. b() is called on
                         // the matching task before the spinner is dismissed.
                         if(sending==true) {
@@ -585,9 +585,9 @@ class PiPowerShareController{
                     }
                 });
                 myAlert.c(activity.getString(R.string.cancel_text));
-                myAlert.a(new cn.pedant.SweetAlert.r() {
+                myAlert.a(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(cn.pedant.SweetAlert.n sweetAlertDialog) {
+                    public void a(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.a();
                     }
                 });

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScroller;
 
-public class PlayListSelectionTest extends android.support.v7.a.ag implements ItemClickListener
+public class PlayListSelectionTest extends android.support.v7.app.AppCompatActivity implements ItemClickListener
 {
 
     // All list items
@@ -55,7 +55,7 @@ public class PlayListSelectionTest extends android.support.v7.a.ag implements It
         //If the app is set to use the background image, we will set its parent layout's background
         //resource to whatever image we have for that theme
         if(ThemeColors.backgroundMode == 2) {
-            outerLayout.setBackgroundResource(AppSettings.backgroundImageResource);
+            outerLayout.setBackgroundResource(AppSettings.wallpaperResId);
         }
         else {
             //Else just set the parent layout's background to the color from ThemeColors class
@@ -69,7 +69,7 @@ public class PlayListSelectionTest extends android.support.v7.a.ag implements It
         }
         recyclerView =  (RecyclerView) findViewById(R.id.fifthFragRecycler);
         recyclerView.setHasFixedSize(true);
-        android.support.v7.widget.cs layoutManager = new android.support.v7.widget.cs(getApplicationContext());
+        android.support.v7.widget.LinearLayoutManager layoutManager = new android.support.v7.widget.LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
         Button createPlaylist = (Button) findViewById(R.id.create_new_playlist);
         createPlaylist.setTypeface(typeface);
@@ -112,7 +112,7 @@ public class PlayListSelectionTest extends android.support.v7.a.ag implements It
         adapter = new PlaylistAdapter2(this, playlists, this, true, selectedIds);
         //Set the adapter to bind the items to the listview
         recyclerView.setAdapter(adapter);
-        recyclerView.setItemAnimator(new android.support.v7.widget.bx());
+        recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
     }
 
 

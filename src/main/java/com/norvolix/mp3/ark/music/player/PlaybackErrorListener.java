@@ -29,7 +29,7 @@ final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
                 Log.d("MP OnError", "Within mp onError");
             } catch (Exception e) {
                 e.printStackTrace();
-                com.b.a.a_2.a(e);
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
         // Returning true marks every error handled, so the completion listener is not called after

@@ -12,7 +12,7 @@ import java.util.List;
  * Action-mode callback for the playlist list. It collapses MainActivity.hideableView while active
  * and restores its height when done.
  */
-class PlaylistActionModeCallback implements android.support.v7.view.c {
+class PlaylistActionModeCallback implements android.support.v7.view.ActionMode.Callback {
 
     private final String simpleName;
     final PlaylistsFragment owner;
@@ -23,7 +23,7 @@ class PlaylistActionModeCallback implements android.support.v7.view.c {
     }
 
     @Override
-    public boolean a(android.support.v7.view.b mode, Menu menu) {
+    public boolean a(android.support.v7.view.ActionMode mode, Menu menu) {
 
         MainActivity.actionModeActive = true;
         MainActivity.hideableView.getLayoutParams().height = 0;
@@ -35,12 +35,12 @@ class PlaylistActionModeCallback implements android.support.v7.view.c {
     }
 
     @Override
-    public boolean b(android.support.v7.view.b mode, Menu menu) {
+    public boolean b(android.support.v7.view.ActionMode mode, Menu menu) {
         return false;
     }
 
     @Override
-    public boolean a(android.support.v7.view.b mode, MenuItem item) {
+    public boolean a(android.support.v7.view.ActionMode mode, MenuItem item) {
 
         // The items below act on playlist ids as strings, not on song ids.
         ArrayList selectedIds = getSelectedNames();
@@ -69,8 +69,8 @@ class PlaylistActionModeCallback implements android.support.v7.view.c {
         // Logging failures are caught so they never keep the owner's actionMode call below from
         // running.
         try {
-            com.b.a.a.a_2.c().a(new com.b.a.a.s("MS " + item.toString())
-                            .a("MS Activity", owner.getActivity().getLocalClassName())
+            com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("MS " + item.toString())
+                            .putCustomAttribute("MS Activity", owner.getActivity().getLocalClassName())
             );
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,7 +102,7 @@ class PlaylistActionModeCallback implements android.support.v7.view.c {
     }
 
     @Override
-    public void a(android.support.v7.view.b mode) {
+    public void a(android.support.v7.view.ActionMode mode) {
         owner.adapter.clearSelection();
 
         MainActivity.actionModeActive = false;

@@ -141,7 +141,7 @@ public class PlaylistAdapter extends SelectableAdapter<PlaylistViewHolder> imple
 
         // Example: moving 1 to 3 while track 2 plays makes mode 1.
         adjustCurrentIndex(from, to);
-        b(from, to);
+        notifyItemMoved(from, to);
         PlayActivity.queueChanged = true;
     }
 
@@ -173,7 +173,7 @@ public class PlaylistAdapter extends SelectableAdapter<PlaylistViewHolder> imple
                 // Tracks after the removed one shift down by one.
                 NowPlaying.mode--;
             }
-            d(i);
+            notifyItemRemoved(i);
             reloadTracks();
         } else {
             // With an empty queue, playback pauses and restarts from the start.
@@ -202,8 +202,8 @@ public class PlaylistAdapter extends SelectableAdapter<PlaylistViewHolder> imple
 
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     void showTrackMenu(View v, Activity activity, Track track) {
@@ -237,8 +237,8 @@ public class PlaylistAdapter extends SelectableAdapter<PlaylistViewHolder> imple
             // track has moved into it.
             if(tracks.get(i).getPath().equals(path)) {
                 tracks.remove(i);
-                d(i);
-                a(i, tracks.size());
+                notifyItemRemoved(i);
+                notifyItemRangeChanged(i, tracks.size());
                 i--;
                 np--;
             }

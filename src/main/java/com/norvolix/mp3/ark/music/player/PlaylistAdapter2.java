@@ -39,17 +39,17 @@ public class PlaylistAdapter2 extends RecyclerAdapterBase {
     }
 
     @Override
-    public android.support.v7.widget.ez a(ViewGroup viewGroup, int i) {
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createItemView(viewGroup, i);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return playlists.size();
     }
 
     @Override
-    public void a(final android.support.v7.widget.ez viewHolder, int i) {
+    public void onBindViewHolder(final android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int i) {
         PlaylistViewHolder2 vh = (PlaylistViewHolder2) viewHolder;
         bindPlaylistItem(vh, i);
 
@@ -101,8 +101,8 @@ public class PlaylistAdapter2 extends RecyclerAdapterBase {
      */
     public void removePlaylistAt(int position) {
         playlists.remove(position);
-        d(position);
-        a(position,playlists.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, playlists.size());
     }
 
     public PlaylistViewHolder2 createItemView(ViewGroup viewGroup, int i){

@@ -88,9 +88,9 @@ class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         // Every click is logged, even for ids not handled above. A logging failure is only
         // printed, so the menu action still completes.
         try{
-            com.b.a.a.a_2.c().a(
-                    new com.b.a.a.s("OF " + item.toString())
-                            .a("Recycler Activity", owner.activity.getLocalClassName())
+            com.crashlytics.android.answers.Answers.getInstance().logCustom(
+                    new com.crashlytics.android.answers.CustomEvent("OF " + item.toString())
+                            .putCustomAttribute("Recycler Activity", owner.activity.getLocalClassName())
             );
         } catch (Exception e) {
             e.printStackTrace();

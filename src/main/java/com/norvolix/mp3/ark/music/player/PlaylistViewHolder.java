@@ -66,13 +66,13 @@ public class PlaylistViewHolder extends RecyclerView.ViewHolder implements View.
         try {
             // A tap on a row other than NowPlaying.mode starts that song. A tap on the current row
             // toggles pause and resume.
-            if (NowPlaying.mode != f()) {
+            if (NowPlaying.mode != getAdapterPosition()) {
                 // isPlaying is set before playSong so later taps on this row take the pause
                 // branch.
                 PlayHelperFunctions.isPlaying=true;
                 // The queue entry is parsed with Long.parseLong, so it must be a numeric string.
-                PlayHelperFunctions.playSong(adapter.activity.getApplicationContext(), PlayHelperFunctions.findTrack(adapter.activity.getApplicationContext(), Long.valueOf(Long.parseLong((String) NowPlaying.selectedIds.get(f())))), 1);
-                NowPlaying.mode = f();
+                PlayHelperFunctions.playSong(adapter.activity.getApplicationContext(), PlayHelperFunctions.findTrack(adapter.activity.getApplicationContext(), Long.valueOf(Long.parseLong((String) NowPlaying.selectedIds.get(getAdapterPosition())))), 1);
+                NowPlaying.mode = getAdapterPosition();
                 // Hides the bars on the previous holder before this one becomes currentHolder, so
                 // only one row shows them.
                 PlaylistAdapter.currentHolder.animatedBars.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public class PlaylistsFragment extends Fragment implements ItemClickListener {
 
     TextView messageView;
     RelativeLayout outerLayout, buttonOuter;
-    android.support.v7.view.b actionMode;
+    android.support.v7.view.ActionMode actionMode;
 
     private PlaylistActionModeCallback actionModeCallback = new PlaylistActionModeCallback(this);
 
@@ -193,7 +193,7 @@ public class PlaylistsFragment extends Fragment implements ItemClickListener {
     public boolean onItemLongClick(int position) {
         if (actionMode == null) {
             // There are no selected items yet, so we have to initiate the action mode
-            actionMode = ((android.support.v7.a.ag) getActivity()).b(actionModeCallback);
+            actionMode = ((android.support.v7.app.AppCompatActivity) getActivity()).b(actionModeCallback);
         }
 
 

@@ -55,7 +55,7 @@ class PurchaseClickListener implements View.OnClickListener {
         }
 
         // If no pack matched, packName is null and string concatenation logs the text "null".
-        com.b.a.a.a_2.c().a(new com.b.a.a.s("Trying to Purchase " + packName));
+        com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Trying to Purchase " + packName));
 
         //Try to buy the appropriate product
         state.owner.billing.billingHelper.launchPurchaseFlow(state.owner.activity, packName,

@@ -38,7 +38,7 @@ class PurchaseResultListener implements PurchaseFinishedListener {
                 Log.d("PI_BILLING", sku + " is already owned");
 
                 // Checking before adding keeps each pack id in purchasedBackgrounds at most once.
-                if(!AppSettings.purchasedBackgrounds.contains(packId)) AppSettings.purchasedBackgrounds.add(packId);
+                if(!AppSettings.unlockedPacks.contains(packId)) AppSettings.unlockedPacks.add(packId);
 
                 // Saved at once so the unlock survives a restart.
                 MusicUtils.savePreferences((Context) clickListener.state.owner.activity);
@@ -59,29 +59,29 @@ class PurchaseResultListener implements PurchaseFinishedListener {
                         // Reports 70% of the listed price, keeping only digits and dots, so
                         // "$1.99" becomes 1.99 and then about 1.393. Any parse or currency error
                         // is caught, so the unlock below still happens.
-                        com.b.a.a.a_2.c().a(
-                                new com.b.a.a.y()
+                        com.crashlytics.android.answers.Answers.getInstance().logPurchase(
+                                new com.crashlytics.android.answers.PurchaseEvent()
 
                                         // 70% of the listed price
-                                        .a(BigDecimal.valueOf(0.7 * Double.valueOf(details.getPrice().replaceAll("[^\\d.]", ""))))
+                                        .putItemPrice(BigDecimal.valueOf(0.7 * Double.valueOf(details.getPrice().replaceAll("[^\\d.]", ""))))
 
                                         // ISO 4217 currency code for the transaction
-                                        .a(Currency.getInstance(details.getCurrencyCode()))
+                                        .putCurrency(Currency.getInstance(details.getCurrencyCode()))
 
-                                        .b(details.getTitle())
+                                        .putItemName(details.getTitle())
 
-                                        .c(details.getDescription())
+                                        .putItemType(details.getDescription())
 
-                                        .a(details.getItemType())
+                                        .putItemId(details.getItemType())
 
-                                        .a(true));
+                                        .putSuccess(true));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        com.b.a.a_2.a(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                     }
                 }
 
-                if(!AppSettings.purchasedBackgrounds.contains(packId)) AppSettings.purchasedBackgrounds.add(packId);
+                if(!AppSettings.unlockedPacks.contains(packId)) AppSettings.unlockedPacks.add(packId);
 
                 MusicUtils.savePreferences((Context) clickListener.state.owner.activity);
                 clickListener.state.owner.actionButton.setText("Set as background");

@@ -25,7 +25,7 @@ class RatingDialogListener2 implements RatingBar.OnRatingBarChangeListener {
 
         try {
             // Logging the rating must not stop the flow, so any exception here is only printed.
-            com.b.a.a.a_2.c().a(new com.b.a.a.s("Rating Page Reached and Rated "+String.valueOf(rating)));
+            com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Rating Page Reached and Rated "+String.valueOf(rating)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,7 +40,7 @@ class ReceiveCallback implements g
                     owner.pendingPaths.add(((f) (obj)).a().getPath());
                     l++;
                 }
-                com.b.a.a.a_2.c().a(new com.b.a.a.s("Pi Power Share - Receive start"));
+                com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Pi Power Share - Receive start"));
             }
         } else
         if(i == 100)
@@ -115,7 +115,7 @@ class ReceiveCallback implements g
                     owner.statusAdapter.notifyDataSetChanged();
             }
             owner.isReceiving = false;
-            com.b.a.a.a_2.c().a(new com.b.a.a.s("Pi Power Share - " + message));
+            com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Pi Power Share - " + message));
         } else
         if(i == 2)
         {

@@ -9,7 +9,7 @@ import java.util.List;
  * Selection is kept as a sparse set of positions. Only selected positions are stored, so its size
  * is the selected count.
  */
-public abstract class RecyclerAdapterBase extends android.support.v7.widget.dz {
+public abstract class RecyclerAdapterBase extends android.support.v7.widget.RecyclerView.Adapter {
     private static final String TAG = RecyclerAdapterBase.class.getSimpleName();
     private SparseBooleanArray selectedPositions = new SparseBooleanArray();
 
@@ -26,7 +26,7 @@ public abstract class RecyclerAdapterBase extends android.support.v7.widget.dz {
             selectedPositions.put(pos, true);
         }
 
-        c(pos);
+        notifyItemChanged(pos);
     }
 
     public void clearSelection() {
@@ -35,7 +35,7 @@ public abstract class RecyclerAdapterBase extends android.support.v7.widget.dz {
         List<Integer> selection = getSelectedPositions();
         selectedPositions.clear();
         for (Integer i : selection) {
-            c(i);
+            notifyItemChanged(i);
         }
     }
 

@@ -36,27 +36,27 @@ class RemoveAdsPurchaseListener implements PurchaseFinishedListener {
 
 				if (BillingManager.instance.removeAdsDetails != null)
 					try {
-						com.b.a.a.a_2.c()
-								.a(new com.b.a.a.y()
-										.a(BigDecimal.valueOf(0.7D * Double
+						com.crashlytics.android.answers.Answers.getInstance()
+								.logPurchase(new com.crashlytics.android.answers.PurchaseEvent()
+										.putItemPrice(BigDecimal.valueOf(0.7D * Double
 												.valueOf(
 														this.manager.removeAdsDetails
 																.getPrice()
 																.replaceAll("",
 																		""))
 												.doubleValue()))
-										.a(Currency
+										.putCurrency(Currency
 												.getInstance(this.manager.removeAdsDetails
 														.getPriceCurrency()))
-										.b(this.manager.removeAdsDetails
+										.putItemName(this.manager.removeAdsDetails
 												.getTitle())
-										.c(this.manager.removeAdsDetails
+										.putItemType(this.manager.removeAdsDetails
 												.getDescription())
-										.a(this.manager.removeAdsDetails
-												.getSku()).a(true));
+										.putItemId(this.manager.removeAdsDetails
+												.getSku()).putSuccess(true));
 					} catch (Exception e) {
 						e.printStackTrace();
-						com.b.a.a_2.a(e);
+						com.crashlytics.android.Crashlytics.logException(e);
 					}
 				AppSettings.adsRemoved = true;
 				MusicUtils.savePreferences(this.activity);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
  * Shows the loaded bitmap, then animates the art in only if this load still belongs to the song
  * now playing.
  */
-class RevealBitmapTarget extends com.bumptech.glide.g.b.b{
+class RevealBitmapTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget{
     final AlbumArtLayoutChangeListener owner;
 
     RevealBitmapTarget(AlbumArtLayoutChangeListener _owner, ImageView _imageView) {
@@ -27,14 +27,14 @@ class RevealBitmapTarget extends com.bumptech.glide.g.b.b{
                 float n = (float) Math.hypot(owner.fragment.albumArtContainer.getWidth(), owner.fragment.albumArtContainer.getHeight());
                 // n is the container's diagonal, e.g. 300 by 400 gives 500, enough to reach the
                 // far corner from 0,0.
-                io.codetail.a.e scn = io.codetail.a.g.a(owner.fragment.albumArtView, 0, 0, 0F, n);
+                io.codetail.animation.SupportAnimator scn = io.codetail.animation.ViewAnimationUtils.createCircularReveal(owner.fragment.albumArtView, 0, 0, 0F, n);
                 scn.setInterpolator(new AccelerateDecelerateInterpolator());
                 scn.setDuration(500);
                 scn.start();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            com.b.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
             // On any failure the bitmap is set directly, so the art still appears, unanimated.
             owner.fragment.albumArtView.setImageBitmap(bitmap);
         }

@@ -29,7 +29,7 @@ class RingtoneSetListener implements DialogInterface.OnClickListener {
             if (Settings.System.canWrite(activity)) {
                 RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, uri);
                 Toast.makeText(activity, R.string.ringtone_changed_toast, Toast.LENGTH_SHORT).show();
-                com.b.a.a.a_2.c().a(new com.b.a.a.s("Ringtone Changed Successfully"));
+                com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Ringtone Changed Successfully"));
                 // With closeOnRingtoneSet the editor closes instead of showing the success dialog.
                 if (!AppSettings.closeOnRingtoneSet) {
                     MusicUtils.showRatingDialog(activity, activity.getString(R.string.success_text),activity.getString(R.string.ringtone_change_success));
@@ -47,7 +47,7 @@ class RingtoneSetListener implements DialogInterface.OnClickListener {
         } else {
             RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, uri);
             Toast.makeText(activity, R.string.ringtone_changed_toast, Toast.LENGTH_SHORT).show();
-            com.b.a.a.a_2.c().a(new com.b.a.a.s("Ringtone Changed Successfully"));
+            com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Ringtone Changed Successfully"));
             if (!AppSettings.closeOnRingtoneSet) {
                 MusicUtils.showRatingDialog(activity, activity.getString(R.string.success_text),activity.getString(R.string.ringtone_change_success));
             } else {

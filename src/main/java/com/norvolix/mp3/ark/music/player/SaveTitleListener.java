@@ -21,8 +21,8 @@ class SaveTitleListener implements DialogInterface.OnClickListener {
         // success event is logged only for a non-blank title.
         if (title.trim().length() > 0) {
             owner.activity.saveRingtone(title);
-            com.b.a.a.s analyticsEvent = new com.b.a.a.s("Ringtone Cut Success");
-            com.b.a.a.a_2.c().a(analyticsEvent);
+            com.crashlytics.android.answers.CustomEvent analyticsEvent = new com.crashlytics.android.answers.CustomEvent("Ringtone Cut Success");
+            com.crashlytics.android.answers.Answers.getInstance().logCustom(analyticsEvent);
         } else
             Toast.makeText(owner.activity,"You cannot leave the Title Empty!", Toast.LENGTH_SHORT).show();
     }

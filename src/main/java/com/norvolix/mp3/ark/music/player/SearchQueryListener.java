@@ -1,6 +1,6 @@
 package com.norvolix.mp3.ark.music.player;
 
-class SearchQueryListener implements android.support.v7.widget.gb {
+class SearchQueryListener implements android.support.v7.widget.SearchView.OnQueryTextListener {
 
     final SearchResultTestActivity activity;
 

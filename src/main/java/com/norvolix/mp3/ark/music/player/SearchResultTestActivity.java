@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Shows the albums, artists and tracks that match a search query.
  */
-public class SearchResultTestActivity extends android.support.v7.a.ag implements ItemClickListener {
+public class SearchResultTestActivity extends android.support.v7.app.AppCompatActivity implements ItemClickListener {
     RecyclerView recyclerView;
     Typeface typeface;
     ArrayList<Track> tracks;
@@ -45,7 +45,7 @@ public class SearchResultTestActivity extends android.support.v7.a.ag implements
         outerWindow = (RelativeLayout) findViewById(R.id.outerWindow);
 
         if (ThemeColors.theme == 2)
-            ((ImageView) findViewById(R.id.outer_bg)).setImageResource(AppSettings.outerBackgroundImage);
+            ((ImageView) findViewById(R.id.outer_bg)).setImageResource(AppSettings.wallpaperResId);
         else {
             outerWindow.setBackgroundColor(ThemeColors.backgroundColor);
 
@@ -68,7 +68,7 @@ public class SearchResultTestActivity extends android.support.v7.a.ag implements
         recyclerView = (RecyclerView) findViewById(R.id.search_result_recycler);
         recyclerView.setHasFixedSize(true);
 
-        final android.support.v7.widget.cs layoutManager = new android.support.v7.widget.cs(this);
+        final android.support.v7.widget.LinearLayoutManager layoutManager = new android.support.v7.widget.LinearLayoutManager(this);
         layoutManager.b(1);
         recyclerView.setLayoutManager(layoutManager);
 

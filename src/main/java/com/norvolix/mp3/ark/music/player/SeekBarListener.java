@@ -2,7 +2,7 @@ package com.norvolix.mp3.ark.music.player;
 
 import android.widget.SeekBar;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final PlayActivity activity;
@@ -29,7 +29,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
 

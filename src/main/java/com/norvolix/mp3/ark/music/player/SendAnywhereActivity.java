@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Shows the Pi Power Share screen used to send or receive audio files.
  */
-public class SendAnywhereActivity extends android.support.v7.a.ag {
+public class SendAnywhereActivity extends android.support.v7.app.AppCompatActivity {
     PiPowerShareController session;
     Toolbar toolbar;
     TextView poweredByText;
@@ -43,7 +43,7 @@ public class SendAnywhereActivity extends android.support.v7.a.ag {
             this.finish();
         }
 
-        if (android.support.v4.b.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this.getApplicationContext(), R.string.ext_permission_required, Toast.LENGTH_SHORT).show();
             this.finish();
         }
@@ -188,7 +188,7 @@ public class SendAnywhereActivity extends android.support.v7.a.ag {
 
                 if (session.key != null) {
                     if (AppSettings.showDataChargeWarning)
-                        new cn.pedant.SweetAlert.n(this, 3)
+                        new cn.pedant.SweetAlert.SweetAlertDialog(this, 3)
                                 .a(this.getString(R.string.please_note))
                                 .b(this.getString(R.string.data_charges_may_apply))
                                 .d(this.getString(R.string.ok_capital_text))
@@ -275,8 +275,8 @@ public class SendAnywhereActivity extends android.support.v7.a.ag {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            com.b.a.a_2.a(sourceUri.toString());
-            com.b.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.log(sourceUri.toString());
+            com.crashlytics.android.Crashlytics.logException(e);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 /**
  * Displays instructions for using Pi Power Share in a {@link WebView}.
  */
-public class SendAnywhereInstructionActivity extends android.support.v7.a.ag {
+public class SendAnywhereInstructionActivity extends android.support.v7.app.AppCompatActivity {
     ProgressBar progressBar;
     private WebView webView;
     private Context appContext;
@@ -40,7 +40,7 @@ public class SendAnywhereInstructionActivity extends android.support.v7.a.ag {
         webView = (WebView) findViewById(R.id.web_view);
         progressBar = (ProgressBar) findViewById(R.id.pb);
 
-        com.b.a.a.a_2.c().a(new com.b.a.a.s("Pi Power Share - Instruction page"));
+        com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Pi Power Share - Instruction page"));
 
         loadPage("http://apps.example/powershare.html");
     }

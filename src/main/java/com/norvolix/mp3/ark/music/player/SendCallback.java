@@ -47,7 +47,7 @@ class SendCallback implements g
                     owner.showNotification(owner.shareKey + " - Pi Power Share Key", String.format("Expires at: %s", new Object[] {
                         owner.expiresAt
                     }), 0, 0, true);
-                    com.b.a.a.a_2.c().a(new com.b.a.a.s("Pi Power Share - Send start"));
+                    com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Pi Power Share - Send start"));
                 }
                 // Remaining key lifetime in ms. An expiry 600 s ahead gives about 600000, redrawn
                 // every 100 ms.
@@ -139,7 +139,7 @@ class SendCallback implements g
                     owner.statusAdapter.notifyDataSetChanged();
             }
             owner.isSending = false;
-            com.b.a.a.a_2.c().a(new com.b.a.a.s("Pi Power Share - " + message));
+            com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Pi Power Share - " + message));
         } else
         if(i == 2)
         {

@@ -11,9 +11,9 @@ class SettingsFlagJListener implements android.widget.CompoundButton.OnCheckedCh
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        // The same checked state is stored and then passed to com.onesignal.ao.b on every change,
+        // The same checked state is stored and then passed to com.onesignal.OneSignal.setSubscription on every change,
         // in that order.
-        AppSettings.pushNotificationsEnabled = isChecked;
-        com.onesignal.ao.b(isChecked);
+        AppSettings.receivePushNotification = isChecked;
+        com.onesignal.OneSignal.setSubscription(isChecked);
     }
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Settings screen. It reads its initial state from the static AppSettings and ThemeColors values,
  * and onPause writes the settings back to storage.
  */
-public class SettingsMainActivity extends android.support.v7.a.ag {
+public class SettingsMainActivity extends android.support.v7.app.AppCompatActivity {
 
 
     RelativeLayout outerWindow;
@@ -131,7 +131,7 @@ public class SettingsMainActivity extends android.support.v7.a.ag {
             }
         }
         // An albumViewMode of 1 shows the list label. Any other value shows the grid label.
-        if (AppSettings.albumViewMode == 1) {
+        if (AppSettings.albumViewType == 1) {
             albumViewLabel.setText(R.string.view_type_listview);
         } else {
             albumViewLabel.setText(R.string.view_type_gridview);
@@ -143,7 +143,7 @@ public class SettingsMainActivity extends android.support.v7.a.ag {
         albumViewSelectLayout.setOnClickListener(new ViewTypeClickListener(this, viewTypeOptions));
         // An equalizerOptionMode of 0 means the app's own equalizer. Any other value means the
         // system one.
-        if (AppSettings.equalizerOptionMode == 0) {
+        if (AppSettings.equalizerMode == 0) {
             equalizerOptionText.setText(R.string.use_pi_equalizer_text);
         } else {
             equalizerOptionText.setText(R.string.use_system_eq);
@@ -158,10 +158,10 @@ public class SettingsMainActivity extends android.support.v7.a.ag {
         if (getPackageManager().resolveActivity(i, 0) == null) {
             equalizerOptionLayout.setVisibility(View.GONE);
         }
-        fullAlbumArtCheckBox.setChecked(AppSettings.fullAlbumArt);
-        screenOnCheckBox.setChecked(AppSettings.screenOn);
-        pushNotificationCheckBox.setChecked(AppSettings.pushNotification);
-        floatingLyricsCheckBox.setChecked(AppSettings.floatingLyrics);
+        fullAlbumArtCheckBox.setChecked(AppSettings.fullLockScreenAlbumArt);
+        screenOnCheckBox.setChecked(AppSettings.keepScreenOn);
+        pushNotificationCheckBox.setChecked(AppSettings.receivePushNotification);
+        floatingLyricsCheckBox.setChecked(AppSettings.floatingLyricsShow);
         ArrayList<String> themeOptions = new ArrayList<String>();
         themeOptions.add(getResources().getString(R.string.dark_theme));
         themeOptions.add(getResources().getString(R.string.light_theme));
@@ -181,11 +181,11 @@ public class SettingsMainActivity extends android.support.v7.a.ag {
         screenOnSelectLayout.setOnClickListener(new ScreenOnClickListener(this));
         pushNotificationSelectLayout.setOnClickListener(new PushNotificationClickListener(this));
         floatingLyricsSelectLayout.setOnClickListener(new FloatingLyricsClickListener(this));
-        if (AppSettings.shortClipsDuration == 0 || AppSettings.shortClipsDuration == 0) {
+        if (AppSettings.shortClipMillis == 0 || AppSettings.shortClipMillis == 0) {
             shortClipsSeconds.setText(R.string.zero_second);
         } else {
             // For example, a duration of 5000 ms displays as "5" followed by the n_seconds text.
-            String duration = (AppSettings.shortClipsDuration / MILLIS_PER_SECOND) + getString(R.string.n_seconds);
+            String duration = (AppSettings.shortClipMillis / MILLIS_PER_SECOND) + getString(R.string.n_seconds);
             shortClipsSeconds.setText(duration);
         }
         shortClipsSelectLayout.setOnClickListener(new ShortClipsClickListener(this, semiboldFont, regularFont));

@@ -13,7 +13,7 @@ class ShuffleClickListener implements View.OnClickListener {
 		MusicUtils.playSongs(this.activity, MainActivity.trackIds, 0,
 				Boolean.valueOf(true));
 		try {
-			com.b.a.a.a_2.c().a(new com.b.a.a.s("FAB Shuffle"));
+			com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("FAB Shuffle"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -38,7 +38,7 @@ class SingleGenreDeleteListener implements DialogInterface.OnClickListener {
 			// and the row stays, but files deleted earlier in the loop are already gone.
 			if (track == null) {
 				Toast.makeText(menuListener.activity, R.string.delete_error_toast, Toast.LENGTH_SHORT).show();
-				com.b.a.a_2.a("GenreRecyclerAdapter.java - got null for " + id + " in idToTrackObj while deleting.");
+				com.crashlytics.android.Crashlytics.log("GenreRecyclerAdapter.java - got null for " + id + " in idToTrackObj while deleting.");
 				MusicUtils.closeCursor(cu);
 				return;
 			}

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Handles the song popup menu. Every item, matched or not, is reported as consumed and then
- * recorded through com.b.a.a.
+ * recorded through Answers.
  */
 class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
 
@@ -109,9 +109,9 @@ class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
 
         // Reporting failures are printed and ignored, so the menu action still returns true.
         try {
-            com.b.a.a.s trackEvent = new com.b.a.a.s("OF " + item.toString());
-            trackEvent.a("Recycler Activity", adapter.activity.getLocalClassName());
-            com.b.a.a.a_2.c().a(trackEvent);
+            com.crashlytics.android.answers.CustomEvent trackEvent = new com.crashlytics.android.answers.CustomEvent("OF " + item.toString());
+            trackEvent.putCustomAttribute("Recycler Activity", adapter.activity.getLocalClassName());
+            com.crashlytics.android.answers.Answers.getInstance().logCustom(trackEvent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,10 +2,10 @@ package com.norvolix.mp3.ark.music.player;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.av;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
-class SongPagerAdapter extends av {
+class SongPagerAdapter extends FragmentStatePagerAdapter {
     final PlayActivity activity;
     private FragmentManager fragmentManager;
 
@@ -20,7 +20,7 @@ class SongPagerAdapter extends av {
      * Return the Fragment associated with a specified position.
      */
     @Override
-    public Fragment a(int pos) {
+    public Fragment getItem(int pos) {
         // A null or empty queue yields a fragment with id "-1", which AlbumArtFragment shows as
         // the default art.
         return NowPlaying.selectedIds == null || NowPlaying.selectedIds.size() == 0 ? AlbumArtFragment.newInstance("-1") : AlbumArtFragment.newInstance((String) NowPlaying.selectedIds.get(pos));
@@ -31,14 +31,14 @@ class SongPagerAdapter extends av {
      */
 
     @Override
-    public int b() {
+    public int getCount() {
         // Reads the live static queue, so the page count changes whenever the queue changes.
         return NowPlaying.selectedIds.size();
     }
 
     @Override
-    public Object a(final ViewGroup container, final int position) {
-        return super.a(container, position);
+    public Object instantiateItem(final ViewGroup container, final int position) {
+        return super.instantiateItem(container, position);
     }
 
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * Multi-select menu handling for tracks in SongsUnderTest. Each action gets the selected track
  * ids, and the mode is closed after any item.
  */
-class SongsActionModeCallback implements android.support.v7.view.c {
+class SongsActionModeCallback implements android.support.v7.view.ActionMode.Callback {
     final SongsUnderTest activity;
     private final String tag;
 
@@ -27,7 +27,7 @@ class SongsActionModeCallback implements android.support.v7.view.c {
      * method below restores both.
      */
     @Override
-    public boolean a(android.support.v7.view.b mode, Menu menu) {
+    public boolean a(android.support.v7.view.ActionMode mode, Menu menu) {
         MainActivity.actionModeActive = true;
         if (activity.bottomLayout != null && activity.bottomLayout.getLayoutParams() != null) {
             activity.bottomLayout.getLayoutParams().height = 0;
@@ -37,7 +37,7 @@ class SongsActionModeCallback implements android.support.v7.view.c {
     }
 
     @Override
-    public boolean b(android.support.v7.view.b mode, Menu menu) {
+    public boolean b(android.support.v7.view.ActionMode mode, Menu menu) {
         return false;
     }
 
@@ -45,7 +45,7 @@ class SongsActionModeCallback implements android.support.v7.view.c {
      * Every item, matched or not, is logged and then closes the mode at the end.
      */
     @Override
-    public boolean a(android.support.v7.view.b mode, MenuItem item) {
+    public boolean a(android.support.v7.view.ActionMode mode, MenuItem item) {
 
         // Holds track ids from Track.getId(), not file paths, in reverse of the adapter's
         // selection order.
@@ -116,8 +116,8 @@ class SongsActionModeCallback implements android.support.v7.view.c {
         }
         // A failure in this logging call is printed and swallowed, so the mode still closes below.
         try {
-            com.b.a.a.a_2.c().a(new com.b.a.a.s("MS " + item.toString())
-                    .a("MS Activity", activity.getLocalClassName())
+            com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("MS " + item.toString())
+                    .putCustomAttribute("MS Activity", activity.getLocalClassName())
             );
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -160,7 +160,7 @@ class SongsActionModeCallback implements android.support.v7.view.c {
      * the bottom layout to bottomLayoutHeight.
      */
     @Override
-    public void a(android.support.v7.view.b mode) {
+    public void a(android.support.v7.view.ActionMode mode) {
         activity.adapter.clearSelections();
         MainActivity.actionModeActive = false;
         activity.actionMode = null;

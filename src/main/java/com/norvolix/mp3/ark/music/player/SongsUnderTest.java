@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
@@ -35,14 +35,14 @@ import java.util.List;
  * recently played, playlist, artist, and other types passed to MediaQuery. The "id" and "title"
  * extras give the item and the header title.
  */
-public class SongsUnderTest extends android.support.v7.a.ag implements ItemClickListener, DragStartListener {
+public class SongsUnderTest extends android.support.v7.app.AppCompatActivity implements ItemClickListener, DragStartListener {
 
     int artIndex = 0;
     private SongsActionModeCallback actionModeCallback = new SongsActionModeCallback(this);
     private int lastPosition;
-    private android.support.v7.widget.a.a_2 touchHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper touchHelper;
     int actionBarHeight = 0;
-    android.support.v7.a.a_2 actionBar;
+    android.support.v7.app.ActionBar actionBar;
     Toolbar animToolbar;
     Typeface semiboldFont;
     AppBarLayout appBar;
@@ -58,7 +58,7 @@ public class SongsUnderTest extends android.support.v7.a.ag implements ItemClick
     PlaylistAdapter3 playlistAdapter;
     ArrayList songs, songIds;
     RecyclerView songsRecycler;
-    android.support.v7.view.b actionMode;
+    android.support.v7.view.ActionMode actionMode;
     TextView sorryText;
     FloatingActionButton playFab;
 
@@ -85,7 +85,7 @@ public class SongsUnderTest extends android.support.v7.a.ag implements ItemClick
         playFab = (FloatingActionButton) findViewById(R.id.fabButton);
         songsRecycler = (RecyclerView) findViewById(R.id.songsUnderRecycler);
         songsRecycler.setHasFixedSize(true);
-        android.support.v7.widget.cs layoutManager = new android.support.v7.widget.cs(this);
+        android.support.v7.widget.LinearLayoutManager layoutManager = new android.support.v7.widget.LinearLayoutManager(this);
         songsRecycler.setLayoutManager(layoutManager);
         outerLayout = (CoordinatorLayout) findViewById(R.id.songsUnderOuter);
         outerLayout.setBackgroundColor(ThemeColors.backgroundColor);
@@ -127,13 +127,13 @@ public class SongsUnderTest extends android.support.v7.a.ag implements ItemClick
             loadRecentlyAddedSongs();
             songAdapter = new TrackListAdapter(this, songs, songIds, this);
             songsRecycler.setAdapter(songAdapter);
-            songsRecycler.setItemAnimator(new android.support.v7.widget.bx());
+            songsRecycler.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
             albumGrid.setVisibility(View.GONE);
         } else if (listType.equalsIgnoreCase("MostPlayed") || listType.equalsIgnoreCase("RecentlyPlayed")) {
             loadSetList(listType);
             songAdapter = new TrackListAdapter(this, songs, songIds, this);
             songsRecycler.setAdapter(songAdapter);
-            songsRecycler.setItemAnimator(new android.support.v7.widget.bx());
+            songsRecycler.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
             albumGrid.setVisibility(View.GONE);
         } else {
             if (listType.toLowerCase().equals("artist")) {
@@ -191,9 +191,9 @@ public class SongsUnderTest extends android.support.v7.a.ag implements ItemClick
                 if (numTracks > 0) {
                     playlistAdapter = new PlaylistAdapter3(songs, songIds, SongsUnderTest.this, this, itemId);
                     songsRecycler.setAdapter(playlistAdapter);
-                    songsRecycler.setItemAnimator(new android.support.v7.widget.bx());
+                    songsRecycler.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
                     DragSwipeCallback dragSwipeCallback = new DragSwipeCallback(playlistAdapter, false, false);
-                    touchHelper = new android.support.v7.widget.a.a_2(dragSwipeCallback);
+                    touchHelper = new android.support.v7.widget.helper.ItemTouchHelper(dragSwipeCallback);
                     touchHelper.a(songsRecycler);
 
                 } else {
@@ -212,7 +212,7 @@ public class SongsUnderTest extends android.support.v7.a.ag implements ItemClick
                 if (numTracks > 0) {
                     songAdapter = new TrackListAdapter(this, songs, songIds, this);
                     songsRecycler.setAdapter(songAdapter);
-                    songsRecycler.setItemAnimator(new android.support.v7.widget.bx());
+                    songsRecycler.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
                 } else {
                     sorryText.setVisibility(View.VISIBLE);
                     sorryText.setTextColor(ThemeColors.accentColor);
@@ -312,7 +312,7 @@ public class SongsUnderTest extends android.support.v7.a.ag implements ItemClick
     }
 
     @Override
-    public void startDrag(android.support.v7.widget.ez viewHolder){
+    public void startDrag(android.support.v7.widget.RecyclerView.ViewHolder viewHolder){
         // touchHelper exists only after a non-empty playlist has loaded.
         touchHelper.a(viewHolder);
     }

@@ -13,7 +13,7 @@ import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSettings;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import java.util.Map;
  * Splash screen: shows the background and icon, and handles the storage permission result that
  * leads on to MainActivity.
  */
-public class SplashActivity extends android.support.v7.a.ag {
+public class SplashActivity extends android.support.v7.app.AppCompatActivity {
 
     ImageView bgView;
     ImageView appIconView;
@@ -106,7 +106,7 @@ public class SplashActivity extends android.support.v7.a.ag {
                     startActivity(new Intent(this, MainActivity.class));
                     finish();
                 } else {
-                    new android.support.v7.a.af(this)
+                    new android.support.v7.app.AlertDialog.Builder(this)
                             .b(getString(R.string.some_permissions_needed))
                             .a(R.string.ok_capital_text, new PermissionSettingsListener(this))
                             .b(R.string.cancel_in_caps, new PermissionDeniedListener(this))

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Once the splash bitmap is set, waits for nameView's next layout pass before animating.
  */
-class SplashImageTarget extends com.bumptech.glide.g.b.b {
+class SplashImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     final SplashActivity activity;
 
     SplashImageTarget(SplashActivity splashActivity, ImageView view) {

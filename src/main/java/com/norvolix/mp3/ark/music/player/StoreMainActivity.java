@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Store screen for five background packs, an all-packs bundle, remove-ads and a combo. Prices come
  * from the BillingManager inventory.
  */
-public class StoreMainActivity extends android.support.v7.a.ag {
+public class StoreMainActivity extends android.support.v7.app.AppCompatActivity {
 
     ArrayList packList;
     ProgressDialog progressDialog;
@@ -228,35 +228,35 @@ public class StoreMainActivity extends android.support.v7.a.ag {
      */
     public void updatePrices(){
 
-        com.b.a.a.a_2.c().a(new com.b.a.a.s("Inside Store Main Screen"));
+        com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Inside Store Main Screen"));
 
-        if (storeManager.pack1Details != null && !AppSettings.purchasedPacks.contains("1"))
+        if (storeManager.pack1Details != null && !AppSettings.unlockedPacks.contains("1"))
             bgPack1Price.setText(storeManager.pack1Details.getCurrency()+ " " + storeManager.pack1Details.getPrice());
         else
             bgPack1Price.setVisibility(View.GONE);
 
-        if (storeManager.pack2Details != null && !AppSettings.purchasedPacks.contains("2"))
+        if (storeManager.pack2Details != null && !AppSettings.unlockedPacks.contains("2"))
             bgPack2Price.setText(storeManager.pack2Details.getCurrency()+ " " + storeManager.pack2Details.getPrice());
         else
             bgPack2Price.setVisibility(View.GONE);
 
-        if (storeManager.pack3Details != null && !AppSettings.purchasedPacks.contains("3"))
+        if (storeManager.pack3Details != null && !AppSettings.unlockedPacks.contains("3"))
             bgPack3Price.setText(storeManager.pack3Details.getCurrency()+ " " + storeManager.pack3Details.getPrice());
         else
             bgPack3Price.setVisibility(View.GONE);
 
-        if (storeManager.pack4Details != null && !AppSettings.purchasedPacks.contains("4"))
+        if (storeManager.pack4Details != null && !AppSettings.unlockedPacks.contains("4"))
             bgPack4Price.setText(storeManager.pack4Details.getCurrency()+ " " + storeManager.pack4Details.getPrice());
         else
             bgPack4Price.setVisibility(View.GONE);
 
-        if (storeManager.pack5Details != null && !AppSettings.purchasedPacks.contains("5"))
+        if (storeManager.pack5Details != null && !AppSettings.unlockedPacks.contains("5"))
             bgPack5Price.setText(storeManager.pack5Details.getCurrency()+ " " + storeManager.pack5Details.getPrice());
         else
             bgPack5Price.setVisibility(View.GONE);
 
         //now it depends whether removeAds has been purchased or not..
-        if (AppSettings.adsRemoved == true && AppSettings.purchasedPacks.size() == 5) {
+        if (AppSettings.adsRemoved == true && AppSettings.unlockedPacks.size() == 5) {
             //then no need to show removeads / allBGPacks
             allBgPacksOuter.setVisibility(View.GONE);
             removeAdsWhole.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class StoreMainActivity extends android.support.v7.a.ag {
                 removeAdsPrice.setText(storeManager.removeAdsDetails.getCurrency() + " " + storeManager.removeAdsDetails.getPrice());
 
             //if the user has purchased all 5 bg packs...
-            if (AppSettings.purchasedPacks.size() ==5) {
+            if (AppSettings.unlockedPacks.size() ==5) {
                 allBgPacksOuter.setVisibility(View.GONE);
                 comboWhole.setVisibility(View.GONE);
             }

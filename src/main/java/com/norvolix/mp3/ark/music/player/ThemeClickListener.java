@@ -19,7 +19,7 @@ class ThemeClickListener
     @Override
     public void onClick(View view)
     {
-        android.support.v7.a.af dialog = new android.support.v7.a.af(owner);
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(owner);
         dialog.a(R.string.pls_select_theme);
         // ThemeDialogListener2 passes positions 0 to 3 straight to ThemeColors.applyTheme, so the
         // list order must match the theme numbers.

@@ -14,7 +14,7 @@ import java.util.List;
  * Action-mode callback for the track list. Like the playlist one, it collapses hideableView while
  * active.
  */
-class TrackActionModeCallback implements android.support.v7.view.c {
+class TrackActionModeCallback implements android.support.v7.view.ActionMode.Callback {
 
     private final String simpleName;
     final TracksFragment owner;
@@ -25,7 +25,7 @@ class TrackActionModeCallback implements android.support.v7.view.c {
     }
 
     @Override
-    public boolean a(android.support.v7.view.b mode, Menu menu) {
+    public boolean a(android.support.v7.view.ActionMode mode, Menu menu) {
 
         MainActivity.actionModeActive = true;
         MainActivity.hideableView.getLayoutParams().height = 0;
@@ -37,12 +37,12 @@ class TrackActionModeCallback implements android.support.v7.view.c {
     }
 
     @Override
-    public boolean b(android.support.v7.view.b mode, Menu menu) {
+    public boolean b(android.support.v7.view.ActionMode mode, Menu menu) {
         return false;
     }
 
     @Override
-    public boolean a(android.support.v7.view.b mode, MenuItem item) {
+    public boolean a(android.support.v7.view.ActionMode mode, MenuItem item) {
 
         // Both lists are built from the same selected positions and reversed the same way, so
         // index i in one matches index i in the other.
@@ -107,8 +107,8 @@ class TrackActionModeCallback implements android.support.v7.view.c {
 
         // Logging failures are caught so they never stop the actionMode call that follows.
         try {
-            com.b.a.a.a_2.c().a(new com.b.a.a.s("MS " + item.toString())
-                            .a("MS Activity", owner.getActivity().getLocalClassName())
+            com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("MS " + item.toString())
+                            .putCustomAttribute("MS Activity", owner.getActivity().getLocalClassName())
             );
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,7 +155,7 @@ class TrackActionModeCallback implements android.support.v7.view.c {
     }
 
     @Override
-    public void a(android.support.v7.view.b mode) {
+    public void a(android.support.v7.view.ActionMode mode) {
         owner.adapter.clearSelection();
 
         MainActivity.actionModeActive = false;

@@ -107,9 +107,9 @@ public void bindTrackHolder(final TrackViewHolder holder, final int i)
 }
 
     @Override
-    public void a(RecyclerView recyclerView)
+    public void onAttachedToRecyclerView(RecyclerView recyclerView)
     {
-        super.a(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     void showTrackMenu(View v, Activity activity, Track track)
@@ -142,7 +142,7 @@ public void bindTrackHolder(final TrackViewHolder holder, final int i)
         // The item leaves items before the view is told, so the positions after it shift down by
         // one.
         items.remove(position);
-        d(position);
-        a(position, items.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, items.size());
     }
 }

@@ -57,7 +57,7 @@ final class TrackCompletionListener implements MediaPlayer.OnCompletionListener 
                 PlayHelperFunctions.playSong(context, path, 1);
             } catch (IOException e) {
                 e.printStackTrace();
-                com.b.a.a_2.a(e);
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
     }

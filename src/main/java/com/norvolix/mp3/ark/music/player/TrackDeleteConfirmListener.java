@@ -35,7 +35,7 @@ class TrackDeleteConfirmListener implements DialogInterface.OnClickListener {
             // done stay done, and the success toast is skipped.
             if (track == null) {
                 Toast.makeText(menuListener.activity, R.string.delete_error_toast, Toast.LENGTH_SHORT).show();
-                com.b.a.a_2.a("trackRecyclerAdapter.java - got null for " + songId + " in idToTrackObj while deleting.");
+                com.crashlytics.android.Crashlytics.log("trackRecyclerAdapter.java - got null for " + songId + " in idToTrackObj while deleting.");
                 return;
             }
 

@@ -192,8 +192,8 @@ public class TrackListAdapter extends RecyclerAdapterBase implements SectionInde
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
 /**
@@ -231,8 +231,8 @@ void showPopupMenu(View view, Activity a, Track t) {
     public void removeTrack(int position) {
         if (position >= 0) {
             tracks.remove(position);
-            this.d(position);
-            this.a(position, tracks.size());
+            this.notifyItemRemoved(position);
+            this.notifyItemRangeChanged(position, tracks.size());
         }
     }
 

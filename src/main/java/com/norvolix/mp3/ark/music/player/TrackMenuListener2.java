@@ -86,7 +86,7 @@ class TrackMenuListener2 implements PopupMenu.OnMenuItemClickListener {
             // Every choice, including ids not matched above, is logged with the host activity
             // name; logging failures are only printed, and returning true marks the click as
             // handled.
-            com.b.a.a.a_2.c().a((com.b.a.a.s) new com.b.a.a.s("OF "+item.toString()).a("Recycler Activity", adapter.activity.getLocalClassName()));
+            com.crashlytics.android.answers.Answers.getInstance().logCustom((com.crashlytics.android.answers.CustomEvent) new com.crashlytics.android.answers.CustomEvent("OF "+item.toString()).putCustomAttribute("Recycler Activity", adapter.activity.getLocalClassName()));
         } catch (Exception e) {
             e.printStackTrace();
         }

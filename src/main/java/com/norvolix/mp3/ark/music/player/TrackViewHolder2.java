@@ -46,7 +46,7 @@ public class TrackViewHolder2 extends RecyclerView.ViewHolder implements View.On
         // Without a selection listener the long press is not consumed, so default handling
         // continues.
         if(listener!=null)
-        return listener.isSelectable(f());
+        return listener.isSelectable(getAdapterPosition());
         else
             return false;
     }
@@ -57,14 +57,14 @@ public class TrackViewHolder2 extends RecyclerView.ViewHolder implements View.On
         // In the cutter list a tap opens the editor instead of playing, and unsupported formats
         // only get a toast.
         if(activity instanceof CutterListActivity){
-            if(MusicUtils.isSupportedFormat(((Track) adapter.tracks.get(f())).getPath())) {
+            if(MusicUtils.isSupportedFormat(((Track) adapter.tracks.get(getAdapterPosition())).getPath())) {
 
                 // Playback is paused before the editor opens, so the two never play at once.
                 if(PlayHelperFunctions.isPlaying)
                     PlayHelperFunctions.pause();
 
                 Intent intent = new Intent(activity, RingdroidEditActivity.class);
-                intent.putExtra("path",((Track) adapter.tracks.get(f())).getPath());
+                intent.putExtra("path",((Track) adapter.tracks.get(getAdapterPosition())).getPath());
                 activity.startActivity(intent);
             }else{
                 Toast.makeText(activity, R.string.file_format_not_supported_to_cut, Toast.LENGTH_SHORT).show();
@@ -73,11 +73,11 @@ public class TrackViewHolder2 extends RecyclerView.ViewHolder implements View.On
             // Outside selection mode a tap plays the whole list from this row; in selection mode
             // it goes to the listener, if there is one.
             if (!MainActivity.actionModeActive) {
-                MusicUtils.playSongs(activity, adapter.ids, f(), Boolean.valueOf(false));
+                MusicUtils.playSongs(activity, adapter.ids, getAdapterPosition(), Boolean.valueOf(false));
             } else {
 
                 if (listener != null)
-                   listener.onItemClicked(f());
+                   listener.onItemClicked(getAdapterPosition());
             }
         }
     }

@@ -38,7 +38,7 @@ public class TracksFragment extends Fragment implements ItemClickListener {
     ImageView loadingClock;
     RelativeLayout outerLayout;
 
-    android.support.v7.view.b actionMode;
+    android.support.v7.view.ActionMode actionMode;
     private TrackActionModeCallback actionModeCallback = new TrackActionModeCallback(this);
 
     boolean noTracks;
@@ -130,7 +130,7 @@ public class TracksFragment extends Fragment implements ItemClickListener {
     public boolean onItemLongClick(int position) {
         if (actionMode == null) {
             // There are no selected items yet, so we have to initiate the action mode
-            actionMode = ((android.support.v7.a.ag) getActivity()).b(actionModeCallback);
+            actionMode = ((android.support.v7.app.AppCompatActivity) getActivity()).b(actionModeCallback);
         }
 
 
@@ -196,7 +196,7 @@ public class TracksFragment extends Fragment implements ItemClickListener {
         recyclerView.setOnScrollListener(fastScroller.getOnScrollListener());
 
         fastScroller.setHandleColor(ThemeColors.accentColor);
-        xyz.danoz.recyclerviewfastscroller.b.b.a_2 sectionTitleIndicator = (xyz.danoz.recyclerviewfastscroller.b.b.a_2) rootView.findViewById(R.id.fast_scroller_section_title_indicator);
+        xyz.danoz.recyclerviewfastscroller.sectionindicator.title.SectionTitleIndicator sectionTitleIndicator = (xyz.danoz.recyclerviewfastscroller.sectionindicator.title.SectionTitleIndicator) rootView.findViewById(R.id.fast_scroller_section_title_indicator);
         sectionTitleIndicator.setVisibility(View.VISIBLE);
         fastScroller.setSectionIndicator(sectionTitleIndicator);
     }

@@ -1,20 +1,20 @@
 package com.norvolix.mp3.ark.music.player;
 
-class ViewPagerListener implements android.support.v4.view.eg {
+class ViewPagerListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final MainActivity activity;
 
 	ViewPagerListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 	}
 
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		if (position < 4)
 			this.activity.tabController.show();
 		else

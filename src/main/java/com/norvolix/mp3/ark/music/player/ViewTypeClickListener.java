@@ -19,7 +19,7 @@ class ViewTypeClickListener
     @Override
     public void onClick(View view)
     {
-        android.support.v7.a.af dialog = new android.support.v7.a.af(owner);
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(owner);
         dialog.a(owner.getString(R.string.select_album_view));
         // Items keep their list order. ViewTypeDialogListener treats position 0 as grid and 1 as
         // list.
