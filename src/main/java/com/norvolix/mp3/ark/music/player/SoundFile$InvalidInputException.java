@@ -1,1 +1,0 @@
-package com.norvolix.mp3.ark.music.player;
