@@ -24,7 +24,7 @@ class SoundFileLoadThread extends Thread {
         } catch (final Exception e) {
             activity.progressDialog.dismiss();
             e.printStackTrace();
-            activity.infoText.setText(e.toString());
+            activity.handler.post(() -> activity.infoText.setText(e.toString())); // views only change on the UI thread
             return;
         }
         System.out.println("Thread done");
