@@ -17,6 +17,7 @@ final class SeekOnPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mp) {
         Log.i("PIPLAYER", "inside audioPlayer function ON PREPARED");
+        PlayHelperFunctions.isPrepared = true;
         PlayHelperFunctions.mediaPlayer.seekTo(seekPosition);
         if(PlayHelperFunctions.playing){
             PlayHelperFunctions.startPlayback();
