@@ -98,6 +98,11 @@ public class SongInfoDatabase extends SQLiteOpenHelper {
 		}
 	}
 
+	// The engine's play history: a deleted track leaves the played lists.
+	public void removeTrack(String song_id) {
+		deleteSongInfo(song_id);
+	}
+
 	public void deleteSongInfo(String song_id) {
 		SQLiteDatabase db = null;
 
