@@ -20,7 +20,7 @@ import java.util.List;
 public class CompositeListAdapter extends Adapter {
     android.support.v7.widget.RecyclerView.Adapter albumAdapter = null;
     android.support.v7.widget.RecyclerView.Adapter artistAdapter = null;
-    String query;
+    String title;
     boolean hasItems = true;
     Typeface regularFont;
     Typeface lightFont;
@@ -50,7 +50,7 @@ public class CompositeListAdapter extends Adapter {
         // artist or track. Two albums, one artist and no tracks give [0, 1, 1, 0, 2]. It is filled
         // only in this constructor.
         this.viewTypes = new ArrayList();
-        this.query = query;
+        this.title = query;
         if (albums != null && albums.size() > 0) {
             this.albumAdapter = new AlbumListAdapter(this, (ItemClickListener) activity, albums, activity);
             this.albumAdapter.registerAdapterDataObserver(new AlbumSectionObserver(this));
