@@ -184,6 +184,20 @@ public class PlaylistAdapter extends SelectableAdapter<PlaylistViewHolder> imple
         PlayActivity.queueChanged = true;
     }
 
+    // Rebuilds the rows from the queue, e.g. after a removal or when the screen comes back.
+    void reloadTracks() {
+        tracks.clear();
+        for (String id : NowPlaying.selectedIds) {
+            Track track = MusicUtils.loadTrackInfo(id, activity.getApplicationContext());
+            if (track != null) {
+                tracks.add(track);
+            }
+        }
+        displayedTracks.clear();
+        displayedTracks.addAll(tracks);
+        notifyDataSetChanged();
+    }
+
     // keep the index of the playing track in step with a moved item
     public void adjustCurrentIndex(int from, int to) {
         // A playing index outside the moved range keeps its place.
