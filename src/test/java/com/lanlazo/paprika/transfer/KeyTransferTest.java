@@ -1,0 +1,137 @@
+package com.lanlazo.paprika.transfer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.lanlazo.paprika.transfer.server.TransferApiServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * Send and receive by key through SendTask and KeyReceiveTask against the loopback API server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KeyTransferTest {
+    private TransferApiServer server;
+    private Context context;
+
+    /** Records every state a task reports, as "type:state". */
+    private static final class Recorder implements StateListener {
+        final List<String> states = new ArrayList<>();
+        Object key;
+        Object files;
+
+        @Override
+        public void onStateChanged(int type, int state, Object data) {
+            states.add(type + ":" + state);
+            if (state == 2571) key = data;
+            if (state == 2574) files = data;
+        }
+
+        boolean finished() {
+            for (String s : states) if (s.startsWith("1:")) return true;
+            return false;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TransferApiServer(0, "test-api-key");
+        server.start();
+        BaseTask.setApiKey("test-api-key");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static FileSource source(File file) {
+        return new FileSource() {
+            public Uri getUri() { return Uri.fromFile(file); }
+            public String getName() { return file.getName(); }
+            public long getSize() { return file.length(); }
+            public long getLastModified() { return file.lastModified() / 1000; }
+        };
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void keyIssuedForTwoFilesBringsBothIntoTheDownloadFolder() throws Exception {
+        File dir = Files.createTempDirectory("send").toFile();
+        Random random = new Random(7);
+        byte[][] contents = {new byte[300_000], new byte[70_001]};
+        File[] sent = {new File(dir, "one.mp3"), new File(dir, "two.mp3")};
+        for (int i = 0; i < 2; i++) {
+            random.nextBytes(contents[i]);
+            Files.write(sent[i].toPath(), contents[i]);
+        }
+
+        SendTask send = new SendTask(context, Arrays.asList(source(sent[0]), source(sent[1])));
+        send.setParameter(BaseTask.PARAMETER_BASE_URL, server.getBaseUrl());
+        Recorder sender = new Recorder();
+        send.setListener(sender);
+        send.start2();
+        idleUntil(() -> sender.key != null || sender.finished(), 20000);
+        String key = (String) sender.key;
+        assertTrue("key " + key + " " + sender.states, key != null && key.matches("[0-9]{6}"));
+        assertTrue((Long) send.getData(259) * 1000 > System.currentTimeMillis());
+
+        KeyReceiveTask receive = new KeyReceiveTask(context, key);
+        receive.setParameter(BaseTask.PARAMETER_BASE_URL, server.getBaseUrl());
+        Recorder receiver = new Recorder();
+        receive.setListener(receiver);
+        receive.start2();
+        idleUntil(() -> receiver.finished() && sender.finished(), 60000);
+
+        assertTrue(receiver.states.toString(), receiver.states.contains("1:257"));
+        assertTrue(sender.states.toString(), sender.states.contains("1:257"));
+        assertEquals(2, ((TransferFile[]) receiver.files).length);
+        File downloads = new File(Environment.getExternalStorageDirectory(), "SendAnywhere");
+        for (int i = 0; i < 2; i++) {
+            assertArrayEquals(contents[i], Files.readAllBytes(new File(downloads, sent[i].getName()).toPath()));
+        }
+    }
+
+    @Test
+    public void wrongKeyEndsWithNoSuchKeyAndError() throws Exception {
+        KeyReceiveTask receive = new KeyReceiveTask(context, "123456");
+        receive.setParameter(BaseTask.PARAMETER_BASE_URL, server.getBaseUrl());
+        Recorder receiver = new Recorder();
+        receive.setListener(receiver);
+        receive.start2();
+        idleUntil(receiver::finished, 20000);
+
+        assertTrue(receiver.states.toString(), receiver.states.containsAll(Arrays.asList("2:532", "1:259")));
+    }
+}
