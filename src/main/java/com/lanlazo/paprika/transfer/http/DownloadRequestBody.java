@@ -4,22 +4,22 @@ import android.net.Uri;
 
 import java.net.URL;
 
-import okhttp3.ak;
-import okhttp3.au;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Request body that streams the source uri from startPos to the end.
  */
-final class DownloadRequestBody extends au {
+final class DownloadRequestBody extends RequestBody {
 
     final HttpDownloader owner;
-    final ak mediaType;
+    final MediaType mediaType;
     final long totalSize;
     final long startPos;
     final Uri uri;
     final URL url;
 
-    DownloadRequestBody(HttpDownloader owner, ak contentType, long totalSize, long startPos, Uri uri, URL url) {
+    DownloadRequestBody(HttpDownloader owner, MediaType contentType, long totalSize, long startPos, Uri uri, URL url) {
         super();
         this.owner = owner;
         this.mediaType = contentType;
@@ -30,19 +30,19 @@ final class DownloadRequestBody extends au {
     }
 
     @Override
-    public final void a(a.i sink) {
+    public final void writeTo(okio.BufferedSink sink) {
         // copyFromUri closes the stream it is given once copying ends.
-        owner.copyFromUri(uri, startPos, totalSize, url, sink.d());
+        owner.copyFromUri(uri, startPos, totalSize, url, sink.outputStream());
     }
 
     @Override
-    public final long b() {
+    public final long contentLength() {
         // The remaining byte count: totalSize 2000 and startPos 500 give 1500.
         return totalSize - startPos;
     }
 
     @Override
-    public final ak a() {
+    public final MediaType contentType() {
         return mediaType;
     }
 }

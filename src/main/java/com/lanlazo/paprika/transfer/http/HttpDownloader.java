@@ -15,12 +15,12 @@ import java.util.regex.Pattern;
 
 import com.lanlazo.paprika.transfer.util.FileTimeUpdater;
 
-import okhttp3.ak;
-import okhttp3.al;
-import okhttp3.an;
-import okhttp3.at;
-import okhttp3.av;
-import okhttp3.ay;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import okhttp3.internal.connection.RouteException;
 
 /**
@@ -29,18 +29,18 @@ import okhttp3.internal.connection.RouteException;
  */
 public final class HttpDownloader extends TransferBase {
 
-    private final static al client;
+    private final static OkHttpClient client;
     static {
-        an builder = new an();
-        builder.a(0, TimeUnit.SECONDS);
-        builder.a(false);
-        client = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(0, TimeUnit.SECONDS);
+        builder.followRedirects(false);
+        client = builder.build();
     }
 
     /**
      * The latest call, kept so cancel() can reach it from another thread.
      */
-    private okhttp3.h call;
+    private Call call;
 
     public HttpDownloader(Context context) {
         super(context);
@@ -53,18 +53,18 @@ public final class HttpDownloader extends TransferBase {
      * throws ConnectException. If every attempt ends in HTTP_NOT_FOUND, the last response is
      * returned.
      */
-    private av executeWithRetry(at req) {
+    private Response executeWithRetry(Request.Builder req) {
         try {
             long start = System.currentTimeMillis();
-            av response = null;
+            Response response = null;
 
             for (int tryCount = 1; tryCount < 20; tryCount ++) {
                 if (cancelled.get()) break;
                 try {
-                    call = client.a(req.a());
-                    response = call.a();
+                    call = client.newCall(req.build());
+                    response = call.execute();
 
-                    if (response.b() != HttpURLConnection.HTTP_NOT_FOUND) {
+                    if (response.code() != HttpURLConnection.HTTP_NOT_FOUND) {
                         break;
                     }
 
@@ -105,7 +105,7 @@ public final class HttpDownloader extends TransferBase {
     public final void cancel() {
         super.cancel();
         if (call != null) {
-            call.b();
+            call.cancel();
         }
 
     }
@@ -113,39 +113,39 @@ public final class HttpDownloader extends TransferBase {
     @Override
     public final void downloadFrom(final URL url, final Uri uri, final long startPos) throws IOException
     {
-        at builder = new at();
-        builder.a(url);
-        builder.a("User-Agent", "paprika/1.0");
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.header("User-Agent", "paprika/1.0");
 
         // Only a positive start asks for a partial body. A start of 0 fetches the whole resource.
         if (startPos > 0) {
-            builder.a("Range", "bytes=" + startPos + "-");
+            builder.header("Range", "bytes=" + startPos + "-");
         }
 
-        av response = executeWithRetry(builder);
+        Response response = executeWithRetry(builder);
 
         if (response == null) {
             throw new IOException("response is null.");
         }
 
-        if (response.h()) {
+        if (response.isRedirect()) {
             // A Location target is handed to the caller inside the exception rather than followed
             // here.
-            String newLoc = response.a("Location");
+            String newLoc = response.header("Location");
             if (newLoc != null) {
-                throw new ResponseCodeException(this, response.b(), new URL(newLoc));
+                throw new ResponseCodeException(this, response.code(), new URL(newLoc));
             }
         }
 
-        if (!response.c()) {
-            throw new ResponseCodeException(this, response.b());
+        if (!response.isSuccessful()) {
+            throw new ResponseCodeException(this, response.code());
         }
 
         // The write offset comes from Content-Range, not startPos. "bytes 1000-1999/5000" gives
         // 1000. With no header, or a number that fails to parse, it stays 0 and the file is
         // truncated and rewritten.
         long chunkStartPos = 0;
-        String rangeStr = response.a("Content-Range");
+        String rangeStr = response.header("Content-Range");
         if (rangeStr != null) {
             Matcher m = Pattern.compile("bytes (\\d+)-(\\d*).*").matcher(rangeStr);
             if (m.find()) {
@@ -157,14 +157,14 @@ public final class HttpDownloader extends TransferBase {
             }
         }
 
-        ay body = response.f();
-        final long length = body.a();
+        ResponseBody body = response.body();
+        final long length = body.contentLength();
         // A length of 1000 at offset 1000 gives 2000, so exactly 1000 bytes must arrive. A
         // non-positive length skips the check.
         final long expectedEnd = length > 0 ? chunkStartPos + length : -1;
 
         try {
-            long read = writeToUri(url, body.b(), uri, chunkStartPos, length);
+            long read = writeToUri(url, body.byteStream(), uri, chunkStartPos, length);
             if (expectedEnd != -1 && expectedEnd != chunkStartPos + read) {
                 throw new IOException("Wrong transfer size.");
             }
@@ -173,7 +173,7 @@ public final class HttpDownloader extends TransferBase {
             body.close();
         }
 
-        String modifiedHeader = response.a("Last-Modified");
+        String modifiedHeader = response.header("Last-Modified");
         if (modifiedHeader != null) {
             // parseHttpDate returns 0 on failure, so an unreadable header leaves the file time
             // untouched.
@@ -193,30 +193,30 @@ public final class HttpDownloader extends TransferBase {
      */
     @Override
     public final void downloadRange(final Uri uri, final long startPos, final long totalSize, final long lastModified, final URL url) throws ResponseCodeException {
-        at builder = new at();
-        builder.a(url);
-        builder.a("User-Agent", "paprika/1.0");
-        if (lastModified > 0) builder.a("Last-Modified", formatHttpDate(lastModified));
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.header("User-Agent", "paprika/1.0");
+        if (lastModified > 0) builder.header("Last-Modified", formatHttpDate(lastModified));
 
         if (startPos > 0) {
-            builder.a("Content-Range", String.format("bytes %d-%d/%d", startPos, totalSize, totalSize));
+            builder.header("Content-Range", String.format("bytes %d-%d/%d", startPos, totalSize, totalSize));
         }
-        ak contentType = ak.a("application/octet-stream");
+        MediaType contentType = MediaType.parse("application/octet-stream");
 
-        builder.a(new DownloadRequestBody(this, contentType, totalSize, startPos, uri, url));
+        builder.put(new DownloadRequestBody(this, contentType, totalSize, startPos, uri, url));
 
-        av response = null;
+        Response response = null;
         try {
             response = executeWithRetry(builder);
 
-            if (!response.c()) {
-                throw new ResponseCodeException(this, response.b());
+            if (!response.isSuccessful()) {
+                throw new ResponseCodeException(this, response.code());
             }
 
         } finally {
             // The body is closed both on success and when ResponseCodeException is thrown.
             if (response != null) {
-                response.f().close();
+                response.body().close();
             }
         }
     }

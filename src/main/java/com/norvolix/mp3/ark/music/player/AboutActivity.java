@@ -46,8 +46,8 @@ public class AboutActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         setTitle("");
 
-        g().b(true);
-        toolbar.a(R.menu.about_menu);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.inflateMenu(R.menu.about_menu);
 
         outerWindow = (RelativeLayout) findViewById(R.id.outerWindow);
         piIcon = (ImageView) findViewById(R.id.pi_icon);
@@ -55,12 +55,12 @@ public class AboutActivity extends AppCompatActivity {
         // 2.625 it is 262.5, which the int cast below truncates to 262. The icon is then decoded
         // at that square size rather than at the drawable's full size.
         float pxFromDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics());
-        Glide.with(AboutActivity.this).load(Integer.valueOf(R.drawable.music_player_icon)).a(R.drawable.music_player_icon).override((int)pxFromDp, (int)pxFromDp).into(piIcon);
+        Glide.with(AboutActivity.this).load(Integer.valueOf(R.drawable.music_player_icon)).placeholder(R.drawable.music_player_icon).override((int)pxFromDp, (int)pxFromDp).into(piIcon);
         // Theme type 2 draws the chosen background image behind a translucent inner panel. Every
         // other type paints a flat background color instead, and type 3 also restyles the toolbar.
         if(ThemeColors.themeType==2){
             ImageView outerBg = (ImageView) findViewById(R.id.outer_bg);
-            outerBg.setImageResource(AppSettings.currentBackground);
+            outerBg.setImageResource(AppSettings.wallpaperResId);
             RelativeLayout innerWindow = (RelativeLayout) findViewById(R.id.innerWindow);
             // Alpha 0x77 is 119 of 255, about 47% black, so the background image stays visible
             // under the text.

@@ -66,13 +66,13 @@ public class AlbumAdapter extends SelectableAdapter<AlbumViewHolder> implements 
         holder.albumArtist.setTypeface(typeface);
 
         Glide.with(activity)
-                .a(Uri.parse("file://" + albums.get(position).getArtPath()))
-                .a(R.drawable.music_default_med)
-                .b(R.drawable.music_default_med)
-                .a((int) coverSize, (int) coverSize)
-                .a(true)
-                .a()
-                .a(holder.albumArt);
+                .load(Uri.parse("file://" + albums.get(position).getArtPath()))
+                .placeholder(R.drawable.music_default_med)
+                .error(R.drawable.music_default_med)
+                .override((int) coverSize, (int) coverSize)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .into(holder.albumArt);
 
         // A selected item shows the overlay and hides its overflow button, so its menu cannot be
         // opened while selected.

@@ -77,11 +77,11 @@ class AlbumAdapter2 extends RecyclerView.Adapter
             holder.albumName.setTypeface(typeface);
             Glide
                     .with(activity)
-                    .a(Uri.parse("file://" + ((AlbumItem) albums.get(i)).getAlbumArtPath()))
-                    .a(R.drawable.music_default_med)
-                    .b(R.drawable.music_default_med)
-                    .a((int) thumbSize, (int) thumbSize)
-                    .a(true).a().into(holder.albumArt);
+                    .load(Uri.parse("file://" + ((AlbumItem) albums.get(i)).getAlbumArtPath()))
+                    .placeholder(R.drawable.music_default_med)
+                    .error(R.drawable.music_default_med)
+                    .override((int) thumbSize, (int) thumbSize)
+                    .skipMemoryCache(true).centerCrop().into(holder.albumArt);
 
         }
 

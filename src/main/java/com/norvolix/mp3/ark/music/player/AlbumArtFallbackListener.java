@@ -23,7 +23,7 @@ class AlbumArtFallbackListener implements RequestListener<Uri, Bitmap> {
                     .getApplicationContext())
                     .load(Uri.parse((new StringBuilder()).append("file://")
                             .append(owner.artPath).toString()))
-                    .b(R.drawable.music_default).into(owner.fragment.albumArt);
+                    .error(R.drawable.music_default).into(owner.fragment.albumArt);
 
         } catch (Exception exception1) {
             exception1.printStackTrace();

@@ -34,7 +34,7 @@ public class AlbumArtFragment extends Fragment {
         if ("-1".equals(trackId)) {
 
             try {
-                Glide.with(getActivity()).load((String) null).a(R.drawable.music_default).into(albumArt);
+                Glide.with(getActivity()).load((String) null).placeholder(R.drawable.music_default).into(albumArt);
             } catch (Exception e) {
                 e.printStackTrace();
                 Crashlytics.logException(e);

@@ -30,12 +30,12 @@ class AlbumArtLayoutChangeListener implements android.view.View.OnLayoutChangeLi
 
                 Glide.with(fragment.getActivity().getApplicationContext())
                         .load(Uri.parse((new StringBuilder()).append("file://").append(artPath).toString()))
-                        .h().b(R.drawable.music_default).b()
+                        .asBitmap().error(R.drawable.music_default).dontAnimate()
                         .skipMemoryCache(true).listener(new AlbumArtFallbackListener(this)).into(new AlbumArtBitmapTarget(this, fragment.albumArt));
             else
                 Glide.with(fragment.getActivity().getApplicationContext())
-                        .load(Integer.valueOf(R.drawable.music_default)).h().b(R.drawable.music_default)
-                        .b().skipMemoryCache(true).listener(new BitmapLoadListener(this)).into(new RevealBitmapTarget(this, fragment.albumArt));
+                        .load(Integer.valueOf(R.drawable.music_default)).asBitmap().error(R.drawable.music_default)
+                        .dontAnimate().skipMemoryCache(true).listener(new BitmapLoadListener(this)).into(new RevealBitmapTarget(this, fragment.albumArt));
 
         } catch (Exception exception) {
 

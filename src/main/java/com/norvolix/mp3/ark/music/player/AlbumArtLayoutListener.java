@@ -28,11 +28,11 @@ class AlbumArtLayoutListener implements android.view.ViewTreeObserver.OnGlobalLa
             if (artPath != null)
                 Glide.with(activity.getApplicationContext()).load(Uri.parse((new StringBuilder()).append("file://").append(artPath).toString())).transform(new BitmapTransformation[]{
                     new ArtTransformation(activity.getApplicationContext())
-                }).skipMemoryCache(true).listener(new AlbumArtGlideListener(this)).c().into(activity.albumArtView);
+                }).skipMemoryCache(true).listener(new AlbumArtGlideListener(this)).crossFade().into(activity.albumArtView);
             else
                 Glide.with(activity.getApplicationContext()).load(Integer.valueOf(R.drawable.music_default)).transform(new BitmapTransformation[]{
                     new ArtTransformation(activity.getApplicationContext())
-                }).skipMemoryCache(true).c().into(activity.albumArtView);
+                }).skipMemoryCache(true).crossFade().into(activity.albumArtView);
         } catch (Exception exception) {
             exception.printStackTrace();
             Crashlytics.logException(exception);

@@ -100,7 +100,7 @@ public class AlbumsFragment extends Fragment implements ItemClickListener {
         // The first long press starts the action mode. Later long presses toggle the item just
         // like taps.
         if (actionMode == null) {
-            actionMode = ((android.support.v7.app.AppCompatActivity) getActivity()).b(actionModeCallback);
+            actionMode = ((android.support.v7.app.AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
         }
         toggleSelection(position);
         return true;
@@ -121,12 +121,12 @@ public class AlbumsFragment extends Fragment implements ItemClickListener {
 
         // Deselecting the last item ends the action mode.
         if (count == 0) {
-            actionMode.c();
+            actionMode.finish();
 
         } else {
             // For example, three items give "3" followed by the n_items_selected_toast text.
-            actionMode.b(String.valueOf(count) + getString(R.string.n_items_selected_toast));
-            actionMode.d();
+            actionMode.setTitle(String.valueOf(count) + getString(R.string.n_items_selected_toast));
+            actionMode.invalidate();
         }
     }
 

@@ -29,24 +29,24 @@ class ArtistActionModeCallback implements android.support.v7.view.ActionMode.Cal
     }
 
     @Override
-    public boolean a(android.support.v7.view.ActionMode actionMode, Menu menu) {
+    public boolean onCreateActionMode(android.support.v7.view.ActionMode actionMode, Menu menu) {
         // Collapses the static MainActivity.bottomLayout. The end method restores it to
         // bottomLayoutHeight.
         MainActivity.actionModeActive = true;
         MainActivity.bottomLayout.getLayoutParams().height = 0;
 
-        MenuInflater inflater = actionMode.a();
+        MenuInflater inflater = actionMode.getMenuInflater();
         inflater.inflate(R.menu.multi_choice_options, menu);
         return true;
     }
 
     @Override
-    public boolean b(android.support.v7.view.ActionMode actionMode, Menu menu) {
+    public boolean onPrepareActionMode(android.support.v7.view.ActionMode actionMode, Menu menu) {
         return false;
     }
 
     @Override
-    public boolean a(android.support.v7.view.ActionMode actionMode, MenuItem item) {
+    public boolean onActionItemClicked(android.support.v7.view.ActionMode actionMode, MenuItem item) {
         // Final so the delete listener can keep this exact list until Yes is pressed.
         final ArrayList selIds = getSelectedArtists();
         int despacito = selIds.size();
@@ -105,7 +105,7 @@ class ArtistActionModeCallback implements android.support.v7.view.ActionMode.Cal
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        fragment.actionMode.c();
+        fragment.actionMode.finish();
         return true;
     }
 
@@ -134,7 +134,7 @@ class ArtistActionModeCallback implements android.support.v7.view.ActionMode.Cal
      * Nulling fragment.actionMode lets the next long press in ArtistsFragment create a new mode.
      */
     @Override
-    public void a(android.support.v7.view.ActionMode actionMode) {
+    public void onDestroyActionMode(android.support.v7.view.ActionMode actionMode) {
         fragment.adapter.clearSelections();
         MainActivity.actionModeActive = false;
         fragment.actionMode = null;

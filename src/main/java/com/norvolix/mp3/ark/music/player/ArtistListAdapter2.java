@@ -78,8 +78,8 @@ public class ArtistListAdapter2 extends RecyclerAdapterBase implements SectionIn
         holder.artistView.setTextColor(ThemeColors.f);
         holder.artistView.setTypeface(typeface);
 
-        Glide.with(activity).a(Uri.parse("file://" + ((AlbumItem) artists.get(position)).getPath())).
-                h().a(R.drawable.music_default_small).b(R.drawable.music_default_small).a(true).a((int) thumbSize, (int) thumbSize).a(holder.artView);
+        Glide.with(activity).load(Uri.parse("file://" + ((AlbumItem) artists.get(position)).getPath())).
+                asBitmap().placeholder(R.drawable.music_default_small).error(R.drawable.music_default_small).skipMemoryCache(true).override((int) thumbSize, (int) thumbSize).into(holder.artView);
 
         // A selected row shows the overlay and hides the overflow button, so no menu can be opened
         // from it.

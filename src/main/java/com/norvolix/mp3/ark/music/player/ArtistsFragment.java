@@ -83,7 +83,7 @@ public class ArtistsFragment extends Fragment implements ItemClickListener {
      * Taps change the selection only while actionMode exists; otherwise they are ignored.
      */
     @Override
-    public void onItemSelectionChanged(int pos) {
+    public void onItemClick(int pos) {
         if (actionMode != null) {
             updateSelection(pos);
         }
@@ -97,7 +97,7 @@ public class ArtistsFragment extends Fragment implements ItemClickListener {
     public boolean onItemLongClick(int pos) {
         if (actionMode == null) {
             actionMode = 
-                    ((android.support.v7.app.AppCompatActivity) getActivity()).b(actionCallback);
+                    ((android.support.v7.app.AppCompatActivity) getActivity()).startSupportActionMode(actionCallback);
         }
         updateSelection(pos);
         return true;
@@ -111,12 +111,12 @@ public class ArtistsFragment extends Fragment implements ItemClickListener {
         adapter.toggleSelection(pos);
         int selectedItemCount = adapter.getSelectedItemCount();
         if (selectedItemCount == 0) {
-            actionMode.c();
+            actionMode.finish();
         } else {
-            actionMode.b(String.valueOf(selectedItemCount)
+            actionMode.setTitle(String.valueOf(selectedItemCount)
                     + getString(R.string.n_items_selected_toast));
 
-            actionMode.d();
+            actionMode.invalidate();
         }
 
     }

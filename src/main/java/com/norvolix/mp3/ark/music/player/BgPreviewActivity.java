@@ -34,8 +34,8 @@ public class BgPreviewActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         toolbarTitle.setText("Background Preview");
         toolbarTitle.setTypeface(semiboldTypeface);
-        g().c(false);
-        g().b(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         playPauseView = (PlayPauseView) findViewById(R.id.front_play_Pause);
         // Zero alpha makes the button draw no fill, so the background shows through. The shadow is

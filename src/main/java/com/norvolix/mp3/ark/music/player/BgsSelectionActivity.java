@@ -49,7 +49,7 @@ public class BgsSelectionActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         setTitle("");
 
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/ProximaNova-Regular.otf");
         bgResources = new ArrayList();
@@ -71,7 +71,7 @@ public class BgsSelectionActivity extends AppCompatActivity {
             if(bgPacks!=null && bgPacks.isEmpty()){
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         this);
-                AlertDialog dialog = builder.b();
+                AlertDialog dialog = builder.create();
                 dialog.setTitle("Oops!");
                 dialog.setMessage("You do not own any gloss theme backgrounds. Do you want to get backgrounds from the Store?");
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, "YES",new StoreYesListener(BgsSelectionActivity.this));
@@ -87,19 +87,19 @@ public class BgsSelectionActivity extends AppCompatActivity {
         for(String bgPack : (ArrayList<String>)bgPacks){
             switch (bgPack){
                 case "1":
-                    bgResources.addAll(AppSettings.bgPack1);
+                    bgResources.addAll(AppSettings.bgPack1Drawables);
                     break;
                 case "2":
-                    bgResources.addAll(AppSettings.bgPack2);
+                    bgResources.addAll(AppSettings.bgPack2Drawables);
                     break;
                 case "3":
-                    bgResources.addAll(AppSettings.bgPack3);
+                    bgResources.addAll(AppSettings.bgPack3Drawables);
                     break;
                 case "4":
-                    bgResources.addAll(AppSettings.bgPack4);
+                    bgResources.addAll(AppSettings.bgPack4Drawables);
                     break;
                 case "5":
-                    bgResources.addAll(AppSettings.bgPack5);
+                    bgResources.addAll(AppSettings.bgPack5Drawables);
                     break;
                 default:
                     break;

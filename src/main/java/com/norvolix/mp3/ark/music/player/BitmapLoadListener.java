@@ -14,12 +14,12 @@ class BitmapLoadListener implements com.bumptech.glide.request.RequestListener{
     }
 
     @Override
-    public boolean a(Exception e, Object o, com.bumptech.glide.request.target.Target k1, boolean _b) {
+    public boolean onException(Exception e, Object o, com.bumptech.glide.request.target.Target k1, boolean _b) {
         return onException(e, (Integer) o, k1, _b);
     }
 
     @Override
-    public boolean a(Object o, Object o1, com.bumptech.glide.request.target.Target k1, boolean _b, boolean _b1) {
+    public boolean onResourceReady(Object o, Object o1, com.bumptech.glide.request.target.Target k1, boolean _b, boolean _b1) {
         return onResourceReady((Bitmap) o, (Integer) o1, k1, _b, _b1);
     }
 

@@ -15,7 +15,7 @@ class CancelSendClickListener
     @Override
     public void onClick(View view)
     {
-        owner.sender.b();
+        owner.sender.cancel();
         // The countdown is stopped together with the send, so it cannot keep updating the reset
         // screen.
         if(owner.expiryTimer != null)

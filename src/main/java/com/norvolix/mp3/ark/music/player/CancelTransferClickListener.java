@@ -20,12 +20,12 @@ class CancelTransferClickListener
         // the click does nothing.
         if(owner.isSending)
         {
-            owner.sender.b();
+            owner.sender.cancel();
             Toast.makeText(owner.context, R.string.sending_cancelled, Toast.LENGTH_SHORT).show();
         } else
         if(owner.isReceiving)
         {
-            owner.receiver.b();
+            owner.receiver.cancel();
             Toast.makeText(owner.context, R.string.receiving_cancelled, Toast.LENGTH_SHORT).show();
         }
     }

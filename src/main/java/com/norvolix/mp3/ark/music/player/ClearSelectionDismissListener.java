@@ -12,8 +12,8 @@ class ClearSelectionDismissListener implements cn.pedant.SweetAlert.SweetAlertDi
     }
 
     @Override
-    public void a(cn.pedant.SweetAlert.SweetAlertDialog mAlert) {
+    public void onClick(cn.pedant.SweetAlert.SweetAlertDialog mAlert) {
         activity.adapter.clearSelection();
-        mAlert.a();
+        mAlert.dismissWithAnimation();
     }
 }

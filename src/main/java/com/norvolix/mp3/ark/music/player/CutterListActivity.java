@@ -58,8 +58,8 @@ public class CutterListActivity extends AppCompatActivity implements ItemClickLi
         toolbarTitle.setTypeface(typeface);
         setSupportActionBar(toolbar);
         setTitle("");
-        g().b(true);
-        toolbar.a(R.menu.only_search_item);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.inflateMenu(R.menu.only_search_item);
 
         recyclerView = (RecyclerView) findViewById(R.id.firstFragRecycler);
         emptyMessage = (TextView) findViewById(R.id.sorryMessage);
@@ -198,11 +198,11 @@ public class CutterListActivity extends AppCompatActivity implements ItemClickLi
      * The selection callbacks are inert: no index counts as selectable.
      */
     @Override
-    public void onIndexSelected(int i) {
+    public void onItemClick(int i) {
     }
 
     @Override
-    public boolean isIndexSelectable(int i) {
+    public boolean onItemLongClick(int i) {
         return false;
     }
 }

@@ -14,11 +14,11 @@ class DataWarningDismissListener implements cn.pedant.SweetAlert.SweetAlertDialo
     }
 
     @Override
-    public void a(cn.pedant.SweetAlert.SweetAlertDialog myAlert) {
+    public void onClick(cn.pedant.SweetAlert.SweetAlertDialog myAlert) {
         // The flag is cleared before the save call, so a save that reads AppSettings stores false.
         AppSettings.showDataWarning = false;
         MusicUtils.savePushNotificationSetting((Context) activity);
         activity.adapter.clearSelection();
-        myAlert.a();
+        myAlert.dismissWithAnimation();
     }
 }

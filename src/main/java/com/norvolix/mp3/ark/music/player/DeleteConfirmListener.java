@@ -45,7 +45,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         }
 
         Toast.makeText(owner.activity, R.string.single_song_deleted, Toast.LENGTH_SHORT).show();
-        owner.adapter.e(owner.position);
+        owner.adapter.removeAllMatching(owner.position);
         dialoginterface.cancel();
     }
 }

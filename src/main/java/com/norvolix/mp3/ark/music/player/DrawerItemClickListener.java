@@ -35,7 +35,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener
             case 0:
                 // Page 4 is the page MainPagerAdapter fills with PlaylistsFragment.
                 activity.viewPager.setCurrentItem(4);
-                activity.drawerLayout.f(Gravity.LEFT);
+                activity.drawerLayout.closeDrawer(Gravity.LEFT);
                 break;
             case 1:
                 Intent in1 = new Intent(activity, CutterListActivity.class);
@@ -61,7 +61,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener
             case 3:
                 // Sleep Timer
                 MusicUtils.showSleepTimerDialog(activity);
-                activity.drawerLayout.f(Gravity.LEFT);
+                activity.drawerLayout.closeDrawer(Gravity.LEFT);
                 break;
 
             case 4:

@@ -13,13 +13,13 @@ class DrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
 		this.activity = activity;
 	}
 
-	public void a(View drawerView) {
-		super.a(drawerView);
+	public void onDrawerOpened(View drawerView) {
+		super.onDrawerOpened(drawerView);
 		this.activity.updateDrawerState();
 	}
 
-	public void b(View drawerView) {
-		super.b(drawerView);
+	public void onDrawerClosed(View drawerView) {
+		super.onDrawerClosed(drawerView);
 		this.activity.updateDrawerState();
 	}
 }

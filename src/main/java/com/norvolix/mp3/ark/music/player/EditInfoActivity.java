@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog.Builder;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.util.TypedValue;
@@ -37,7 +37,7 @@ import java.util.Map;
  * The intent extras pick the mode: song mode needs editSongId set and editAlbumId at -1, and album
  * mode needs editAlbumId other than -1 and editAlbumName set. With neither, no fields are loaded.
  */
-public class EditInfoActivity extends ag {
+public class EditInfoActivity extends AppCompatActivity {
 
 	LinearLayout fullLayout;
 	ScrollView outerScrollView;
@@ -80,7 +80,7 @@ public class EditInfoActivity extends ag {
 		editAlbumId = editIntent.getLongExtra("editAlbumId",-1);
 		editAlbumName = editIntent.getExtras().getString("editAlbumName",null);
 
-		g().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		typeface = Typeface.createFromAsset(getAssets(),"fonts/ProximaNova-Regular.otf");
 		// 256dp in pixels, for example 512px at density 2.0. The int casts below truncate any
@@ -99,7 +99,7 @@ public class EditInfoActivity extends ag {
 		}
 		else{
 			outerScrollView.setBackgroundColor(ThemeColors.backgroundColor);
-			g().a(new ColorDrawable(Color.parseColor("#000000")));
+			getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#000000")));
 
 			// Status and navigation bar colors can only be set from API 21.
 			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
@@ -169,32 +169,32 @@ public class EditInfoActivity extends ag {
 
 				try{
 					if(artPath!=null){
-						h_2.a(this)
-								.a(Uri.parse("file://"+artPath))
-								.b(R.drawable.music_default)
-								.b()
-								.a((int)artSizePx, (int)artSizePx)
-								.a(innerArt);
+						Glide.with(this)
+								.load(Uri.parse("file://"+artPath))
+								.error(R.drawable.music_default)
+								.dontAnimate()
+								.override((int)artSizePx, (int)artSizePx)
+								.into(innerArt);
 
-						h_2.a(this)
-								.a(Uri.parse("file://"+artPath))
-								.b(R.drawable.music_default)
-								.a((int)artSizePx, (int)artSizePx)
-								.a()
-								.a(outerBlurArt);
+						Glide.with(this)
+								.load(Uri.parse("file://"+artPath))
+								.error(R.drawable.music_default)
+								.override((int)artSizePx, (int)artSizePx)
+								.centerCrop()
+								.into(outerBlurArt);
 					}
 					else{
-						h_2.a(this)
-								.a(R.drawable.music_default)
-								.b()
-								.a((int)artSizePx, (int)artSizePx)
-								.a(innerArt);
+						Glide.with(this)
+								.load(R.drawable.music_default)
+								.dontAnimate()
+								.override((int)artSizePx, (int)artSizePx)
+								.into(innerArt);
 
-						h_2.a(this)
-								.a(R.drawable.music_default)
-								.a((int)artSizePx, (int)artSizePx)
-								.a()
-								.a(outerBlurArt);
+						Glide.with(this)
+								.load(R.drawable.music_default)
+								.override((int)artSizePx, (int)artSizePx)
+								.centerCrop()
+								.into(outerBlurArt);
 					}
 				}
 				catch(Exception e){
@@ -329,32 +329,32 @@ public class EditInfoActivity extends ag {
 
 			try{
 				if(artPath!=null){
-					h_2.a(this)
-							.a(Uri.parse("file://"+artPath))
-							.b(R.drawable.music_default)
-							.b()
-							.a((int)artSizePx, (int)artSizePx)
-							.a()
-							.a(innerArt);
+					Glide.with(this)
+							.load(Uri.parse("file://"+artPath))
+							.error(R.drawable.music_default)
+							.dontAnimate()
+							.override((int)artSizePx, (int)artSizePx)
+							.centerCrop()
+							.into(innerArt);
 
-					h_2.a(this)
-							.a(Uri.parse("file://"+artPath))
-							.b(R.drawable.music_default)
-							.a((int)artSizePx, (int)artSizePx)
-							.a()
-							.a(outerBlurArt);
+					Glide.with(this)
+							.load(Uri.parse("file://"+artPath))
+							.error(R.drawable.music_default)
+							.override((int)artSizePx, (int)artSizePx)
+							.centerCrop()
+							.into(outerBlurArt);
 				}
 				else{
-					h_2.a(this)
-							.a(R.drawable.music_default)
-							.a((int)artSizePx, (int)artSizePx)
-							.a(innerArt);
+					Glide.with(this)
+							.load(R.drawable.music_default)
+							.override((int)artSizePx, (int)artSizePx)
+							.into(innerArt);
 
-					h_2.a(this)
-							.a(R.drawable.music_default)
-							.a((int)artSizePx, (int)artSizePx)
-							.a()
-							.a(outerBlurArt);
+					Glide.with(this)
+							.load(R.drawable.music_default)
+							.override((int)artSizePx, (int)artSizePx)
+							.centerCrop()
+							.into(outerBlurArt);
 				}
 			}
 			catch(Exception e){
@@ -508,13 +508,13 @@ public class EditInfoActivity extends ag {
 	@Override
 	public void onBackPressed() {
 		//Confirm cancel
-		af builder = new af(this);
-		builder.a(R.string.confirm_text);
-		builder.b(R.string.discard_changes_message);
-		builder.a(android.R.string.yes,new EditInfoDialogFinishListener(this))
-				.b(android.R.string.no, new EditInfoDialogNoOpListener(this))
-				.c(android.R.drawable.ic_dialog_alert)
-				.c();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(R.string.confirm_text);
+		builder.setMessage(R.string.discard_changes_message);
+		builder.setPositiveButton(android.R.string.yes,new EditInfoDialogFinishListener(this))
+				.setNegativeButton(android.R.string.no, new EditInfoDialogNoOpListener(this))
+				.setIcon(android.R.drawable.ic_dialog_alert)
+				.show();
 	}
 
 	@Override
@@ -569,19 +569,19 @@ public class EditInfoActivity extends ag {
 				//Set new art
 				if(newArtPath!=null && newArtPath.length()>1){
 					try{
-						h_2.a(EditInfoActivity.this)
-								.a(Uri.parse("file://"+newArtPath))
-								.b(R.drawable.music_default)
-								.b()
-								.a((int)artSizePx, (int)artSizePx)
-								.a(innerArt);
+						Glide.with(EditInfoActivity.this)
+								.load(Uri.parse("file://"+newArtPath))
+								.error(R.drawable.music_default)
+								.dontAnimate()
+								.override((int)artSizePx, (int)artSizePx)
+								.into(innerArt);
 
-						h_2.a(EditInfoActivity.this)
-								.a(Uri.parse("file://"+newArtPath))
-								.b(R.drawable.music_default)
-								.a((int)artSizePx, (int)artSizePx)
-								.a()
-								.a(outerBlurArt);
+						Glide.with(EditInfoActivity.this)
+								.load(Uri.parse("file://"+newArtPath))
+								.error(R.drawable.music_default)
+								.override((int)artSizePx, (int)artSizePx)
+								.centerCrop()
+								.into(outerBlurArt);
 					}
 					catch(Exception e){
 						e.printStackTrace();

@@ -20,10 +20,10 @@ class EqualizerClickListener
     public void onClick(View view)
     {
         android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(owner);
-        dialog.a(owner.getString(R.string.equalizer));
+        dialog.setTitle(owner.getString(R.string.equalizer));
         // Items keep their order. EqualizerDialogListener treats position 0 as the Pi equalizer
         // and 1 as the system one.
-        dialog.a((CharSequence[])items.toArray(new String[items.size()]), new EqualizerDialogListener(this));
-        dialog.c();
+        dialog.setItems((CharSequence[])items.toArray(new String[items.size()]), new EqualizerDialogListener(this));
+        dialog.show();
     }
 }

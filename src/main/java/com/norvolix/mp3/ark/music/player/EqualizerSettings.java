@@ -171,7 +171,7 @@ public class EqualizerSettings extends android.support.v7.app.AppCompatActivity 
         regularFont = Typeface.createFromAsset(getAssets(), "fonts/ProximaNova-Regular.otf");
 
         // Show the Up button in the action bar
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Slide-in on entry, reversed in onBackPressed.
         overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
@@ -204,7 +204,7 @@ public class EqualizerSettings extends android.support.v7.app.AppCompatActivity 
             outerWindow.setBackgroundColor(ThemeSettings.backgroundColor);
             if (ThemeSettings.themeStyle == 3) {
                 ColorDrawable spacingCd = new ColorDrawable(Color.BLACK);
-                g().a(spacingCd);
+                getSupportActionBar().setBackgroundDrawable(spacingCd);
                 // Status and navigation bar colours can only be set from API 21.
                 if (Build.VERSION.SDK_INT >= 21) {
                     Window win = getWindow();

@@ -17,7 +17,7 @@ class FeedbackCancelListener implements SweetAlertDialog.OnSweetClickListener{
 
     @Override
     public void onClick(SweetAlertDialog sweetAlertDialog) {
-        dialog.a();
+        dialog.dismissWithAnimation();
         if(owner.owner instanceof RingdroidEditActivity){
             owner.owner.finish();
         }

@@ -22,10 +22,10 @@ final class FeedbackPromptListener implements SweetAlertDialog.OnSweetClickListe
         dialog.dismiss();
         // Set before the second dialog appears, so the prompt counts as shown even if the user
         // declines.
-        AppSettings.promptShown = true;
+        AppSettings.alreadyRated = true;
         // The send and decline listeners get this dialog so they can close it.
         SweetAlertDialog promptFeedback = new SweetAlertDialog(owner, 4);
-        promptFeedback.a(owner.getString(R.string.help_us_text)).b(owner.getString(R.string.feedback_message)).a((R.drawable.music_player_icon)).d("OK, Sure").
-                b(new SendFeedbackEmailListener(this, promptFeedback)).c(owner.getString(R.string.no_thanks)).a(new FeedbackCancelListener(this, promptFeedback)).show();
+        promptFeedback.setTitleText(owner.getString(R.string.help_us_text)).setContentText(owner.getString(R.string.feedback_message)).setCustomImage((R.drawable.music_player_icon)).setConfirmText("OK, Sure").
+                setConfirmClickListener(new SendFeedbackEmailListener(this, promptFeedback)).setCancelText(owner.getString(R.string.no_thanks)).setCancelClickListener(new FeedbackCancelListener(this, promptFeedback)).show();
     }
 }

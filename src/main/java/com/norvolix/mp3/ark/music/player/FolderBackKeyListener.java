@@ -39,7 +39,7 @@ class FolderBackKeyListener implements View.OnKeyListener
             else
             {
                 // Go up one folder level
-                fragment.getActivity().f().b();
+                fragment.getActivity().getSupportFragmentManager().popBackStack();
                 // Example: "/storage/music/" splits to "", "storage", "music". Dropping the first
                 // and last entries leaves "storage", which gives "/storage/". This relies on
                 // currentPath starting and ending with "/".

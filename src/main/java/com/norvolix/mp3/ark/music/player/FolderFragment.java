@@ -203,12 +203,12 @@ public class FolderFragment extends Fragment implements ItemClickListener
         displayItems.addAll(mediaFolders);
         if (folderAdapter != null)
         {
-            folderAdapter.c();
+            folderAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onItemClick(int position) {
         // Selection changes are tracked only while an action mode exists.
         if (actionMode != null) {
             updateSelection(position);
@@ -216,14 +216,14 @@ public class FolderFragment extends Fragment implements ItemClickListener
     }
 
     @Override
-    public boolean isSelectable(int position)
+    public boolean onItemLongClick(int position)
     {
         // The first selectable press starts the action mode with actionCallback. Later presses
         // only toggle.
         if (actionMode == null)
         {
             actionMode = ((android.support.v7.app.AppCompatActivity) getActivity())
-                    .b(actionCallback);
+                    .startSupportActionMode(actionCallback);
         }
         updateSelection(position);
         return true;
@@ -236,12 +236,12 @@ public class FolderFragment extends Fragment implements ItemClickListener
         // The branch depends on whether any item is still selected. The text is the count followed
         // by n_items_selected_toast, for example "3" plus that string.
         if (selectedNo == 0) {
-            actionMode.c();
+            actionMode.finish();
 
         } else {
-            actionMode.b(
+            actionMode.setTitle(
                     String.valueOf(selectedNo) + getString(R.string.n_items_selected_toast));
-            actionMode.d();
+            actionMode.invalidate();
         }
     }
 

@@ -33,28 +33,28 @@ class GenreActionModeCallback implements android.support.v7.view.ActionMode.Call
 	 * The bottom panel height drops to zero until the mode ends.
 	 */
 	@Override
-	public boolean a(android.support.v7.view.ActionMode mode, Menu menu) {
+	public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
 
 		MainActivity.actionModeActive = true;
 		
 		MainActivity.bottomPanel.getLayoutParams().height=0;
 		
-		mode.a().inflate(R.menu.multi_choice_options, menu);
+		mode.getMenuInflater().inflate(R.menu.multi_choice_options, menu);
 		
 		return true;
 	}
 
 	@Override
-	public boolean b(android.support.v7.view.ActionMode mode, Menu menu) {
+	public boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
 		return false;
 	}
 
 	/**
 	 * Every bulk action gets the selected genre ids with the "genre" kind. Whatever item was
-	 * picked, the item is then logged and actionMode.c() is called.
+	 * picked, the item is then logged and actionMode.finish() is called.
 	 */
 	@Override
-	public boolean a(android.support.v7.view.ActionMode mode, MenuItem item) {
+	public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
 		
 		ArrayList<String> selectedGenreNames = getSelectedNames();
 		
@@ -126,7 +126,7 @@ class GenreActionModeCallback implements android.support.v7.view.ActionMode.Call
 			e.printStackTrace();
 		}
 		
-		fragment.actionMode.c();
+		fragment.actionMode.finish();
 		
 		return true;
 
@@ -167,7 +167,7 @@ class GenreActionModeCallback implements android.support.v7.view.ActionMode.Call
 	 * height. Because actionMode is null again, the next long press starts a new mode.
 	 */
 	@Override
-	public void a(android.support.v7.view.ActionMode mode) {
+	public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
 		
 		fragment.adapter.clearSelection();
 		

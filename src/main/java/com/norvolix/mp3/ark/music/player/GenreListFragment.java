@@ -93,10 +93,10 @@ public class GenreListFragment extends Fragment implements ItemClickListener {
         // Zero and nonzero counts take different actionMode calls. The nonzero path passes the
         // count followed by the n_items_selected text, e.g. "3" plus that string.
         if (count == 0) {
-            actionMode.c();
+            actionMode.finish();
         } else {
-            actionMode.b(String.valueOf(count) + getString(R.string.n_items_selected_toast));
-            actionMode.d();
+            actionMode.setTitle(String.valueOf(count) + getString(R.string.n_items_selected_toast));
+            actionMode.invalidate();
         }
     }
 
@@ -166,7 +166,7 @@ public class GenreListFragment extends Fragment implements ItemClickListener {
 
         if (actionMode == null) {
             android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
-            actionMode = activity.b(actionModeCallback);
+            actionMode = activity.startSupportActionMode(actionModeCallback);
         }
 
         toggleSelection(p);

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import java.io.File;
 
-public class LocalFileInfo implements com.lanlazo.a.a.a.c {
+public class LocalFileInfo implements com.lanlazo.paprika.transfer.FileSource {
     private String name;
     private long lastModified;
     private long size;
@@ -32,22 +32,22 @@ public class LocalFileInfo implements com.lanlazo.a.a.a.c {
     }
 
     @Override
-    public Uri a() {
+    public Uri getUri() {
         return this.uri;
     }
 
     @Override
-    public String b() {
+    public String getName() {
         return this.name;
     }
 
     @Override
-    public long c() {
+    public long getSize() {
         return this.size;
     }
 
     @Override
-    public long d() {
+    public long getLastModified() {
         return this.lastModified;
     }
 }

@@ -25,23 +25,23 @@ class MultiSelectCallback implements android.support.v7.view.ActionMode.Callback
     }
 
     @Override
-    public boolean a(android.support.v7.view.ActionMode mode, Menu menu) {
+    public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
         // The bottom panel is collapsed to height 0 while the mode is active. It is restored when
         // the mode is destroyed.
         MainActivity.actionModeActive = true;
         MainActivity.bottomPanel.getLayoutParams().height = 0;
-        mode.a().inflate(R.menu.multi_choice_options, menu);
+        mode.getMenuInflater().inflate(R.menu.multi_choice_options, menu);
 
         return true;
     }
 
     @Override
-    public boolean b(android.support.v7.view.ActionMode mode, Menu menu) {
+    public boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
         return false;
     }
 
     @Override
-    public boolean a(android.support.v7.view.ActionMode mode, MenuItem item) {
+    public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
         // Collected once, so every action and the delete dialog use the same id list.
         ArrayList albums = collectSelectedAlbumNames();
         int numAlbums = albums.size();
@@ -97,7 +97,7 @@ class MultiSelectCallback implements android.support.v7.view.ActionMode.Callback
         }
         // The mode closes after any item, including Delete while its dialog is still open.
         // selectedAlbums is kept for that dialog.
-        fragment.actionMode.c();
+        fragment.actionMode.finish();
         return true;
     }
 
@@ -130,7 +130,7 @@ class MultiSelectCallback implements android.support.v7.view.ActionMode.Callback
     }
 
     @Override
-    public void a(android.support.v7.view.ActionMode mode) {
+    public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
         // Clears the selection and drops the fragment's reference, so the next long press starts a
         // new mode. The panel height is restored.
         if (AppSettings.albumViewType == 1) {

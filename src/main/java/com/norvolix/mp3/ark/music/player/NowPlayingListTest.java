@@ -56,10 +56,10 @@ public class NowPlayingListTest extends android.support.v7.app.AppCompatActivity
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		((TextView) toolbar.findViewById(R.id.toolbar_title))
 				.setTypeface(semiboldTypeface);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		setTitle("");
-		g().b(true);
-		toolbar.a(R.menu.only_search_item);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		toolbar.inflateMenu(R.menu.only_search_item);
 		if (ThemeColors.themeType == 2) {
 			ImageView outerBgView = (ImageView) findViewById(R.id.outer_bg);
 			outerBgView.setImageResource(AppSettings.wallpaperResId);
@@ -112,7 +112,7 @@ public class NowPlayingListTest extends android.support.v7.app.AppCompatActivity
 		DragSwipeCallback dragSwipeCallback = new DragSwipeCallback(adapter,
 				true, true);
 		itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(dragSwipeCallback);
-		itemTouchHelper.a(recyclerView);
+		itemTouchHelper.attachToRecyclerView(recyclerView);
 
 		VerticalRecyclerViewFastScroller fastScroller = (VerticalRecyclerViewFastScroller) findViewById(R.id.fast_scroller);
 		fastScroller.setRecyclerView(recyclerView);
@@ -120,9 +120,9 @@ public class NowPlayingListTest extends android.support.v7.app.AppCompatActivity
 		fastScroller.setHandleColor(ThemeColors.accentColor);
 
 		if (NowPlaying.mode < 5)
-			recyclerView.a(NowPlaying.mode);
+			recyclerView.scrollToPosition(NowPlaying.mode);
 		else
-			recyclerView.a(NowPlaying.mode - 2);
+			recyclerView.scrollToPosition(NowPlaying.mode - 2);
 
 		addSongBtn.setTypeface(regularTypeface);
 		addSongBtn.setOnClickListener(new OpenPlaylistSelector(this));
@@ -178,7 +178,7 @@ public class NowPlayingListTest extends android.support.v7.app.AppCompatActivity
 
 	@Override
 	public void onViewHolderBound(android.support.v7.widget.RecyclerView.ViewHolder viewHolder) {
-		itemTouchHelper.a(viewHolder);
+		itemTouchHelper.startDrag(viewHolder);
 	}
 
 	// Keeps the list scrolled to the song that is currently playing
@@ -203,7 +203,7 @@ public class NowPlayingListTest extends android.support.v7.app.AppCompatActivity
 						if (scrollPosition != i) {
 							scrollPosition = i;
 							((RecyclerView) activity.findViewById(R.id.firstFragRecycler))
-									.a(i);
+									.scrollToPosition(i);
 						}
 						break;
 					}

@@ -42,13 +42,14 @@ class PiPowerShareController{
     TextView songNameText;
     TextView progressSizeText;
     TextView expiryText;
+    TextView keyView;
     TextView progressPercentText;
     Button cancelButton;
     ProgressBar progressBar;
     EditText keyField;
     TextInputLayout keyFieldLayout;
     android.support.v4.app.NotificationCompat.Builder notificationBuilder;
-    MediaScannerConnection mediaScanner;
+    MediaScannerConnection scannerConnection;
     ArrayList statusItems=new ArrayList();
     RelativeLayout container;
     Typeface regularFont;
@@ -57,22 +58,23 @@ class PiPowerShareController{
      * The receive key is overwritten with the typed text before each receive.
      */
     String key="0";
-    String sharedKey=null;
+    String shareKey=null;
+    String expiresAt=null;
     int statusCode=-1;
     ProgressDialog progressDialog=null;
-    TrackAdapter adapter=null;
-    String pendingPath=null;
-    String lastMessage=null;
-    com.lanlazo.a.a.a.b sendTask;
-    com.lanlazo.a.a.a.a_2 receiveTask;
-    CountDownTimer countDownTimer=null;
-    ArrayList pendingFiles=new ArrayList();
+    TrackAdapter statusAdapter=null;
+    String currentFileName=null;
+    String errorMessage=null;
+    com.lanlazo.paprika.transfer.SendTask sendTask;
+    com.lanlazo.paprika.transfer.KeyReceiveTask receiveTask;
+    CountDownTimer expiryTimer=null;
+    ArrayList pendingPaths=new ArrayList();
     boolean sending=false;
     boolean receiving=false;
 
     public PiPowerShareController(){
-        com.lanlazo.a.a.a.d.a("YOUR_SEND_ANYWHERE_API_KEY");
-        com.lanlazo.a.a.a.d.b("Pi Power Share User");
+        com.lanlazo.paprika.transfer.BaseTask.setApiKey("YOUR_SEND_ANYWHERE_API_KEY");
+        com.lanlazo.paprika.transfer.AuthenticatedTask.setProfileName("Pi Power Share User");
     }
 
     /**
@@ -100,7 +102,7 @@ class PiPowerShareController{
     public void init(Activity act,RelativeLayout container,TrackAdapter adapt){
         activity=act;
         this.container=container;
-        adapter=adapt;
+        statusAdapter=adapt;
         context=activity.getApplicationContext();
         regularFont= Typeface.createFromAsset(context.getAssets(),"fonts/ProximaNova-Regular.otf");
         semiboldFont= Typeface.createFromAsset(context.getAssets(),"fonts/ProximaNova-Semibold.otf");
@@ -113,7 +115,7 @@ class PiPowerShareController{
     public void release(){
         activity=null;
         container=null;
-        adapter=null;
+        statusAdapter=null;
         statusText=null;
         songNameText=null;
         progressSizeText=null;
@@ -135,26 +137,26 @@ class PiPowerShareController{
                     // off and saves that, so later sends skip the alert.
                     if (AppSettings.showDataWarning) {
                         cn.pedant.SweetAlert.SweetAlertDialog myAlert = new cn.pedant.SweetAlert.SweetAlertDialog(activity, 3);
-                        myAlert.a(activity.getString(R.string.please_note));
-                        myAlert.b(activity.getString(R.string.data_charges_may_apply));
-                        myAlert.d(activity.getString(R.string.ok_capital_text));
+                        myAlert.setTitleText(activity.getString(R.string.please_note));
+                        myAlert.setContentText(activity.getString(R.string.data_charges_may_apply));
+                        myAlert.setConfirmText(activity.getString(R.string.ok_capital_text));
                         // The call goes through the static instance, which getInstance set and
                         // which is this same object.
-                        myAlert.b(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                        myAlert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+                            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                                 instance.startTransfer(urls);
-                                sweetAlertDialog.a();
+                                sweetAlertDialog.dismissWithAnimation();
                             }
                         });
-                        myAlert.c(activity.getString(R.string.dont_show_again));
-                        myAlert.a(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                        myAlert.setCancelText(activity.getString(R.string.dont_show_again));
+                        myAlert.setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+                            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                                 AppSettings.showDataWarning = false;
                                 MusicUtils.savePushNotificationSetting(context);
                                 instance.startTransfer(urls);
-                                sweetAlertDialog.a();
+                                sweetAlertDialog.dismissWithAnimation();
                             }
                         });
                         myAlert.show();
@@ -171,10 +173,10 @@ class PiPowerShareController{
                         // The value is unboxed as a Long and scaled by 1000 for Date, for example
                         // 90 becomes 90000 ms. It is formatted as a clock time in the default
                         // locale.
-                        Date expiryDate=new Date(1000*(Long)sendTask.a(259));
+                        Date expiryDate=new Date(1000*(Long)sendTask.getData(259));
                         String formattedTime=new SimpleDateFormat("h:mm a").format(expiryDate);
                         String expiryText=String.format("Expires at: %s",formattedTime);
-                        showNotification(key+" - Pi Power Share Key",expiryText,0,0,true);
+                        showNotification(shareKey+" - Pi Power Share Key",expiryText,0,0,true);
                     }
                 }
             }else{
@@ -195,19 +197,20 @@ class PiPowerShareController{
         // The flag is set before the dialog and task exist, so a tap in between already sees the
         // controller as busy.
         sending = true;
-        sendTask=new com.lanlazo.a.a.a.b(context,uris);
+        sendTask=new com.lanlazo.paprika.transfer.SendTask(context,uris);
         if (activity != null) {
             showProgressDialog();
         }
         // The old status rows are dropped and the adapter is refreshed, so the list starts empty
         // for this transfer.
         statusItems.clear();
-        if(adapter!=null){
-            adapter.notifyDataSetChanged();
+        if(statusAdapter!=null){
+            statusAdapter.notifyDataSetChanged();
         }
+        sendTask.setParameter(com.lanlazo.paprika.transfer.BaseTask.PARAMETER_BASE_URL, context.getString(R.string.transfer_api_url));
         // SendCallback is registered before the final call on the task.
-        sendTask.a(new SendCallback(this));
-        sendTask.a();
+        sendTask.setListener(new SendCallback(this));
+        sendTask.start2();
     }
 
     /**
@@ -232,10 +235,10 @@ class PiPowerShareController{
                 if (statusCode == 2571) {
                     showKeyScreen();
                     initNotification();
-                    Date expiryDate = new Date(1000 * (Long) sendTask.a(259));
+                    Date expiryDate = new Date(1000 * (Long) sendTask.getData(259));
                     String formattedTime = new SimpleDateFormat("h:mm a").format(expiryDate);
                     String expiryText = String.format("Expires at: %s", formattedTime);
-                    showNotification(key + " - Pi Power Share Key", expiryText, 0, 0, true);
+                    showNotification(shareKey + " - Pi Power Share Key", expiryText, 0, 0, true);
                 } else {
                     if(activity!=null) {
                         showProgressDialog();
@@ -251,16 +254,17 @@ class PiPowerShareController{
     public void startReceiving(){
         if (sending==false&&receiving==false) {
             receiving = true;
-            receiveTask=new com.lanlazo.a.a.a.a_2(context, key);
+            receiveTask=new com.lanlazo.paprika.transfer.KeyReceiveTask(context, key);
             if(activity!=null){
                 showProgressDialog();
             }
             statusItems.clear();
-            if(adapter!=null){
-                adapter.notifyDataSetChanged();
+            if(statusAdapter!=null){
+                statusAdapter.notifyDataSetChanged();
             }
-            receiveTask.a(new ReceiveCallback(this));
-            receiveTask.a();
+            receiveTask.setParameter(com.lanlazo.paprika.transfer.BaseTask.PARAMETER_BASE_URL, context.getString(R.string.transfer_api_url));
+            receiveTask.setListener(new ReceiveCallback(this));
+            receiveTask.start2();
         }else{
             Toast.makeText(context, R.string.another_op_in_progress, Toast.LENGTH_SHORT).show();
         }
@@ -269,7 +273,7 @@ class PiPowerShareController{
     final void initNotification(){
         notificationManager=(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationBuilder=new android.support.v4.app.NotificationCompat.Builder(context);
-        notificationBuilder.a(R.drawable.pi_notification_small);
+        notificationBuilder.setSmallIcon(R.drawable.pi_notification_small);
     }
 
     /**
@@ -279,23 +283,23 @@ class PiPowerShareController{
         if(notificationBuilder==null||notificationManager==null){
             initNotification();
         }
-        notificationBuilder.a(title);
-        notificationBuilder.b(message);
-        notificationBuilder.a(max,progress,indeterminate);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setProgress(max,progress,indeterminate);
         // This boolean gets true for indeterminate or bounded progress, and false only when max is
         // 0 with determinate progress.
         if(indeterminate||max!=0){
-            notificationBuilder.a(true);
+            notificationBuilder.setOngoing(true);
         }else{
-            notificationBuilder.a(false);
+            notificationBuilder.setOngoing(false);
         }
-        notificationBuilder.c(!indeterminate);
+        notificationBuilder.setAutoCancel(!indeterminate);
         Intent intent=new Intent(context,SendAnywhereActivity.class);
         // Request code 0 with no flags means every call builds the same PendingIntent, opening
         // SendAnywhereActivity.
         PendingIntent resultIntent=PendingIntent.getActivity(context,0,intent,0);
-        notificationBuilder.a(resultIntent);
-        notificationManager.notify(1112,notificationBuilder.a());
+        notificationBuilder.setContentIntent(resultIntent);
+        notificationManager.notify(1112,notificationBuilder.build());
     }
 
     /**
@@ -326,6 +330,7 @@ class PiPowerShareController{
             moreTextView.setOnClickListener(new OpenInstructionsClickListener(this));
             TextView titleTextView=(TextView)container.findViewById(R.id.send_key_title_text);
             TextView keyTextView=(TextView)container.findViewById(R.id.send_anywhere_sending_key);
+            keyView=keyTextView;
             TextView shareText=(TextView)container.findViewById(R.id.send_anywhere_share_key_text);
             expiryText=(TextView)container.findViewById(R.id.send_anywhere_expiry_time);
             Button shareButton=(Button)container.findViewById(R.id.send_anywhere_key_share);
@@ -336,7 +341,7 @@ class PiPowerShareController{
             keyTextView.setTypeface(semiboldFont);
             shareButton.setTypeface(semiboldFont);
             cancelButton.setTypeface(semiboldFont);
-            keyTextView.setText(key);
+            keyTextView.setText(shareKey);
             titleTextView.setTextColor(ThemeColors.textColor);
             shareText.setTextColor(ThemeColors.textColor);
             keyTextView.setTextColor(ThemeColors.textColor);
@@ -349,7 +354,7 @@ class PiPowerShareController{
      * This only broadcasts a scan request for the one file. The path must point to a file for
      * Uri.fromFile to make sense.
      */
-    public void notifyMediaScanner(String path){
+    public void markPathScanning(String path){
         File file=new File(path);
         Uri uri=Uri.fromFile(file);
         Intent mediaScanIntent=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,uri);
@@ -396,7 +401,7 @@ class PiPowerShareController{
      * Nothing happens without a container. A missing text field or bar makes this re-inflate the
      * transfer screen first.
      */
-    public void updateProgress(String name,String action,int total,int progress){
+    public void showProgress(String name,String action,int total,int progress){
         if(container!=null) {
             if(songNameText==null||progressSizeText==null||progressBar==null){
                 showTransferScreen();
@@ -415,10 +420,10 @@ class PiPowerShareController{
      * The flags are reset before showReceiveScreen, so it sees an idle controller and shows key
      * entry.
      */
-    public void onTransferFinished(String message){
+    public void updateTitle(String message){
         sending=false;
         receiving=false;
-        pendingPath=null;
+        currentFileName=null;
         if(container!=null) {
             showReceiveScreen();
             if (cancelButton != null) {
@@ -429,15 +434,15 @@ class PiPowerShareController{
             // null.
             if (message.contains("complete")) {
                 cn.pedant.SweetAlert.SweetAlertDialog myAlert = new cn.pedant.SweetAlert.SweetAlertDialog(activity, 2);
-                myAlert.a(activity.getString(R.string.success));
+                myAlert.setTitleText(activity.getString(R.string.success));
                 myAlert.setCancelable(false);
-                myAlert.b(message);
+                myAlert.setContentText(message);
                 myAlert.show();
             } else {
                 cn.pedant.SweetAlert.SweetAlertDialog myAlert = new cn.pedant.SweetAlert.SweetAlertDialog(activity, 1);
-                myAlert.a(activity.getString(R.string.sorry));
+                myAlert.setTitleText(activity.getString(R.string.sorry));
                 myAlert.setCancelable(false);
-                myAlert.b(message);
+                myAlert.setContentText(message);
                 myAlert.show();
             }
         }
@@ -491,24 +496,24 @@ class PiPowerShareController{
                         // off and saves it.
                         if (AppSettings.showDataWarning) {
                             cn.pedant.SweetAlert.SweetAlertDialog myAlert = new cn.pedant.SweetAlert.SweetAlertDialog(activity, 3);
-                            myAlert.a(activity.getString(R.string.please_note));
-                            myAlert.b(activity.getString(R.string.data_charges_may_apply));
-                            myAlert.d(activity.getString(R.string.ok_capital_text));
-                            myAlert.b(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                            myAlert.setTitleText(activity.getString(R.string.please_note));
+                            myAlert.setContentText(activity.getString(R.string.data_charges_may_apply));
+                            myAlert.setConfirmText(activity.getString(R.string.ok_capital_text));
+                            myAlert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+                                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                                     instance.startReceiving();
-                                    sweetAlertDialog.a();
+                                    sweetAlertDialog.dismissWithAnimation();
                                 }
                             });
-                            myAlert.c(activity.getString(R.string.dont_show_again));
-                            myAlert.a(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                            myAlert.setCancelText(activity.getString(R.string.dont_show_again));
+                            myAlert.setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+                                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                                     AppSettings.showDataWarning = false;
                                     MusicUtils.savePreferences(context);
                                     instance.startReceiving();
-                                    sweetAlertDialog.a();
+                                    sweetAlertDialog.dismissWithAnimation();
                                 }
                             });
                             myAlert.show();
@@ -562,33 +567,33 @@ class PiPowerShareController{
         progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, activity.getString(R.string.cancel_text), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 cn.pedant.SweetAlert.SweetAlertDialog myAlert = new cn.pedant.SweetAlert.SweetAlertDialog(activity, 3);
-                myAlert.b(activity.getString(R.string.cancel_op_question));
-                myAlert.d(activity.getString(R.string.yes_text));
-                myAlert.b(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                myAlert.setContentText(activity.getString(R.string.cancel_op_question));
+                myAlert.setConfirmText(activity.getString(R.string.yes_text));
+                myAlert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
-                        // Only one flag is cleared, with sending checked first. b() is called on
+                    public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+                        // Only one flag is cleared, with sending checked first. cancel() is called on
                         // the matching task before the spinner is dismissed.
                         if(sending==true) {
                             sending = false;
                             if (sendTask != null) {
-                                sendTask.b();
+                                sendTask.cancel();
                             }
                         }else if(receiving==true){
                             receiving=false;
                             if (receiveTask != null) {
-                                receiveTask.b();
+                                receiveTask.cancel();
                             }
                         }
                         dialog.dismiss();
-                        sweetAlertDialog.a();
+                        sweetAlertDialog.dismissWithAnimation();
                     }
                 });
-                myAlert.c(activity.getString(R.string.cancel_text));
-                myAlert.a(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                myAlert.setCancelText(activity.getString(R.string.cancel_text));
+                myAlert.setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
-                        sweetAlertDialog.a();
+                    public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+                        sweetAlertDialog.dismissWithAnimation();
                     }
                 });
                 myAlert.show();

@@ -60,7 +60,7 @@ public class PlayListSelectionTest extends android.support.v7.app.AppCompatActiv
         else {
             //Else just set the parent layout's background to the color from ThemeColors class
             outerLayout.setBackgroundColor(ThemeColors.backgroundColor);
-            g().a(new ColorDrawable(Color.BLACK));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
             // Navigation and status bar colors can only be set from API 21 on.
             if (Build.VERSION.SDK_INT >= 21) {
                 getWindow().setNavigationBarColor(Color.BLACK);
@@ -117,12 +117,12 @@ public class PlayListSelectionTest extends android.support.v7.app.AppCompatActiv
 
 
     @Override
-    public void onPositionChanged(int index) {
+    public void onItemClick(int index) {
 
     }
 
     @Override
-    public boolean isSelectable(int position) {
+    public boolean onItemLongClick(int position) {
         // Rows in this list never enter a selected state.
         return false;
     }

@@ -23,24 +23,24 @@ class PlaylistActionModeCallback implements android.support.v7.view.ActionMode.C
     }
 
     @Override
-    public boolean a(android.support.v7.view.ActionMode mode, Menu menu) {
+    public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
 
         MainActivity.actionModeActive = true;
         MainActivity.hideableView.getLayoutParams().height = 0;
 
-        MenuInflater inflater = mode.a();
+        MenuInflater inflater = mode.getMenuInflater();
         inflater.inflate(R.menu.multi_choice_playlist_options, menu);
 
         return true;
     }
 
     @Override
-    public boolean b(android.support.v7.view.ActionMode mode, Menu menu) {
+    public boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
         return false;
     }
 
     @Override
-    public boolean a(android.support.v7.view.ActionMode mode, MenuItem item) {
+    public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
 
         // The items below act on playlist ids as strings, not on song ids.
         ArrayList selectedIds = getSelectedNames();
@@ -76,7 +76,7 @@ class PlaylistActionModeCallback implements android.support.v7.view.ActionMode.C
             e.printStackTrace();
         }
 
-        owner.actionMode.c();
+        owner.actionMode.finish();
 
         return true;
     }
@@ -102,7 +102,7 @@ class PlaylistActionModeCallback implements android.support.v7.view.ActionMode.C
     }
 
     @Override
-    public void a(android.support.v7.view.ActionMode mode) {
+    public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
         owner.adapter.clearSelection();
 
         MainActivity.actionModeActive = false;

@@ -180,7 +180,7 @@ public class PlaylistsFragment extends Fragment implements ItemClickListener {
     }
 
     @Override
-    public void onItemChecked(int position) {
+    public void onItemClick(int position) {
         if (actionMode != null) {
             // Only user playlists (position 3 and up) can be added to the selection
             if (position >= 3) {
@@ -193,7 +193,7 @@ public class PlaylistsFragment extends Fragment implements ItemClickListener {
     public boolean onItemLongClick(int position) {
         if (actionMode == null) {
             // There are no selected items yet, so we have to initiate the action mode
-            actionMode = ((android.support.v7.app.AppCompatActivity) getActivity()).b(actionModeCallback);
+            actionMode = ((android.support.v7.app.AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
         }
 
 
@@ -215,12 +215,12 @@ public class PlaylistsFragment extends Fragment implements ItemClickListener {
         int count = adapter.getSelectedCount();
 
         if (count == 0) {
-            actionMode.c();
+            actionMode.finish();
         } else {
             // With two rows selected the title is "2" followed by the n_items_selected_toast
             // string.
-            actionMode.b(String.valueOf(count) + getString(R.string.n_items_selected_toast));
-            actionMode.d();
+            actionMode.setTitle(String.valueOf(count) + getString(R.string.n_items_selected_toast));
+            actionMode.invalidate();
         }
 
     }

@@ -15,7 +15,7 @@ class ProgressUpdater implements Runnable {
             PlayActivity.uiUpdatePending = false;
             // The pager and views refresh only when the scroll state is idle (0).
             if (activity.scrollState == 0) {
-                activity.pagerAdapter.c();
+                activity.pagerAdapter.notifyDataSetChanged();
                 activity.refreshViews();
                 if (PlayHelperFunctions.isPlaying) {
                     activity.playPauseButton.showPlaying();

@@ -3,14 +3,14 @@ package com.norvolix.mp3.ark.music.player;
 import android.media.MediaScannerConnection;
 import android.widget.Toast;
 
-import com.lanlazo.a.a.a.f;
-import com.lanlazo.a.a.a.g;
+import com.lanlazo.paprika.transfer.TransferFile;
+import com.lanlazo.paprika.transfer.StateListener;
 
 /**
  * Reacts to receive events with the same i codes as SendCallback. On the final result it also
  * starts a media scan of the received files.
  */
-class ReceiveCallback implements g
+class ReceiveCallback implements StateListener
 {
     final PiPowerShareController owner;
 
@@ -20,7 +20,7 @@ class ReceiveCallback implements g
     }
 
     @Override
-    public void a(int i, int j, Object obj)
+    public void onStateChanged(int i, int j, Object obj)
     {
         if(i == 10)
         {
@@ -31,13 +31,13 @@ class ReceiveCallback implements g
                 owner.resetTimers();
                 if(owner.pendingPaths != null)
                     owner.pendingPaths.clear();
-                f transfers[] = (f[])(f[])obj;
+                TransferFile transfers[] = (TransferFile[])(TransferFile[])obj;
                 int k = transfers.length;
                 int l = 0;
                 while(l < k)
                 {
                     obj = transfers[l];
-                    owner.pendingPaths.add(((f) (obj)).a().getPath());
+                    owner.pendingPaths.add(((TransferFile) (obj)).getUri().getPath());
                     l++;
                 }
                 com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Pi Power Share - Receive start"));
@@ -45,32 +45,32 @@ class ReceiveCallback implements g
         } else
         if(i == 100)
         {
-            obj = (f)obj;
+            obj = (TransferFile)obj;
             if(obj != null)
             {
                 if(owner.progressDialog != null && owner.progressDialog.isShowing())
                     owner.progressDialog.dismiss();
-                owner.showProgress("Receiving...", ((f) (obj)).a().getLastPathSegment(), (int)((f) (obj)).c(), (int)((f) (obj)).b());
-                owner.showNotification("Receiving...", ((f) (obj)).a().getLastPathSegment(), (int)((f) (obj)).c(), (int)((f) (obj)).b(), false);
+                owner.showProgress("Receiving...", ((TransferFile) (obj)).getUri().getLastPathSegment(), (int)((TransferFile) (obj)).getSize(), (int)((TransferFile) (obj)).getBytesTransferred());
+                owner.showNotification("Receiving...", ((TransferFile) (obj)).getUri().getLastPathSegment(), (int)((TransferFile) (obj)).getSize(), (int)((TransferFile) (obj)).getBytesTransferred(), false);
                 // Same row rule as sending: one row per last path segment, and a new name marks
                 // the previous row SUCCESS.
                 if(owner.currentFileName == null && owner.statusItems.size() == 0)
                 {
-                    owner.currentFileName = ((f) (obj)).a().getLastPathSegment();
+                    owner.currentFileName = ((TransferFile) (obj)).getUri().getLastPathSegment();
                     owner.statusItems.add(new ShareItem(owner.currentFileName, "IN PROGRESS"));
                     if(owner.statusAdapter != null)
                         owner.statusAdapter.notifyDataSetChanged();
                 } else
-                if(!owner.currentFileName.equals(((f) (obj)).a().getLastPathSegment()))
+                if(!owner.currentFileName.equals(((TransferFile) (obj)).getUri().getLastPathSegment()))
                 {
                     owner.updateStatus("SUCCESS");
-                    owner.currentFileName = ((f) (obj)).a().getLastPathSegment();
+                    owner.currentFileName = ((TransferFile) (obj)).getUri().getLastPathSegment();
                     owner.statusItems.add(new ShareItem(owner.currentFileName, "IN PROGRESS"));
                     if(owner.statusAdapter != null)
                         owner.statusAdapter.notifyDataSetChanged();
                 } else
                 {
-                    owner.currentFileName = ((f) (obj)).a().getLastPathSegment();
+                    owner.currentFileName = ((TransferFile) (obj)).getUri().getLastPathSegment();
                 }
             }
         } else

@@ -17,8 +17,8 @@ class RevealBitmapTarget extends com.bumptech.glide.request.target.BitmapImageVi
     }
 
     @Override
-    protected void a(Bitmap bitmap) {
-        super.a(bitmap);
+    protected void setResource(Bitmap bitmap) {
+        super.setResource(bitmap);
         try {
             // Both ids are compared as strings, so a late load for an earlier song skips the
             // animation.

@@ -9,7 +9,7 @@ class SearchQueryListener implements android.support.v7.widget.SearchView.OnQuer
     }
 
     @Override
-    public boolean a(String s) {
+    public boolean onQueryTextSubmit(String s) {
         // A search runs only for two or more characters. Both callbacks report the event as
         // handled.
         if (s.length() > 1) activity.search(s);
@@ -17,7 +17,7 @@ class SearchQueryListener implements android.support.v7.widget.SearchView.OnQuer
     }
 
     @Override
-    public boolean b(String s) {
+    public boolean onQueryTextChange(String s) {
         if (s.length() > 1) activity.search(s);
         return true;
     }

@@ -49,7 +49,7 @@ public class SearchResultTestActivity extends android.support.v7.app.AppCompatAc
         else {
             outerWindow.setBackgroundColor(ThemeColors.backgroundColor);
 
-            g().a(new ColorDrawable(Color.BLACK));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(Color.BLACK);
@@ -57,7 +57,7 @@ public class SearchResultTestActivity extends android.support.v7.app.AppCompatAc
             }
         }
 
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         reason = getIntent().getStringExtra("reason");
 
@@ -69,7 +69,7 @@ public class SearchResultTestActivity extends android.support.v7.app.AppCompatAc
         recyclerView.setHasFixedSize(true);
 
         final android.support.v7.widget.LinearLayoutManager layoutManager = new android.support.v7.widget.LinearLayoutManager(this);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
 
         albums = new ArrayList<>();
@@ -268,12 +268,12 @@ public class SearchResultTestActivity extends android.support.v7.app.AppCompatAc
     }
 
     @Override
-    public void onSectionSelected(int sectionPosition) {
+    public void onItemClick(int sectionPosition) {
 
     }
 
     @Override
-    public boolean onSectionLongClick(int sectionPosition) {
+    public boolean onItemLongClick(int sectionPosition) {
         return false;
     }
 

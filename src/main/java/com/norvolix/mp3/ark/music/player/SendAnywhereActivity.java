@@ -30,7 +30,7 @@ public class SendAnywhereActivity extends android.support.v7.app.AppCompatActivi
     RelativeLayout contentLayout;
     Typeface regularTypeface;
     Typeface semiboldTypeface;
-    ProgressAdapter logAdapter;
+    TrackAdapter logAdapter;
     ImageView logo;
     private ListView logList;
 
@@ -68,7 +68,7 @@ public class SendAnywhereActivity extends android.support.v7.app.AppCompatActivi
 
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setTypeface(semiboldTypeface);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         setTitle("");
 
@@ -90,19 +90,19 @@ public class SendAnywhereActivity extends android.support.v7.app.AppCompatActivi
 
         contentLayout = (RelativeLayout) findViewById(R.id.send_anywhere_inside);
         poweredByLayout = (LinearLayout) findViewById(R.id.powered_by_send_anywhere_outer);
-        poweredByLayout.setOnClickListener(new PoweredByClickListener(this));
+        poweredByLayout.setOnClickListener(new OpenWebsiteClickListener(this));
 
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         session = PiPowerShareController.getInstance();
 
         this.logList = (ListView) this.findViewById(R.id.sa_log_list);
 
-        this.logAdapter = new ProgressAdapter(this.getApplicationContext(), R.layout.sa_list_item, session.entries);
+        this.logAdapter = new TrackAdapter(this.getApplicationContext(), R.layout.sa_list_item, session.statusItems);
 
         this.logList.setAdapter(logAdapter);
 
-        session.attach(this, contentLayout, logAdapter);
+        session.init(this, contentLayout, logAdapter);
 
         handleIntent(getIntent());
     }
@@ -187,17 +187,17 @@ public class SendAnywhereActivity extends android.support.v7.app.AppCompatActivi
                 }
 
                 if (session.key != null) {
-                    if (AppSettings.showDataChargeWarning)
+                    if (AppSettings.showDataWarning)
                         new cn.pedant.SweetAlert.SweetAlertDialog(this, 3)
-                                .a(this.getString(R.string.please_note))
-                                .b(this.getString(R.string.data_charges_may_apply))
-                                .d(this.getString(R.string.ok_capital_text))
-                                .b(new DataChargeOkListener(this))
-                                .c(this.getString(R.string.dont_show_again))
-                                .a(new DataChargeCancelListener(this))
+                                .setTitleText(this.getString(R.string.please_note))
+                                .setContentText(this.getString(R.string.data_charges_may_apply))
+                                .setConfirmText(this.getString(R.string.ok_capital_text))
+                                .setConfirmClickListener(new DataChargeOkListener(this))
+                                .setCancelText(this.getString(R.string.dont_show_again))
+                                .setCancelClickListener(new DataChargeCancelListener(this))
                                 .show();
                     else {
-                        session.startTransfer();
+                        session.startReceiving();
                     }
                     return;
                 } else {
@@ -208,7 +208,7 @@ public class SendAnywhereActivity extends android.support.v7.app.AppCompatActivi
         }
 
         if (action.equals("receive")) {
-            session.startReceive();
+            session.showReceiveScreen();
         } else if (action.equals("send")) {
             ArrayList<String> fileUrls = intent.getStringArrayListExtra("filePathList");
             if (fileUrls != null) session.sendFiles(fileUrls);
@@ -228,7 +228,7 @@ public class SendAnywhereActivity extends android.support.v7.app.AppCompatActivi
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (session != null && !session.isActive())
+        if (session != null && !session.isBusy())
             handleIntent(intent);
     }
 

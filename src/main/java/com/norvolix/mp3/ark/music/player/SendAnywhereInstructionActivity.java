@@ -33,8 +33,8 @@ public class SendAnywhereInstructionActivity extends android.support.v7.app.AppC
 
         activity = this;
 
-        g().a(R.string.pi_power_share_help);
-        g().b(true);
+        getSupportActionBar().setTitle(R.string.pi_power_share_help);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         layout = (RelativeLayout) findViewById(R.id.rl);
         webView = (WebView) findViewById(R.id.web_view);

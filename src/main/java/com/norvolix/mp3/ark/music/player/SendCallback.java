@@ -1,7 +1,7 @@
 package com.norvolix.mp3.ark.music.player;
 
-import com.lanlazo.a.a.a.f;
-import com.lanlazo.a.a.a.g;
+import com.lanlazo.paprika.transfer.TransferFile;
+import com.lanlazo.paprika.transfer.StateListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -10,7 +10,7 @@ import java.util.Date;
  * Reacts to send events: i picks the branch (10 key issued, 100 progress, 1 final result, 2 error)
  * and j carries the detail code.
  */
-class SendCallback implements g
+class SendCallback implements StateListener
 {
     final PiPowerShareController owner;
 
@@ -20,7 +20,7 @@ class SendCallback implements g
     }
 
     @Override
-    public void a(int i, int j, Object obj)
+    public void onStateChanged(int i, int j, Object obj)
     {
         // state records the latest i. The key branch overwrites it with j, so after a key arrives
         // state is 2571.
@@ -41,7 +41,7 @@ class SendCallback implements g
                     owner.resetTimers();
                     // The value from a(259) is multiplied by 1000, so it is treated as seconds
                     // since the epoch. expiresAt becomes a bare local time such as "3:05 PM".
-                    Date date = new Date(((Long)owner.sender.a(259)).longValue() * 1000L);
+                    Date date = new Date(((Long)owner.sender.getData(259)).longValue() * 1000L);
                     obj = new SimpleDateFormat("h:mm a");
                     owner.expiresAt = ((SimpleDateFormat) (obj)).format(date);
                     owner.showNotification(owner.shareKey + " - Pi Power Share Key", String.format("Expires at: %s", new Object[] {
@@ -51,14 +51,14 @@ class SendCallback implements g
                 }
                 // Remaining key lifetime in ms. An expiry 600 s ahead gives about 600000, redrawn
                 // every 100 ms.
-                long l = (((Long)owner.sender.a(259)).longValue() * 1000L) - System.currentTimeMillis();
+                long l = (((Long)owner.sender.getData(259)).longValue() * 1000L) - System.currentTimeMillis();
                 owner.expiryTimer = new KeyExpiryTimer(this, l, 100L);
                 owner.expiryTimer.start();
             }
         } else
         if(i == 100)
         {
-            obj = (f)obj;
+            obj = (TransferFile)obj;
             if(obj != null)
             {
                 if(owner.progressDialog != null && owner.progressDialog.isShowing())
@@ -69,28 +69,28 @@ class SendCallback implements g
                     owner.expiryTimer.cancel();
                     owner.expiryTimer = null;
                 }
-                owner.showProgress("Sending...", ((f) (obj)).a().getLastPathSegment(), (int)((f) (obj)).c(), (int)((f) (obj)).b());
-                owner.showNotification("Sending...", ((f) (obj)).a().getLastPathSegment(), (int)((f) (obj)).c(), (int)((f) (obj)).b(), false);
+                owner.showProgress("Sending...", ((TransferFile) (obj)).getUri().getLastPathSegment(), (int)((TransferFile) (obj)).getSize(), (int)((TransferFile) (obj)).getBytesTransferred());
+                owner.showNotification("Sending...", ((TransferFile) (obj)).getUri().getLastPathSegment(), (int)((TransferFile) (obj)).getSize(), (int)((TransferFile) (obj)).getBytesTransferred(), false);
                 // One status row per file, keyed by last path segment. The first progress event
                 // adds an IN PROGRESS row. A new name marks the previous row SUCCESS and adds
                 // another row. The same name changes nothing.
                 if(owner.currentFileName == null && owner.statusItems.size() == 0)
                 {
-                    owner.currentFileName = ((f) (obj)).a().getLastPathSegment();
+                    owner.currentFileName = ((TransferFile) (obj)).getUri().getLastPathSegment();
                     owner.statusItems.add(new ShareItem(owner.currentFileName, "IN PROGRESS"));
                     if(owner.statusAdapter != null)
                         owner.statusAdapter.notifyDataSetChanged();
                 } else
-                if(!owner.currentFileName.equals(((f) (obj)).a().getLastPathSegment()))
+                if(!owner.currentFileName.equals(((TransferFile) (obj)).getUri().getLastPathSegment()))
                 {
                     owner.updateStatus("SUCCESS");
-                    owner.currentFileName = ((f) (obj)).a().getLastPathSegment();
+                    owner.currentFileName = ((TransferFile) (obj)).getUri().getLastPathSegment();
                     owner.statusItems.add(new ShareItem(owner.currentFileName, "IN PROGRESS"));
                     if(owner.statusAdapter != null)
                         owner.statusAdapter.notifyDataSetChanged();
                 } else
                 {
-                    owner.currentFileName = ((f) (obj)).a().getLastPathSegment();
+                    owner.currentFileName = ((TransferFile) (obj)).getUri().getLastPathSegment();
                 }
             }
         } else

@@ -60,9 +60,9 @@ public class SettingsMainActivity extends android.support.v7.app.AppCompatActivi
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView tv = (TextView) toolbar.findViewById(R.id.toolbar_title);
         tv.setTypeface(semiboldFont);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("");
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         themeSelectLayout = (LinearLayout) findViewById(R.id.theme_select);
         glossBgSelectLayout = (LinearLayout) findViewById(R.id.gloss_bg_select);
         equalizerOptionLayout = (LinearLayout) findViewById(R.id.equalizer_option_select);

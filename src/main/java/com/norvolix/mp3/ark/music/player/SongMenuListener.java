@@ -55,7 +55,7 @@ class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // IndexOutOfBoundsException.
                 adapter.tracks.add(NowPlaying.mode + 1, track);
                 adapter.tracksCopy.add(NowPlaying.mode + 1, track);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 break;
 
             case R.id.cnt_menu_add_queue:
@@ -63,7 +63,7 @@ class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // Appends at the end of both lists, matching appendToQueue.
                 adapter.tracks.add(adapter.tracks.size(), track);
                 adapter.tracksCopy.add(adapter.tracksCopy.size(), track);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 break;
 
             case R.id.addToPlaylist: {

@@ -27,17 +27,17 @@ class SongsActionModeCallback implements android.support.v7.view.ActionMode.Call
      * method below restores both.
      */
     @Override
-    public boolean a(android.support.v7.view.ActionMode mode, Menu menu) {
+    public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
         MainActivity.actionModeActive = true;
         if (activity.bottomLayout != null && activity.bottomLayout.getLayoutParams() != null) {
             activity.bottomLayout.getLayoutParams().height = 0;
         }
-        mode.a().inflate(R.menu.multi_choice_options, menu);
+        mode.getMenuInflater().inflate(R.menu.multi_choice_options, menu);
         return true;
     }
 
     @Override
-    public boolean b(android.support.v7.view.ActionMode mode, Menu menu) {
+    public boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
         return false;
     }
 
@@ -45,7 +45,7 @@ class SongsActionModeCallback implements android.support.v7.view.ActionMode.Call
      * Every item, matched or not, is logged and then closes the mode at the end.
      */
     @Override
-    public boolean a(android.support.v7.view.ActionMode mode, MenuItem item) {
+    public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
 
         // Holds track ids from Track.getId(), not file paths, in reverse of the adapter's
         // selection order.
@@ -122,7 +122,7 @@ class SongsActionModeCallback implements android.support.v7.view.ActionMode.Call
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        activity.actionMode.c();
+        activity.actionMode.finish();
         return true;
     }
 
@@ -160,7 +160,7 @@ class SongsActionModeCallback implements android.support.v7.view.ActionMode.Call
      * the bottom layout to bottomLayoutHeight.
      */
     @Override
-    public void a(android.support.v7.view.ActionMode mode) {
+    public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
         activity.adapter.clearSelections();
         MainActivity.actionModeActive = false;
         activity.actionMode = null;

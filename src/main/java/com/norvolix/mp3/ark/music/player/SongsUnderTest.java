@@ -76,10 +76,10 @@ public class SongsUnderTest extends android.support.v7.app.AppCompatActivity imp
         styledAttributes.recycle();
         semiboldFont = Typeface.createFromAsset(getAssets(), "fonts/ProximaNova-Semibold.otf");
         animToolbar = (Toolbar) findViewById(R.id.anim_toolbar);
-        a(animToolbar);
-        actionBar = g();
+        setSupportActionBar(animToolbar);
+        actionBar = getSupportActionBar();
         actionModeCallback = new SongsActionModeCallback(this);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         headerImage = (ImageView) findViewById(R.id.header);
         playFab = (FloatingActionButton) findViewById(R.id.fabButton);
@@ -194,7 +194,7 @@ public class SongsUnderTest extends android.support.v7.app.AppCompatActivity imp
                     songsRecycler.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
                     DragSwipeCallback dragSwipeCallback = new DragSwipeCallback(playlistAdapter, false, false);
                     touchHelper = new android.support.v7.widget.helper.ItemTouchHelper(dragSwipeCallback);
-                    touchHelper.a(songsRecycler);
+                    touchHelper.attachToRecyclerView(songsRecycler);
 
                 } else {
                     sorryText.setVisibility(View.VISIBLE);
@@ -253,22 +253,22 @@ public class SongsUnderTest extends android.support.v7.app.AppCompatActivity imp
         String artPath = MusicUtils.getAlbumArtPath(track.getAlbumId(), this);
         try {
             if (artPath != null) {
-                h_2.a(this)
-                        .a(Uri
+                Glide.with(this)
+                        .load(Uri
                                 .parse("file://" + artPath))
-                        .h()
-                        .a(true)
-                        .a((int) dimensionPixelSize, (int) dimensionPixelSize)
-                        .a()
-                        .a(new AlbumArtBitmapTarget(this, this.headerImage));
+                        .asBitmap()
+                        .skipMemoryCache(true)
+                        .override((int) dimensionPixelSize, (int) dimensionPixelSize)
+                        .centerCrop()
+                        .into(new AlbumArtBitmapTarget(this, this.headerImage));
             } else {
-                h_2.a(this)
-                        .a(Integer.valueOf(R.drawable.music_default))
-                        .h()
-                        .a(true)
-                        .a((int) dimensionPixelSize, (int) dimensionPixelSize)
-                        .a()
-                        .a(new DefaultArtBitmapTarget(this, this.headerImage));
+                Glide.with(this)
+                        .load(Integer.valueOf(R.drawable.music_default))
+                        .asBitmap()
+                        .skipMemoryCache(true)
+                        .override((int) dimensionPixelSize, (int) dimensionPixelSize)
+                        .centerCrop()
+                        .into(new DefaultArtBitmapTarget(this, this.headerImage));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -292,7 +292,7 @@ public class SongsUnderTest extends android.support.v7.app.AppCompatActivity imp
     public boolean onItemLongClick(final int pos) {
         // A long press starts the action mode if needed, then toggles the pressed row.
         if (actionMode == null) {
-            actionMode = b(actionModeCallback);
+            actionMode = startSupportActionMode(actionModeCallback);
         }
         updateSelection(pos);
         return true;
@@ -303,18 +303,18 @@ public class SongsUnderTest extends android.support.v7.app.AppCompatActivity imp
         final int count = songAdapter.getSelectedItemCount();
         // Once the last selection is cleared, the action mode ends.
         if ( count == 0 ) {
-            actionMode.c();
+            actionMode.finish();
         } else {
             // For example, 3 selected rows gives "3" followed by the n_items_selected_toast text.
-            actionMode.b(String.valueOf( count ) + getString( R.string.n_items_selected_toast ));
-            actionMode.d();
+            actionMode.setTitle(String.valueOf( count ) + getString( R.string.n_items_selected_toast ));
+            actionMode.invalidate();
         }
     }
 
     @Override
     public void startDrag(android.support.v7.widget.RecyclerView.ViewHolder viewHolder){
         // touchHelper exists only after a non-empty playlist has loaded.
-        touchHelper.a(viewHolder);
+        touchHelper.startDrag(viewHolder);
     }
 
     @Override

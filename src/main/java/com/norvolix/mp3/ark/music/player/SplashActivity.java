@@ -76,7 +76,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
         float pixelDimension = (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
 
         bgView.setImageBitmap(MusicUtils.loadScaledBitmap(R.drawable.splash_image_fade, MusicUtils.pendingPosition, MusicUtils.pendingIndex, this));
-        h_2.a(this).a(R.drawable.music_player_icon).h().a((int)pixelDimension,(int)pixelDimension).a(new SplashImageTarget(this, appIconView));
+        Glide.with(this).load(R.drawable.music_player_icon).asBitmap().override((int)pixelDimension,(int)pixelDimension).into(new SplashImageTarget(this, appIconView));
 
     }
 
@@ -107,10 +107,10 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
                     finish();
                 } else {
                     new android.support.v7.app.AlertDialog.Builder(this)
-                            .b(getString(R.string.some_permissions_needed))
-                            .a(R.string.ok_capital_text, new PermissionSettingsListener(this))
-                            .b(R.string.cancel_in_caps, new PermissionDeniedListener(this))
-                            .b()
+                            .setMessage(getString(R.string.some_permissions_needed))
+                            .setPositiveButton(R.string.ok_capital_text, new PermissionSettingsListener(this))
+                            .setNegativeButton(R.string.cancel_in_caps, new PermissionDeniedListener(this))
+                            .create()
                             .show();
                 }
 

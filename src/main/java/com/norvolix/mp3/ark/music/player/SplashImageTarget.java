@@ -15,8 +15,8 @@ class SplashImageTarget extends com.bumptech.glide.request.target.BitmapImageVie
     }
 
     @Override
-    protected void a(Bitmap bitmap) {
-        super.a(bitmap);
+    protected void setResource(Bitmap bitmap) {
+        super.setResource(bitmap);
 
         // Centering needs the measured view widths, so they are read only after layout.
         activity.nameView.getViewTreeObserver().addOnGlobalLayoutListener(new SplashLayoutListener(this));

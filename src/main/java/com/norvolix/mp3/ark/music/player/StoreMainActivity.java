@@ -86,9 +86,9 @@ public class StoreMainActivity extends android.support.v7.app.AppCompatActivity 
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setTypeface(semiboldFont);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("");
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         //initiate the store manager service here

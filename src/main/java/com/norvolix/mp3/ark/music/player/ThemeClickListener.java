@@ -20,10 +20,10 @@ class ThemeClickListener
     public void onClick(View view)
     {
         android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(owner);
-        dialog.a(R.string.pls_select_theme);
+        dialog.setTitle(R.string.pls_select_theme);
         // ThemeDialogListener2 passes positions 0 to 3 straight to ThemeColors.applyTheme, so the
         // list order must match the theme numbers.
-        dialog.a((CharSequence[])items.toArray(new String[items.size()]), new ThemeDialogListener2(this));
-        dialog.c();
+        dialog.setItems((CharSequence[])items.toArray(new String[items.size()]), new ThemeDialogListener2(this));
+        dialog.show();
     }
 }

@@ -25,24 +25,24 @@ class TrackActionModeCallback implements android.support.v7.view.ActionMode.Call
     }
 
     @Override
-    public boolean a(android.support.v7.view.ActionMode mode, Menu menu) {
+    public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
 
         MainActivity.actionModeActive = true;
         MainActivity.hideableView.getLayoutParams().height = 0;
 
-        MenuInflater inflater = mode.a();
+        MenuInflater inflater = mode.getMenuInflater();
         inflater.inflate(R.menu.multi_choice_options, menu);
 
         return true;
     }
 
     @Override
-    public boolean b(android.support.v7.view.ActionMode mode, Menu menu) {
+    public boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
         return false;
     }
 
     @Override
-    public boolean a(android.support.v7.view.ActionMode mode, MenuItem item) {
+    public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
 
         // Both lists are built from the same selected positions and reversed the same way, so
         // index i in one matches index i in the other.
@@ -113,7 +113,7 @@ class TrackActionModeCallback implements android.support.v7.view.ActionMode.Call
         } catch (Exception e) {
             e.printStackTrace();
         }
-        owner.actionMode.c();
+        owner.actionMode.finish();
         return true;
     }
 
@@ -155,7 +155,7 @@ class TrackActionModeCallback implements android.support.v7.view.ActionMode.Call
     }
 
     @Override
-    public void a(android.support.v7.view.ActionMode mode) {
+    public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
         owner.adapter.clearSelection();
 
         MainActivity.actionModeActive = false;

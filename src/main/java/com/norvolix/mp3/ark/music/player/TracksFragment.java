@@ -119,7 +119,7 @@ public class TracksFragment extends Fragment implements ItemClickListener {
      * position can be toggled.
      */
     @Override
-    public void onItemChecked(int position) {
+    public void onItemClick(int position) {
         if (actionMode != null) {
             // A selection is only extended here; a long click starts it
             toggleSelection(position);
@@ -130,7 +130,7 @@ public class TracksFragment extends Fragment implements ItemClickListener {
     public boolean onItemLongClick(int position) {
         if (actionMode == null) {
             // There are no selected items yet, so we have to initiate the action mode
-            actionMode = ((android.support.v7.app.AppCompatActivity) getActivity()).b(actionModeCallback);
+            actionMode = ((android.support.v7.app.AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
         }
 
 
@@ -146,12 +146,12 @@ public class TracksFragment extends Fragment implements ItemClickListener {
         int count = adapter.getSelectedCount();
 
         if (count == 0) {
-            actionMode.c();
+            actionMode.finish();
         } else {
             // With three rows selected the title is "3" followed by the n_items_selected_toast
             // string.
-            actionMode.b(String.valueOf(count) + getString(R.string.n_items_selected_toast));
-            actionMode.d();
+            actionMode.setTitle(String.valueOf(count) + getString(R.string.n_items_selected_toast));
+            actionMode.invalidate();
         }
 
     }

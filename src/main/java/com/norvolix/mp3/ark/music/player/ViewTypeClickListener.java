@@ -20,10 +20,10 @@ class ViewTypeClickListener
     public void onClick(View view)
     {
         android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(owner);
-        dialog.a(owner.getString(R.string.select_album_view));
+        dialog.setTitle(owner.getString(R.string.select_album_view));
         // Items keep their list order. ViewTypeDialogListener treats position 0 as grid and 1 as
         // list.
-        dialog.a((CharSequence[])items.toArray(new String[items.size()]), new ViewTypeDialogListener(this));
-        dialog.c();
+        dialog.setItems((CharSequence[])items.toArray(new String[items.size()]), new ViewTypeDialogListener(this));
+        dialog.show();
     }
 }
