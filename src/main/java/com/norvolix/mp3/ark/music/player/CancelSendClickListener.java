@@ -15,7 +15,7 @@ class CancelSendClickListener
     @Override
     public void onClick(View view)
     {
-        owner.sender.cancel();
+        owner.sendTask.cancel();
         // The countdown is stopped together with the send, so it cannot keep updating the reset
         // screen.
         if(owner.expiryTimer != null)
@@ -23,7 +23,7 @@ class CancelSendClickListener
             owner.expiryTimer.cancel();
             owner.expiryTimer = null;
         }
-        owner.isSending = false;
-        owner.resetScreen();
+        owner.sending = false;
+        owner.showReceiveScreen();
     }
 }

@@ -18,14 +18,14 @@ class CancelTransferClickListener
     {
         // Sending is checked first, so only one side is ever cancelled. When neither flag is set,
         // the click does nothing.
-        if(owner.isSending)
+        if(owner.sending)
         {
-            owner.sender.cancel();
+            owner.sendTask.cancel();
             Toast.makeText(owner.context, R.string.sending_cancelled, Toast.LENGTH_SHORT).show();
         } else
-        if(owner.isReceiving)
+        if(owner.receiving)
         {
-            owner.receiver.cancel();
+            owner.receiveTask.cancel();
             Toast.makeText(owner.context, R.string.receiving_cancelled, Toast.LENGTH_SHORT).show();
         }
     }

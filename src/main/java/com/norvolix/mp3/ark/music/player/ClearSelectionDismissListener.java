@@ -1,8 +1,8 @@
 package com.norvolix.mp3.ark.music.player;
 
 /**
- * This only resets the selection before closing the alert. The data warning setting is left
- * untouched.
+ * This only starts the receive of the linked key before closing the alert. The data warning
+ * setting is left untouched.
  */
 class ClearSelectionDismissListener implements cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener {
     final SendAnywhereActivity activity;
@@ -13,7 +13,7 @@ class ClearSelectionDismissListener implements cn.pedant.SweetAlert.SweetAlertDi
 
     @Override
     public void onClick(cn.pedant.SweetAlert.SweetAlertDialog mAlert) {
-        activity.adapter.clearSelection();
+        activity.session.startReceiving();
         mAlert.dismissWithAnimation();
     }
 }

@@ -3,8 +3,8 @@ package com.norvolix.mp3.ark.music.player;
 import android.content.Context;
 
 /**
- * After the data warning is dismissed, this turns the warning off for good and resets the send
- * list selection.
+ * After the data warning is dismissed, this turns the warning off for good and starts the
+ * receive of the linked key.
  */
 class DataWarningDismissListener implements cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener {
     final SendAnywhereActivity activity;
@@ -18,7 +18,7 @@ class DataWarningDismissListener implements cn.pedant.SweetAlert.SweetAlertDialo
         // The flag is cleared before the save call, so a save that reads AppSettings stores false.
         AppSettings.showDataWarning = false;
         MusicUtils.savePushNotificationSetting((Context) activity);
-        activity.adapter.clearSelection();
+        activity.session.startReceiving();
         myAlert.dismissWithAnimation();
     }
 }

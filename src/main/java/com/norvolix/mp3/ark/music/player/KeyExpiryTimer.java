@@ -25,7 +25,7 @@ class KeyExpiryTimer extends CountDownTimer
     {
         String s = MusicUtils.formatDuration(l);
         // Skips drawing when either view is missing.
-        if(owner.owner.keyView != null && owner.owner.countdownView != null)
-            owner.owner.countdownView.setText(s);
+        if(owner.owner.keyView != null && owner.owner.expiryText != null)
+            owner.owner.expiryText.setText(s);
     }
 }

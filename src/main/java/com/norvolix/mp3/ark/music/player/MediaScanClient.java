@@ -51,7 +51,7 @@ class MediaScanClient
         {
             owner.owner.pendingPaths.clear();
             owner.owner.scannerConnection.disconnect();
-            MediaLibraryNotifier.getInstance().refresh();
+            MediaLibraryNotifier.getInstance().notifyChanged();
             MediaLibraryNotifier.getInstance().notifyObservers();
         }
     }

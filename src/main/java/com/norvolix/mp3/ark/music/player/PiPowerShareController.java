@@ -78,7 +78,7 @@ class PiPowerShareController{
     }
 
     /**
-     * True from the start of a transfer until onTransferFinished or a confirmed cancel clears the
+     * True from the start of a transfer until updateTitle or a confirmed cancel clears the
      * flags.
      */
     public boolean isBusy(){
@@ -303,7 +303,7 @@ class PiPowerShareController{
     }
 
     /**
-     * The progress text fields are cleared so updateProgress sees them as null and inflates the
+     * The progress text fields are cleared so showProgress sees them as null and inflates the
      * transfer screen again.
      */
     public void showKeyScreen(){

@@ -28,7 +28,7 @@ class ReceiveCallback implements StateListener
             {
                 // The path list is refilled for each new batch, so MediaScanClient scans only the
                 // files of this receive.
-                owner.resetTimers();
+                owner.initNotification();
                 if(owner.pendingPaths != null)
                     owner.pendingPaths.clear();
                 TransferFile transfers[] = (TransferFile[])(TransferFile[])obj;
@@ -114,7 +114,7 @@ class ReceiveCallback implements StateListener
                 if(owner.statusAdapter != null)
                     owner.statusAdapter.notifyDataSetChanged();
             }
-            owner.isReceiving = false;
+            owner.receiving = false;
             com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Pi Power Share - " + message));
         } else
         if(i == 2)
@@ -136,7 +136,7 @@ class ReceiveCallback implements StateListener
             }
             if(owner.progressDialog != null && owner.progressDialog.isShowing())
                 owner.progressDialog.dismiss();
-            owner.isReceiving = false;
+            owner.receiving = false;
         }
     }
 }

@@ -192,9 +192,9 @@ public class SendAnywhereActivity extends android.support.v7.app.AppCompatActivi
                                 .setTitleText(this.getString(R.string.please_note))
                                 .setContentText(this.getString(R.string.data_charges_may_apply))
                                 .setConfirmText(this.getString(R.string.ok_capital_text))
-                                .setConfirmClickListener(new DataChargeOkListener(this))
+                                .setConfirmClickListener(new ClearSelectionDismissListener(this))
                                 .setCancelText(this.getString(R.string.dont_show_again))
-                                .setCancelClickListener(new DataChargeCancelListener(this))
+                                .setCancelClickListener(new DataWarningDismissListener(this))
                                 .show();
                     else {
                         session.startReceiving();

@@ -24,12 +24,12 @@ class SendCallback implements StateListener
     {
         // state records the latest i. The key branch overwrites it with j, so after a key arrives
         // state is 2571.
-        owner.state = i;
+        owner.statusCode = i;
         if(i == 10)
         {
             if(j == 2571)
             {
-                owner.state = j;
+                owner.statusCode = j;
                 owner.shareKey = (String)obj;
                 // A null key skips the dialog, notification and event, but the countdown below
                 // still starts.
@@ -37,11 +37,11 @@ class SendCallback implements StateListener
                 {
                     if(owner.progressDialog != null)
                         owner.progressDialog.dismiss();
-                    owner.resetSession();
-                    owner.resetTimers();
+                    owner.showKeyScreen();
+                    owner.initNotification();
                     // The value from a(259) is multiplied by 1000, so it is treated as seconds
                     // since the epoch. expiresAt becomes a bare local time such as "3:05 PM".
-                    Date date = new Date(((Long)owner.sender.getData(259)).longValue() * 1000L);
+                    Date date = new Date(((Long)owner.sendTask.getData(259)).longValue() * 1000L);
                     obj = new SimpleDateFormat("h:mm a");
                     owner.expiresAt = ((SimpleDateFormat) (obj)).format(date);
                     owner.showNotification(owner.shareKey + " - Pi Power Share Key", String.format("Expires at: %s", new Object[] {
@@ -51,7 +51,7 @@ class SendCallback implements StateListener
                 }
                 // Remaining key lifetime in ms. An expiry 600 s ahead gives about 600000, redrawn
                 // every 100 ms.
-                long l = (((Long)owner.sender.getData(259)).longValue() * 1000L) - System.currentTimeMillis();
+                long l = (((Long)owner.sendTask.getData(259)).longValue() * 1000L) - System.currentTimeMillis();
                 owner.expiryTimer = new KeyExpiryTimer(this, l, 100L);
                 owner.expiryTimer.start();
             }
@@ -138,7 +138,7 @@ class SendCallback implements StateListener
                 if(owner.statusAdapter != null)
                     owner.statusAdapter.notifyDataSetChanged();
             }
-            owner.isSending = false;
+            owner.sending = false;
             com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Pi Power Share - " + message));
         } else
         if(i == 2)
@@ -162,7 +162,7 @@ class SendCallback implements StateListener
                 owner.expiryTimer.cancel();
                 owner.expiryTimer = null;
             }
-            owner.isSending = false;
+            owner.sending = false;
         }
     }
 }
