@@ -29,7 +29,7 @@ public class AppSettings {
 
     public static long lastSeekPosition = 0;
 
-    public static boolean showAlbumArt = true;
+    public static boolean fullLockScreenAlbumArt = true;
     public static boolean showTrackNumbers = true;
     public static boolean showLyrics = true;
 
@@ -49,15 +49,15 @@ public class AppSettings {
      */
     public static long seekIntervalMs = 10000;
 
-    public static String sortField = "Title";
-    public static String sortDirection = "ASC";
+    public static String sortParamForSongs = "Title";
+    public static String sortOrderForSongs = "ASC";
     public static int sortOption = 0 ;
 
     /**
      * Holds pack ids as the strings "1" to "5", as added after a purchase.
      */
-    public static ArrayList purchasedBackgrounds = new ArrayList();
-    public static int defaultBackground = R.drawable.bg_default;
+    public static ArrayList unlockedPacks = new ArrayList();
+    public static int wallpaperResId = R.drawable.bg_default;
 
     /**
      * Each pack holds five drawable ids. A drawable belongs to a pack only through membership in
@@ -68,4 +68,38 @@ public class AppSettings {
     public static ArrayList bgPack3Drawables = new ArrayList(Arrays.asList(R.drawable.bg_3_1,R.drawable.bg_3_2,R.drawable.bg_3_3,R.drawable.bg_3_4,R.drawable.bg_3_5));
     public static ArrayList bgPack4Drawables = new ArrayList(Arrays.asList(R.drawable.bg_4_1,R.drawable.bg_4_2,R.drawable.bg_4_3,R.drawable.bg_4_4,R.drawable.bg_4_5));
     public static ArrayList bgPack5Drawables = new ArrayList(Arrays.asList(R.drawable.bg_5_1,R.drawable.bg_5_2,R.drawable.bg_5_3,R.drawable.bg_5_4,R.drawable.bg_5_5));
+
+    public static boolean isFirstTime = true;
+    public static boolean alreadyRated = false;
+    public static int totalPlayingTime = 0;
+    public static int playSeconds = 0;
+    public static boolean playTimerDisabled = false;
+    public static boolean playTimeLimitReached = false;
+    public static boolean playbackErrorOccurred = false;
+    public static boolean keepScreenOn = true;
+    public static boolean floatingLyricsShow = false;
+    public static boolean receivePushNotification = true;
+    public static boolean doubleClickMode = false;
+    public static boolean headsetDisabled = false;
+    public static boolean closeOnRingtoneSet = false;
+    public static boolean showDataWarning = true;
+
+    public static boolean isEqOn = false;
+    public static int presetIndex = 0;
+    public static int reverbPresetIndex = 0;
+    public static int bassBoostLevel = 0;
+    public static int virtualizerLevel = 0;
+    public static ArrayList manualLevels = new ArrayList();
+    public static boolean presetReverbDisabled = false;
+    /** 0 opens the equalizer screen, 1 the system effects panel. */
+    public static int equalizerMode = 0;
+
+    public static int adShowLimit = 0;
+    public static int appOpenCount = 0;
+    public static String defaultFolderPath = "";
+    public static int defaultFolderDepth = -1;
+    public static int albumViewType = 1;
+    /** Tracks shorter than this many milliseconds are left out of the lists. */
+    public static long shortClipMillis = 10000L;
+    public static int currVersionCode = 0;
 }

@@ -56,7 +56,7 @@ class ConfirmGenreDeleteListener implements DialogInterface.OnClickListener {
 							MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media._ID + " LIKE \"" + id + "\"", null
 					);
 
-					MusicUtils.removeTrackReferences(callback.fragment.getActivity().getApplicationContext(), genre);
+					MusicUtils.removeTrackReferences(callback.fragment.getActivity().getApplicationContext(), id.toString());
 				}
 			}
 

@@ -38,7 +38,7 @@ class DeleteSelectedAlbumsListener implements DialogInterface.OnClickListener {
                 // The media store row is removed only when the file delete succeeds.
                 if (file.delete()) {
                     resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media._ID + " LIKE \"" + tempId + "\"", null);
-                    MusicUtils.onTrackDeleted(callback.fragment.getActivity().getApplicationContext(), id);
+                    MusicUtils.onTrackDeleted(callback.fragment.getActivity().getApplicationContext(), tempId.toString());
                 }
             }
             // The album row is found by indexOf in the static list, using the selectedAlbums

@@ -487,7 +487,7 @@ public class MusicUtils {
 			alertDialogBuilder
 				.setCancelable(false)
 				.setPositiveButton(R.string.ok_capital_text,
-			  new BackgroundHelperListener(userInput, context, id, title))
+			  new RenameArtistListener(userInput, context, id, title))
 				.setNegativeButton(R.string.cancel_in_caps,
 			  new NoOpCancelListener());
 			
@@ -517,7 +517,7 @@ public class MusicUtils {
 			.setPositiveButton(R.string.ok_capital_text,
 		  new RenameGenreListener(userInput, context, id, title))
 			.setNegativeButton(R.string.cancel_in_caps,
-		  new CancelDialogListener());
+		  new NoOpCancelListener());
 		
 	  // create alert dialog
 	  AlertDialog alertDialog = alertDialogBuilder.create();
@@ -632,39 +632,39 @@ public class MusicUtils {
 
 		pref.save("floatingLyricsShow", AppSettings.floatingLyricsShow);
 		pref.save("fullLockScreenAlbumArt",AppSettings.fullLockScreenAlbumArt);
-		pref.save("screenOnPlaying",AppSettings.screenOnPlaying);
+		pref.save("screenOnPlaying",AppSettings.keepScreenOn);
 		pref.save("currentTheme",ThemeColors.currentTheme);
 
 
-		pref.save("isEqualizerOn", AppSettings.isEqualizerOn);
+		pref.save("isEqualizerOn", AppSettings.isEqOn);
 
-		pref.save("presetSelectedIndex", AppSettings.presetSelectedIndex);
-		pref.save("savedPresetReverb", AppSettings.savedPresetReverb);
+		pref.save("presetSelectedIndex", AppSettings.presetIndex);
+		pref.save("savedPresetReverb", AppSettings.reverbPresetIndex);
 
-		pref.save("bassLevel", AppSettings.bassLevel);
+		pref.save("bassLevel", AppSettings.bassBoostLevel);
 		pref.save("virtualizerLevel", AppSettings.virtualizerLevel);
-		pref.saveIntList("manualSeekBarValues", AppSettings.manualSeekBarValues);
+		pref.saveIntList("manualSeekBarValues", AppSettings.manualLevels);
 		
 		pref.save("adShowLimit",AppSettings.adShowLimit);
 		pref.saveString("defaultFolderPath",AppSettings.defaultFolderPath);
-		pref.save("defaultFolderLevel",AppSettings.defaultFolderLevel);
+		pref.save("defaultFolderLevel",AppSettings.defaultFolderDepth);
 		pref.save("albumViewType",AppSettings.albumViewType);
-		pref.save("equalizerOption", AppSettings.equalizerOption);
-		pref.save("hidePresetReverb",AppSettings.hidePresetReverb);
-		pref.save("minTimeSongLimit",AppSettings.minTimeSongLimit);
+		pref.save("equalizerOption", AppSettings.equalizerMode);
+		pref.save("hidePresetReverb",AppSettings.presetReverbDisabled);
+		pref.save("minTimeSongLimit",AppSettings.shortClipMillis);
 		
 		pref.saveString("sortParamForSongs",AppSettings.sortParamForSongs);
 	    pref.saveString("sortOrderForSongs", AppSettings.sortOrderForSongs);
 	    Log.d("SortBy", "Sort Order saved is "+ AppSettings.sortOrderForSongs);
 		
-		pref.save("glossBg", AppSettings.glossBg);
+		pref.save("glossBg", AppSettings.wallpaperResId);
 		
-		pref.save("isAdFree", AppSettings.isAdFree);
-		pref.save("ownedBgPacks", AppSettings.ownedBgPacks);
+		pref.save("isAdFree", AppSettings.adsRemoved);
+		pref.save("ownedBgPacks", AppSettings.unlockedPacks);
 		// Writes this fixed literal rather than AppSettings.currVersionCode.
 		pref.save("currVersionCode", 53);
 		
-		pref.save("showPowerShareDataCharges", AppSettings.showPowerShareDataCharges);
+		pref.save("showPowerShareDataCharges", AppSettings.showDataWarning);
 		pref.save("receivePushNotification", AppSettings.receivePushNotification);
 
 		Log.i("shared Preference", "Saved Preference Success");
@@ -694,39 +694,39 @@ public class MusicUtils {
 		
 		AppSettings.floatingLyricsShow = pref.getBoolean("floatingLyricsShow", false);
 		AppSettings.fullLockScreenAlbumArt=pref.getBoolean("fullLockScreenAlbumArt",true);
-		AppSettings.screenOnPlaying=pref.getBoolean("screenOnPlaying",true);
+		AppSettings.keepScreenOn=pref.getBoolean("screenOnPlaying",true);
 		
-		ThemeColors.currentTheme=pref.getInt("currentTheme",2);
+		ThemeColors.applyTheme(pref.getInt("currentTheme",2));
 
-		AppSettings.isEqualizerOn = pref.getBoolean("isEqualizerOn", false);
-		AppSettings.presetSelectedIndex = pref.getInt("presetSelectedIndex", 0);
-		AppSettings.savedPresetReverb = pref.getInt("savedPresetReverb", 0);
+		AppSettings.isEqOn = pref.getBoolean("isEqualizerOn", false);
+		AppSettings.presetIndex = pref.getInt("presetSelectedIndex", 0);
+		AppSettings.reverbPresetIndex = pref.getInt("savedPresetReverb", 0);
 
-		AppSettings.bassLevel = pref.getInt("bassLevel", 0);
+		AppSettings.bassBoostLevel = pref.getInt("bassLevel", 0);
 		AppSettings.virtualizerLevel = pref.getInt("virtualizerLevel", 0);
-		AppSettings.manualSeekBarValues = pref.getIntList("manualSeekBarValues");
+		AppSettings.manualLevels = pref.getIntList("manualSeekBarValues");
 		
 		AppSettings.adShowLimit=pref.getInt("adShowLimit",0);
 		AppSettings.defaultFolderPath=pref.getString("defaultFolderPath"); 
-		AppSettings.defaultFolderLevel=pref.getInt("defaultFolderLevel", -1); 
+		AppSettings.defaultFolderDepth=pref.getInt("defaultFolderLevel", -1); 
 		AppSettings.albumViewType=pref.getInt("albumViewType", 1);
-		AppSettings.equalizerOption=pref.getInt("equalizerOption", 0);
+		AppSettings.equalizerMode=pref.getInt("equalizerOption", 0);
 		
-		AppSettings.hidePresetReverb=pref.getBoolean("hidePresetReverb", false);
+		AppSettings.presetReverbDisabled=pref.getBoolean("hidePresetReverb", false);
 		// The default applies only when no value was ever saved.
-		AppSettings.minTimeSongLimit=pref.getLong("minTimeSongLimit", 10000L);
+		AppSettings.shortClipMillis=pref.getLong("minTimeSongLimit", 10000L);
 		
 		AppSettings.sortParamForSongs=pref.getString("sortParamForSongs");
 		AppSettings.sortOrderForSongs=pref.getString("sortOrderForSongs");
 		Log.d("SortBy", "sortOrder loaded is "+AppSettings.sortOrderForSongs);
 		
-		AppSettings.glossBg=pref.getInt("glossBg", R.drawable.bg_default);
+		AppSettings.wallpaperResId=pref.getInt("glossBg", R.drawable.bg_default);
 	
-		AppSettings.isAdFree= pref.getBoolean("isAdFree",false);
-		AppSettings.ownedBgPacks=pref.getStringList("ownedBgPacks");
+		AppSettings.adsRemoved= pref.getBoolean("isAdFree",false);
+		AppSettings.unlockedPacks=pref.getStringList("ownedBgPacks");
 		AppSettings.currVersionCode=pref.getInt("currVersionCode",0);
 		
-		AppSettings.showPowerShareDataCharges=pref.getBoolean("showPowerShareDataCharges", true);
+		AppSettings.showDataWarning=pref.getBoolean("showPowerShareDataCharges", true);
 		AppSettings.receivePushNotification=pref.getBoolean("receivePushNotification", true);
 		
 		Log.i("shared Preference", "Load Preference Success");
@@ -1133,6 +1133,27 @@ public class MusicUtils {
 				NowPlaying.selectedPaths.removeAll(Collections.singleton(id));
 			}
 			
+			/** Drops a deleted track from the queue; the name the album delete uses. */
+			public static void onTrackDeleted(Context context, String id) {
+				removeFromNowPlaying(context, id);
+			}
+
+			/** Drops a deleted track from the queue; the name the genre delete uses. */
+			public static void removeTrackReferences(Context context, String id) {
+				removeFromNowPlaying(context, id);
+			}
+
+			/** The name the delete listeners use for loadTrackInfo. */
+			public static Track idToTrackObj(String id, Context context) {
+				return loadTrackInfo(id, context);
+			}
+
+			/** Asks the main and player screens to redraw from NowPlaying, as after the song restarted. */
+			public static void refreshNowPlaying(Context context) {
+				MainActivity.refreshPending = true;
+				PlayActivity.uiUpdatePending = true;
+			}
+
 			// Fetch Album Art Method 
 			
 			public static String getAlbumArtPath(String albumID,Activity activity) {

@@ -14,6 +14,7 @@ public class PlayCountRecord {
     private long lastPlayed;
 
     private String path;
+    private String preset;
 
     public PlayCountRecord(){
 
@@ -27,7 +28,7 @@ public class PlayCountRecord {
         return id;
     }
 
-    public String getTitle() {
+    public String getSongName() {
         return title;
     }
 
@@ -39,7 +40,7 @@ public class PlayCountRecord {
         this.title = title;
     }
 
-    public String getArtist() {
+    public String getArtistName() {
         return artist;
     }
 
@@ -47,7 +48,7 @@ public class PlayCountRecord {
         this.artist = artist;
     }
 
-    public String getAlbum() {
+    public String getAlbumName() {
         return album;
     }
 
@@ -63,7 +64,23 @@ public class PlayCountRecord {
         this.playCount = playCount;
     }
 
-    public void setLastPlayed(long lastPlayed) {
+    public void setTimestamp(long lastPlayed) {
         this.lastPlayed = lastPlayed;
+    }
+
+    public long getSongId() {
+        return id;
+    }
+
+    public void setSongId(long id) {
+        this.id = id;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getPreset() {
+        return preset;
     }
 }

@@ -59,7 +59,7 @@ public class PreferenceStore {
         return prefs.getBoolean(key, defaultValue);
     }
 
-    public void putInt2(String key, int value) {
+    public void save(String key, int value) {
         // apply() commits to memory at once and writes to disk in the background.
         prefs.edit().putInt(key, value).apply();
     }
@@ -73,11 +73,11 @@ public class PreferenceStore {
         prefs.edit().putString(key, toPut).apply();
     }
 
-    public void putLong2(String key, long value) {
+    public void save(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
 
-    public void putString2(String key, String value) {
+    public void saveString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
@@ -87,7 +87,15 @@ public class PreferenceStore {
         prefs.edit().putString(key, toPut).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void save(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public void save(String key, ArrayList newList) {
+        putStringList(key, newList);
+    }
+
+    public void saveIntList(String key, ArrayList newList) {
+        putIntList(key, newList);
     }
 }

@@ -25,7 +25,7 @@ final class RatingDialogListener implements SweetAlertDialog.OnSweetClickListene
         dialog.dismiss();
         // Set before the rating dialog appears, so the prompt counts as shown even if the user
         // cancels.
-        AppSettings.promptShown = true;
+        AppSettings.alreadyRated = true;
         final Dialog ratingDialog = new Dialog(activity);
         // FEATURE_NO_TITLE has to be requested before setContentView, or Android throws
         // AndroidRuntimeException.

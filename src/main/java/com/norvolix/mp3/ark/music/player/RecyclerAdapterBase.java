@@ -9,7 +9,7 @@ import java.util.List;
  * Selection is kept as a sparse set of positions. Only selected positions are stored, so its size
  * is the selected count.
  */
-public abstract class RecyclerAdapterBase extends android.support.v7.widget.RecyclerView.Adapter {
+public abstract class RecyclerAdapterBase<VH extends android.support.v7.widget.RecyclerView.ViewHolder> extends android.support.v7.widget.RecyclerView.Adapter<VH> {
     private static final String TAG = RecyclerAdapterBase.class.getSimpleName();
     private SparseBooleanArray selectedPositions = new SparseBooleanArray();
 
@@ -54,4 +54,11 @@ public abstract class RecyclerAdapterBase extends android.support.v7.widget.Recy
         }
         return items;
     }
+
+    // Other names callers use for toggleSelection, getSelectedCount, getSelectedPositions and
+    // clearSelection.
+    public void toggleItem(int pos) { toggleSelection(pos); }
+    public int getSelectedItemCount() { return getSelectedCount(); }
+    public List<Integer> getSelectedItems() { return getSelectedPositions(); }
+    public void clearSelections() { clearSelection(); }
 }

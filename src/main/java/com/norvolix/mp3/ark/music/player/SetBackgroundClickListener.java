@@ -17,9 +17,9 @@ class SetBackgroundClickListener
     public void onClick(View view)
     {
         Intent intent = new Intent(owner, BgsSelectionActivity.class);
-        // BgsSelectionActivity receives the packs in AppSettings.backgroundPacks, the button label
+        // BgsSelectionActivity receives the packs in AppSettings.unlockedPacks, the button label
         // to show, and fromStore set to false.
-        intent.putStringArrayListExtra("bgPacksToView", AppSettings.backgroundPacks);
+        intent.putStringArrayListExtra("bgPacksToView", AppSettings.unlockedPacks);
         intent.putExtra("buttonString", "set as background");
         intent.putExtra("fromStore", false);
         owner.startActivity(intent);

@@ -20,7 +20,7 @@ public class SortOrderBuilder {
     private static String getSortDirection() {
         // Any value other than "DESC" gives ASC. A null setting throws NullPointerException from
         // the string switch.
-        switch (AppSettings.sortOrderChoice) {
+        switch (AppSettings.sortOrderForSongs) {
             case "ASC":
                 return "ASC";
             case "DESC":
@@ -31,9 +31,9 @@ public class SortOrderBuilder {
     }
 
     private static String getSortColumn() {
-        final String choiceString = AppSettings.sortByChoice;
+        final String choiceString = AppSettings.sortParamForSongs;
         String sortC = null;
-        Log.d("SortByChoice", "choice is " + AppSettings.sortByChoice);
+        Log.d("SortByChoice", "choice is " + AppSettings.sortParamForSongs);
         // Unknown choices fall back to sorting by title.
         switch (choiceString) {
             case "Album":

@@ -20,7 +20,7 @@ class StorePack2ClickListener implements View.OnClickListener {
         Intent i = new Intent(activity, BgsSelectionActivity.class);
         i.putStringArrayListExtra("bgPacksToView", activity.packsToView);
         i.putExtra("fromStore", true);
-        if (AppSettings.purchasedPacks.contains("2")) {
+        if (AppSettings.unlockedPacks.contains("2")) {
             i.putExtra("buttonString", "set as background");
         } else {
             i.putExtra("buttonString", "Buy this pack");

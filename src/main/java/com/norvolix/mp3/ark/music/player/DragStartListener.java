@@ -1,0 +1,16 @@
+package com.norvolix.mp3.ark.music.player;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Starts dragging a row. It is a ViewHolderCallback, so a DragTouchListener given one starts the
+ * drag through onViewHolderBound.
+ */
+public interface DragStartListener extends ViewHolderCallback {
+
+    void startDrag(RecyclerView.ViewHolder viewHolder);
+
+    default void onViewHolderBound(RecyclerView.ViewHolder vh) {
+        startDrag(vh);
+    }
+}
