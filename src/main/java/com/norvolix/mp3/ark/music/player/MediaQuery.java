@@ -548,16 +548,4 @@ public class MediaQuery {
     public static Cursor getSongsCursorById(Context context, Long id, String type) { return queryTracks(context, id, type); }
     public static Cursor queryMediaById(Context context, Long id, String type) { return queryTracks(context, id, type); }
     public static Cursor queryMediaCursor(Context context, Long id, String type) { return querySongs(context, id, type); }
-
-    // Other names callers use for query, queryTracks and querySongs.
-    public static Cursor queryCategory(Context context, String type) { return query(context, type); }
-    public static Cursor queryByType(Context context, String type) { return query(context, type); }
-    public static Cursor queryItems(Context context, String type) { return query(context, type); }
-    public static Cursor getSongsCursor(Context context, String type) { return query(context, type); }
-    public static Cursor querySongsByCategory(Context context, String type) { return query(context, type); }
-    public static Cursor getTrackCursor(Context context, Long id, String type) { return queryTracks(context, id, type); }
-    public static Cursor queryByIdAndType(Context context, Long id, String type) { return queryTracks(context, id, type); }
-    public static Cursor getSongsCursorById(Context context, Long id, String type) { return queryTracks(context, id, type); }
-    public static Cursor queryMediaById(Context context, Long id, String type) { return queryTracks(context, id, type); }
-    public static Cursor queryMediaCursor(Context context, Long id, String type) { return querySongs(context, id, type); }
 }
