@@ -51,10 +51,10 @@ class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.cnt_menu_play_next:
                 MusicUtils.insertNextSongs(activity, selectedIdList);
                 // Inserts right after index NowPlaying.mode, so mode 3 puts the track at 4. tracks
-                // and tracksCopy must stay in step. An index past the list size throws
+                // and displayedTracks must stay in step. An index past the list size throws
                 // IndexOutOfBoundsException.
                 adapter.tracks.add(NowPlaying.mode + 1, track);
-                adapter.tracksCopy.add(NowPlaying.mode + 1, track);
+                adapter.displayedTracks.add(NowPlaying.mode + 1, track);
                 adapter.notifyDataSetChanged();
                 break;
 
@@ -62,7 +62,7 @@ class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
                 MusicUtils.appendToQueue(activity, selectedIdList);
                 // Appends at the end of both lists, matching appendToQueue.
                 adapter.tracks.add(adapter.tracks.size(), track);
-                adapter.tracksCopy.add(adapter.tracksCopy.size(), track);
+                adapter.displayedTracks.add(adapter.displayedTracks.size(), track);
                 adapter.notifyDataSetChanged();
                 break;
 
