@@ -86,17 +86,8 @@ public class KeyTransferTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void keyIssuedForTwoFilesBringsBothIntoTheDownloadFolder() throws Exception {
-        File dir = Files.createTempDirectory("send").toFile();
-        Random random = new Random(7);
-        byte[][] contents = {new byte[300_000], new byte[70_001]};
-        File[] sent = {new File(dir, "one.mp3"), new File(dir, "two.mp3")};
-        for (int i = 0; i < 2; i++) {
-            random.nextBytes(contents[i]);
-            Files.write(sent[i].toPath(), contents[i]);
-        }
-
+    /** Sends the two files and receives them by the key issued; returns the receiver's states. */
+    private Recorder sendAndReceive(File[] sent) throws Exception {
         SendTask send = new SendTask(context, Arrays.asList(source(sent[0]), source(sent[1])));
         send.setParameter(BaseTask.PARAMETER_BASE_URL, server.getBaseUrl());
         Recorder sender = new Recorder();
@@ -113,14 +104,54 @@ public class KeyTransferTest {
         receive.setListener(receiver);
         receive.start2();
         idleUntil(() -> receiver.finished() && sender.finished(), 60000);
-
-        assertTrue(receiver.states.toString(), receiver.states.contains("1:257"));
         assertTrue(sender.states.toString(), sender.states.contains("1:257"));
+        assertTrue(receiver.states.toString(), receiver.states.contains("1:257"));
         assertEquals(2, ((TransferFile[]) receiver.files).length);
-        File downloads = new File(Environment.getExternalStorageDirectory(), "SendAnywhere");
+        return receiver;
+    }
+
+    private static File[] writeFiles(byte[][] contents) throws Exception {
+        File dir = Files.createTempDirectory("send").toFile();
+        Random random = new Random(7);
+        File[] files = {new File(dir, "one.mp3"), new File(dir, "two.mp3")};
         for (int i = 0; i < 2; i++) {
-            assertArrayEquals(contents[i], Files.readAllBytes(new File(downloads, sent[i].getName()).toPath()));
+            random.nextBytes(contents[i]);
+            Files.write(files[i].toPath(), contents[i]);
         }
+        return files;
+    }
+
+    @Test
+    public void keyIssuedForTwoFilesBringsBothIntoTheDownloadFolder() throws Exception {
+        byte[][] contents = {new byte[300_000], new byte[70_001]};
+        File[] sent = writeFiles(contents);
+        sendAndReceive(sent);
+
+        for (int i = 0; i < 2; i++) {
+            assertArrayEquals(contents[i], Files.readAllBytes(new File(downloads(), sent[i].getName()).toPath()));
+        }
+    }
+
+    @Test
+    public void partlyReceivedFileResumesAtItsSize() throws Exception {
+        byte[][] contents = {new byte[200_000], new byte[5_000]};
+        File[] sent = writeFiles(contents);
+        // The temp file of an earlier, broken receive: 1000 bytes that the sender does not send again.
+        byte[] partial = new byte[1000];
+        Arrays.fill(partial, (byte) 1);
+        downloads().mkdirs();
+        Files.write(new File(downloads(), "one.mp3.sendanywhere").toPath(), partial);
+
+        sendAndReceive(sent);
+
+        byte[] expected = contents[0].clone();
+        System.arraycopy(partial, 0, expected, 0, partial.length);
+        assertArrayEquals(expected, Files.readAllBytes(new File(downloads(), "one.mp3").toPath()));
+        assertArrayEquals(contents[1], Files.readAllBytes(new File(downloads(), "two.mp3").toPath()));
+    }
+
+    private static File downloads() {
+        return new File(Environment.getExternalStorageDirectory(), "SendAnywhere");
     }
 
     @Test
