@@ -51,7 +51,11 @@ public final class TransferApiServer {
     /** The key the app is configured with. */
     public static final String APP_API_KEY = "YOUR_SEND_ANYWHERE_API_KEY";
     private static final long KEY_LIFETIME_SECONDS = 600;
-    private static final long MAX_HOLD_MILLIS = 30000;
+    /**
+     * A held "transfer" ends within a tenth of the key lifetime (the sender asks up to 10 times),
+     * below the library's 90 s read timeout.
+     */
+    private static final long MAX_HOLD_MILLIS = 60000;
 
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -283,7 +287,7 @@ public final class TransferApiServer {
             entry.files.getJSONObject(i).put("last_modified", files.getJSONObject(i).optLong("last_modified", 0));
         }
         entry.notifyAll();
-        long holdUntil = System.currentTimeMillis() + Math.min(MAX_HOLD_MILLIS, KEY_LIFETIME_SECONDS * 100);
+        long holdUntil = System.currentTimeMillis() + MAX_HOLD_MILLIS;
         while (!entry.receiverWaiting && entry.closed == null && isOpen(entry)) {
             long left = holdUntil - System.currentTimeMillis();
             if (left <= 0) break;
