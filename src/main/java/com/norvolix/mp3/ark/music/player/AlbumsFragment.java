@@ -133,7 +133,7 @@ public class AlbumsFragment extends Fragment implements ItemClickListener {
     public void setupRecyclerView(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.secondFragRecycler);
         recyclerView.setHasFixedSize(true);
-        // Type 1 removes the horizontal margins and uses cs.
+        // Type 1 removes the horizontal margins and uses LinearLayoutManager.
         if (AppSettings.albumViewType == 1) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
             params.leftMargin = 0;
@@ -142,7 +142,7 @@ public class AlbumsFragment extends Fragment implements ItemClickListener {
             recyclerView.setLayoutManager(layoutManager);
 
         } else {
-            // Other types use cm with 3 on large or non-portrait screens, otherwise 2.
+            // Other types use GridLayoutManager with 3 on large or non-portrait screens, otherwise 2.
             if (isLargeScreen(getActivity()) || isLandscape(getActivity())) {
                 layoutManager = new android.support.v7.widget.GridLayoutManager(getActivity().getApplicationContext(), 3);
             } else {

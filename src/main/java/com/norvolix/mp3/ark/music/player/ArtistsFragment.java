@@ -104,7 +104,7 @@ public class ArtistsFragment extends Fragment implements ItemClickListener {
     }
 
     /**
-     * With no items left selected, c() is called on the mode. Otherwise the count is joined to
+     * With no items left selected, finish() is called on the mode. Otherwise the count is joined to
      * n_items_selected_toast with no space, e.g. "3" followed by that text.
      */
     private void updateSelection(int pos) {

@@ -22,7 +22,7 @@ class EqualizerDialogListener
             AppSettings.equalizerMode = 0;
             owner.owner.equalizerLabel.setText(R.string.use_pi_equalizer_text);
             Toast.makeText(owner.owner, R.string.pi_eq_used_toast, Toast.LENGTH_SHORT).show();
-            // Any exception from the a_2 call is only printed. The mode and label set above stay
+            // Any exception from the Answers call is only printed. The mode and label set above stay
             // applied.
             try
             {

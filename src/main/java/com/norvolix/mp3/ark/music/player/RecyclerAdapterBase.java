@@ -30,7 +30,7 @@ public abstract class RecyclerAdapterBase<VH extends android.support.v7.widget.R
     }
 
     public void clearSelection() {
-        // The positions are copied before clearing, so every row that was selected still gets c()
+        // The positions are copied before clearing, so every row that was selected still gets notifyItemChanged()
         // afterwards.
         List<Integer> selection = getSelectedPositions();
         selectedPositions.clear();
