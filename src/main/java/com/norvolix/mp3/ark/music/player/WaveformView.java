@@ -13,10 +13,12 @@ import android.view.View;
 /**
  * Draws a SoundFile's loudness, one column per pixel position, with the selection between the
  * markers highlighted and a line where playback is. A position is a pixel counted from the file's
- * start at the current zoom; at zoom level z one pixel covers 2^z frames. Touch, fling and pinch
- * go to the WaveformListener.
+ * start at the current zoom; at zoom level z one pixel covers 2^z frames, so below zero one frame
+ * spans several pixels. Touch, fling and pinch go to the WaveformListener.
  */
 public class WaveformView extends View {
+
+    private static final int MIN_ZOOM_LEVEL = -4;
 
     WaveformListener listener;
     float scaleSpan;
@@ -67,19 +69,23 @@ public class WaveformView extends View {
         for (int i = 0; i < gains.length; i++)
             gains[i] = frameGains[i] / (float) max;
         int width = getMeasuredWidth() > 0 ? getMeasuredWidth() : getResources().getDisplayMetrics().widthPixels;
-        maxZoomLevel = 0;
-        while ((gains.length >> maxZoomLevel) > width)
-            maxZoomLevel++;
-        zoomLevel = maxZoomLevel;
+        zoomLevel = MIN_ZOOM_LEVEL;
+        while (maxPos() > width)
+            zoomLevel++;
+        maxZoomLevel = zoomLevel;
         offset = 0;
     }
 
     public int maxPos() {
-        return (gains.length + (1 << zoomLevel) - 1) >> zoomLevel;
+        return (int) Math.ceil(gains.length / framesPerPixel());
+    }
+
+    private double framesPerPixel() {
+        return Math.scalb(1.0, zoomLevel);
     }
 
     public boolean canZoomIn() {
-        return zoomLevel > 0;
+        return zoomLevel > MIN_ZOOM_LEVEL;
     }
 
     public boolean canZoomOut() {
@@ -116,7 +122,7 @@ public class WaveformView extends View {
     }
 
     private double secondsPerPosition() {
-        return (double) (SoundFile.SAMPLES_PER_FRAME << zoomLevel) / soundFile.getSampleRate();
+        return SoundFile.SAMPLES_PER_FRAME * framesPerPixel() / soundFile.getSampleRate();
     }
 
     public double positionToSeconds(int pos) {
@@ -185,14 +191,15 @@ public class WaveformView extends View {
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
         float mid = height / 2f;
-        int framesPerPixel = 1 << zoomLevel;
+        double framesPerPixel = framesPerPixel();
         for (int x = 0; x < width; x++) {
             int pos = offset + x;
-            int first = pos * framesPerPixel;
+            int first = (int) (pos * framesPerPixel);
             if (first >= gains.length)
                 break;
+            int last = Math.max(first + 1, (int) ((pos + 1) * framesPerPixel));
             float gain = 0;
-            for (int i = first; i < Math.min(gains.length, first + framesPerPixel); i++)
+            for (int i = first; i < Math.min(gains.length, last); i++)
                 gain = Math.max(gain, gains[i]);
             float half = gain * (mid - 2) + 1;
             Paint paint = pos >= selectionStart && pos < selectionEnd ? selectedPaint : unselectedPaint;
