@@ -33,7 +33,7 @@ public class BgsSelectionActivity extends AppCompatActivity {
     RelativeLayout previewBig;
     ArrayList bgResources;
     HorizontalGridView gridView;
-    BackgroundPackConfig billingHelper;
+    BillingManager billingHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class BgsSelectionActivity extends AppCompatActivity {
         // The buttonString extra must be present, since equals is called on it. billingHelper is
         // created only for the buy label, and onActivityResult reads it.
         if(buttonString.equals("Buy this pack")) {
-            billingHelper = BackgroundPackConfig.getInstance(BgsSelectionActivity.this);
+            billingHelper = BillingManager.getInstance(BgsSelectionActivity.this);
         }
 
         // Outside the store the default background is always offered first, so the list there is

@@ -13,7 +13,7 @@ class ServerErrorRunnable implements Runnable {
     }
 
     public void run() {
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
         Toast.makeText(activity, "Sorry, Could not reach the server. Please try again later.", Toast.LENGTH_LONG).show();
     }
 }

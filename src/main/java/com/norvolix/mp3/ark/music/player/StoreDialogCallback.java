@@ -17,8 +17,8 @@ class StoreDialogCallback implements InventoryCallback {
      * Inventory is ready. Removes the pending runnable before it can run, then builds the store.
      */
     public void onReady() {
-        activity.loadingDialog.cancel();
+        activity.progressDialog.cancel();
         handler.removeCallbacks(runnable);
-        activity.setupStore();
+        activity.updatePrices();
     }
 }

@@ -3,7 +3,7 @@ package com.norvolix.mp3.ark.music.player;
 import android.view.View;
 
 /**
- * Forwards first-button taps to storeHelper, passing this store activity.
+ * Forwards first-button (combo) taps to the store's BillingManager, passing this store activity.
  */
 class StoreFirstButtonListener implements View.OnClickListener {
     final StoreMainActivity activity;
@@ -13,6 +13,6 @@ class StoreFirstButtonListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.storeHelper.handleFirstButton(activity);
+        activity.storeManager.purchaseCombo(activity);
     }
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class StoreMainActivity extends android.support.v7.app.AppCompatActivity {
 
-    ArrayList packList;
+    ArrayList<String> packsToView;
     ProgressDialog progressDialog;
 
     LinearLayout removeAdsWhole;
@@ -94,7 +94,7 @@ public class StoreMainActivity extends android.support.v7.app.AppCompatActivity 
         //initiate the store manager service here
         storeManager = BillingManager.getInstance(this);
 
-        packList = new ArrayList();
+        packsToView = new ArrayList<String>();
 
         // Must run after the fonts above are created, because it applies them. It must also run
         // before updatePrices, which uses the bound views.
@@ -223,7 +223,7 @@ public class StoreMainActivity extends android.support.v7.app.AppCompatActivity 
 
     /**
      * A pack price is shown only when its details have loaded and its id ("1" to "5") is not in
-     * purchasedPacks. Otherwise it is hidden. Nothing here sets a view back to VISIBLE, so hidden
+     * unlockedPacks. Otherwise it is hidden. Nothing here sets a view back to VISIBLE, so hidden
      * items stay hidden on later calls.
      */
     public void updatePrices(){

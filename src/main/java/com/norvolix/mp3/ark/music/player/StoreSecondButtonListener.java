@@ -10,9 +10,9 @@ class StoreSecondButtonListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards second-button taps to storeHelper, passing this store activity.
+     * Forwards second-button (remove-ads) taps to the store's BillingManager, passing this store activity.
      */
     public void onClick(View v) {
-        activity.storeHelper.handleSecondButton(activity);
+        activity.storeManager.purchaseRemoveAds(activity);
     }
 }

@@ -10,9 +10,9 @@ class StoreThirdButtonListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards third-button taps to storeHelper, passing this store activity.
+     * Forwards third-button (all-packs) taps to the store's BillingManager, passing this store activity.
      */
     public void onClick(View v) {
-        activity.storeHelper.handleThirdButton(activity);
+        activity.storeManager.purchaseAllPacks(activity);
     }
 }
