@@ -70,6 +70,7 @@ public class IabHelper {
         return false;
     }
 
-    public void dispose() {
+    /** Ends a pending async operation before a new one; no operation here is left pending. */
+    public void flagEndAsync() {
     }
 }

@@ -106,8 +106,8 @@ public class BillingManager {
 	}
 
 	public void purchaseRemoveAds(final Activity activity) {
-		if (instance != null || instance.billingHelper != null) {
-			instance.billingHelper.dispose();
+		if (instance != null && instance.billingHelper != null) {
+			instance.billingHelper.flagEndAsync();
 		}
 		com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Trying to purchase Remove Ads"));
 		instance.billingHelper.launchPurchaseFlow(activity, "remove_ads", 10001,
@@ -115,8 +115,8 @@ public class BillingManager {
 	}
 
 	public void purchaseAllPacks(final Activity activity) {
-		if (instance != null || instance.billingHelper != null) {
-			instance.billingHelper.dispose();
+		if (instance != null && instance.billingHelper != null) {
+			instance.billingHelper.flagEndAsync();
 		}
 		com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Trying to purchase All Bg Packs"));
 		instance.billingHelper.launchPurchaseFlow(activity, "gloss_bg_all_packs", 10001,
@@ -124,8 +124,8 @@ public class BillingManager {
 	}
 
 	public void purchaseCombo(final Activity activity) {
-		if (instance != null || instance.billingHelper != null) {
-			instance.billingHelper.dispose();
+		if (instance != null && instance.billingHelper != null) {
+			instance.billingHelper.flagEndAsync();
 		}
 		com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Trying to purchase Combo Pack"));
 		instance.billingHelper.launchPurchaseFlow(activity, "combo_remove_ads_gloss_bg_all_packs", 10001,

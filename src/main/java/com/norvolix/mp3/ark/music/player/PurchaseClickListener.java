@@ -26,7 +26,7 @@ class PurchaseClickListener implements View.OnClickListener {
         SkuDetails skuDetails = null;
 
         if(state.owner.billing!=null && state.owner.billing.billingHelper!=null)
-            state.owner.billing.billingHelper.dispose();
+            state.owner.billing.billingHelper.flagEndAsync();
 
         // The drawable id at index 1 of selectedIds decides the pack, and the lists are checked in
         // order 1 to 5. If no list contains it, packName, packId and skuDetails all stay null.
