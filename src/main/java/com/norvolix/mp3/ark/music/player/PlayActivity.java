@@ -97,6 +97,9 @@ public class PlayActivity extends AppCompatActivity {
             }
         });
 
+        // The queue screen follows the playing song through the application's service.
+        MainActivity.musicService = ((MyApplication) getApplication()).getPlayHelperService();
+
         handler = new Handler();
         uiUpdatePending = true;
         handler.post(new ProgressUpdater(this));
