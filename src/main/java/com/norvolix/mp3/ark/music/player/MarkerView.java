@@ -28,7 +28,7 @@ public class MarkerView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (listener == null)
+        if (listener == null || !isEnabled())
             return super.onTouchEvent(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:

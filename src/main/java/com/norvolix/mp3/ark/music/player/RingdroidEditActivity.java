@@ -52,6 +52,9 @@ public class RingdroidEditActivity extends AppCompatActivity
     MediaPlayer player;
     int playStartMsec;
     int playEndMsec;
+    /** Controls that need the decoded file; they stay off until it opens. */
+    private static final int[] FILE_CONTROLS = {R.id.starttext, R.id.endtext, R.id.rew, R.id.play, R.id.ffwd,
+            R.id.mark_start, R.id.mark_end, R.id.save, R.id.startmarker, R.id.endmarker};
     private Button playButton;
     private int maxPos;
     private int width;
@@ -92,6 +95,7 @@ public class RingdroidEditActivity extends AppCompatActivity
         findViewById(R.id.mark_start).setOnClickListener(new SetStartMarkerClickListener(this));
         findViewById(R.id.mark_end).setOnClickListener(new SetEndMarkerClickListener(this));
         findViewById(R.id.save).setOnClickListener(new SaveAsClickListener(this));
+        setFileControlsEnabled(false);
 
         filePath = getIntent().getStringExtra("path");
         if (filePath == null) {
@@ -151,8 +155,14 @@ public class RingdroidEditActivity extends AppCompatActivity
                 player.release();
             player = null;
         }
+        setFileControlsEnabled(true);
         updateDisplay();
         handler.post(timerRunnable);
+    }
+
+    private void setFileControlsEnabled(boolean enabled) {
+        for (int id : FILE_CONTROLS)
+            findViewById(id).setEnabled(enabled);
     }
 
     String formatTime(int pos) {
