@@ -1,10 +1,11 @@
 // Stand-in for the device's media database and scanner (the MediaStore provider, authority "media"),
-// which Robolectric does not have. SQLite-backed, laid out as a device keeps it: songs in audio_meta,
-// with artist and album ids assigned from the names when a song is inserted or renamed; the audio,
-// album_info and artist_info views derive names, counts and art from the songs; genres, playlists and
-// album art in their own tables. Volumes "external" and "internal" share one store. Songs are seeded
-// by inserting _data/title/artist/album/duration (optionally genre, track, year) on
-// MediaStore.Audio.Media.EXTERNAL_CONTENT_URI; the launcher and tests register it with
+// which Robolectric does not have. It is SQLite-backed and laid out as a device keeps it. Songs sit in
+// audio_meta, with artist and album ids assigned from the names when a song is inserted or renamed.
+// The audio, album_info and artist_info views derive names, counts and art from the songs. Genres,
+// playlists and album art have their own tables, and pictures (images/media) are kept for picking
+// album art. The volumes "external" and "internal" share one store. Songs are seeded by inserting
+// _data/title/artist/album/duration (optionally genre, track, year) on
+// MediaStore.Audio.Media.EXTERNAL_CONTENT_URI. The launcher and tests register it with
 // Robolectric.setupContentProvider(host.MediaStoreProvider.class, "media").
 package host;
 
@@ -28,7 +29,7 @@ public class MediaStoreProvider extends ContentProvider {
     private static final int AUDIO = 1, AUDIO_ID = 2, ALBUMS = 3, ALBUMS_ID = 4, ARTISTS = 5,
             ARTISTS_ID = 6, ARTIST_ALBUMS = 7, GENRES = 8, GENRES_ID = 9, GENRE_MEMBERS = 10,
             PLAYLISTS = 11, PLAYLISTS_ID = 12, PLAYLIST_MEMBERS = 13, PLAYLIST_MEMBERS_ID = 14,
-            ALBUMART = 15, ALBUMART_ID = 16;
+            ALBUMART = 15, ALBUMART_ID = 16, IMAGES = 17, IMAGES_ID = 18;
 
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
@@ -38,7 +39,8 @@ public class MediaStoreProvider extends ContentProvider {
                 {"audio/artists", "5"}, {"audio/artists/#", "6"}, {"audio/artists/#/albums", "7"},
                 {"audio/genres", "8"}, {"audio/genres/#", "9"}, {"audio/genres/#/members", "10"},
                 {"audio/playlists", "11"}, {"audio/playlists/#", "12"}, {"audio/playlists/#/members", "13"},
-                {"audio/playlists/#/members/#", "14"}, {"audio/albumart", "15"}, {"audio/albumart/#", "16"}};
+                {"audio/playlists/#/members/#", "14"}, {"audio/albumart", "15"}, {"audio/albumart/#", "16"},
+                {"images/media", "17"}, {"images/media/#", "18"}};
         for (String[] p : paths) {
             MATCHER.addURI("media", "*/" + p[0], Integer.parseInt(p[1]));
         }
@@ -66,6 +68,8 @@ public class MediaStoreProvider extends ContentProvider {
                     + " LEFT JOIN artists ON audio_meta.artist_id = artists.artist_id"
                     + " LEFT JOIN albums ON audio_meta.album_id = albums.album_id",
             "CREATE TABLE album_art (album_id INTEGER PRIMARY KEY, _data TEXT)",
+            "CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT NOT NULL, title TEXT,"
+                    + " mime_type TEXT, date_added INTEGER)",
             "CREATE VIEW album_info AS SELECT audio.album_id AS _id, album, album_key, MIN(year) AS minyear,"
                     + " MAX(year) AS maxyear, artist, artist_id, artist_key, COUNT(*) AS numsongs,"
                     + " album_art._data AS album_art FROM audio"
@@ -144,6 +148,8 @@ public class MediaStoreProvider extends ContentProvider {
                 key = "playlist_id = ? AND _id = ?";
                 break;
             case ALBUMART_ID: table = "album_art"; key = "album_id = ?"; break;
+            case IMAGES: table = "images"; break;
+            case IMAGES_ID: table = "images"; key = "_id = ?"; break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
@@ -203,6 +209,10 @@ public class MediaStoreProvider extends ContentProvider {
                 result = ContentUris.withAppendedId(uri, id);
                 break;
             }
+            case IMAGES:
+                id = db.insertOrThrow("images", null, values);
+                result = ContentUris.withAppendedId(uri, id);
+                break;
             case ALBUMART: {
                 id = values.getAsLong("album_id");
                 db.insertWithOnConflict("album_art", null, values, SQLiteDatabase.CONFLICT_REPLACE);
