@@ -153,13 +153,12 @@ public class MediaStoreProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
-        String[] keyArgs = key == null ? null : keyArgs(uri);
         String where = where(key, selection);
         String cols = projection == null ? "*" : String.join(", ", projection);
         String sql = "SELECT " + cols + " FROM " + table
                 + (where == null ? "" : " WHERE " + where)
                 + (sortOrder == null ? "" : " ORDER BY " + sortOrder);
-        Cursor c = helper.getReadableDatabase().rawQuery(sql, concat(keyArgs, selectionArgs));
+        Cursor c = helper.getReadableDatabase().rawQuery(sql, concat(keyArgs(uri), selectionArgs));
         c.setNotificationUri(getContext().getContentResolver(), uri);
         return c;
     }
@@ -364,7 +363,7 @@ public class MediaStoreProvider extends ContentProvider {
             default:
                 throw new UnsupportedOperationException("Cannot update " + uri);
         }
-        int count = db.update(table, values, inView(table, view, key, selection), concat(key == null ? null : keyArgs(uri), selectionArgs));
+        int count = db.update(table, values, inView(table, view, key, selection), concat(keyArgs(uri), selectionArgs));
         if (count > 0) {
             notifyChange(uri);
         }
@@ -422,7 +421,7 @@ public class MediaStoreProvider extends ContentProvider {
             default:
                 throw new UnsupportedOperationException("Cannot delete from " + uri);
         }
-        String[] args = concat(key == null ? null : keyArgs(uri), selectionArgs);
+        String[] args = concat(keyArgs(uri), selectionArgs);
         int count;
         db.beginTransaction();
         try {
