@@ -22,12 +22,12 @@ class RevealBitmapTarget extends com.bumptech.glide.request.target.BitmapImageVi
         try {
             // Both ids are compared as strings, so a late load for an earlier song skips the
             // animation.
-            if (owner.songId.equals(String.valueOf(NowPlaying.songId))) {
+            if (owner.trackId.equals(String.valueOf(NowPlaying.songId))) {
                 // reveal the new art in a circle growing from the top-left corner
-                float n = (float) Math.hypot(owner.fragment.albumArtContainer.getWidth(), owner.fragment.albumArtContainer.getHeight());
+                float n = (float) Math.hypot(owner.fragment.revealLayout.getWidth(), owner.fragment.revealLayout.getHeight());
                 // n is the container's diagonal, e.g. 300 by 400 gives 500, enough to reach the
                 // far corner from 0,0.
-                io.codetail.animation.SupportAnimator scn = io.codetail.animation.ViewAnimationUtils.createCircularReveal(owner.fragment.albumArtView, 0, 0, 0F, n);
+                io.codetail.animation.SupportAnimator scn = io.codetail.animation.ViewAnimationUtils.createCircularReveal(owner.fragment.albumArt, 0, 0, 0F, n);
                 scn.setInterpolator(new AccelerateDecelerateInterpolator());
                 scn.setDuration(500);
                 scn.start();
@@ -36,7 +36,7 @@ class RevealBitmapTarget extends com.bumptech.glide.request.target.BitmapImageVi
             e.printStackTrace();
             com.crashlytics.android.Crashlytics.logException(e);
             // On any failure the bitmap is set directly, so the art still appears, unanimated.
-            owner.fragment.albumArtView.setImageBitmap(bitmap);
+            owner.fragment.albumArt.setImageBitmap(bitmap);
         }
     }
 }
