@@ -56,6 +56,7 @@ public class RingdroidEditActivity extends AppCompatActivity
     private static final int[] FILE_CONTROLS = {R.id.starttext, R.id.endtext, R.id.rew, R.id.play, R.id.ffwd,
             R.id.mark_start, R.id.mark_end, R.id.save, R.id.startmarker, R.id.endmarker};
     private Button playButton;
+    private Runnable playbackUpdater;
     private int maxPos;
     private int width;
     private int offset;
@@ -75,6 +76,7 @@ public class RingdroidEditActivity extends AppCompatActivity
         setContentView(R.layout.activity_ringdroid_edit);
         handler = new Handler();
         timerRunnable = new UpdateTimeRunnable(this);
+        playbackUpdater = new UpdateRunnable(this);
         infoText = (TextView) findViewById(R.id.info);
         waveform = (WaveformView) findViewById(R.id.waveform);
         waveform.setListener(this);
@@ -193,8 +195,13 @@ public class RingdroidEditActivity extends AppCompatActivity
             int pos = waveform.millisecsToPosition(now);
             waveform.setPlayback(pos);
             showPosition(pos);
-            if (now >= playEndMsec)
+            if (now >= playEndMsec) {
                 handlePause();
+            } else {
+                // While playing, the display follows the player twenty times a second.
+                handler.removeCallbacks(playbackUpdater);
+                handler.postDelayed(playbackUpdater, 50);
+            }
         }
         if (!touchDragging) {
             if (flingVelocity != 0) {
@@ -367,7 +374,7 @@ public class RingdroidEditActivity extends AppCompatActivity
     @Override
     public void drawn() {
         width = waveform.getMeasuredWidth();
-        if ((offsetGoal != offset && !keyDown) || isPlaying || flingVelocity != 0)
+        if ((offsetGoal != offset && !keyDown) || flingVelocity != 0)
             updateDisplay();
     }
 
