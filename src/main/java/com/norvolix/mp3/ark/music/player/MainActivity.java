@@ -75,6 +75,18 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         context = this;
         appContext = getApplicationContext();
+        musicService = ((MyApplication) getApplication()).getPlayHelperService();
+        MusicUtils.loadAllTracks(this);
+        if (NowPlaying.songId == null) {
+            // First start of the process: restore the saved settings, theme and queue.
+            MusicUtils.loadPreferences(this);
+            ThemeColors.applyTheme(ThemeColors.currentTheme);
+            Track track = PlayHelperFunctions.findTrack(this, NowPlaying.songId);
+            isNowPlayEmpty = NowPlaying.selectedIds.isEmpty() || track == null;
+            if (!isNowPlayEmpty) {
+                PlayHelperFunctions.prepareTrack(this, track, NowPlaying.startFrame);
+            }
+        }
         createdTheme = ThemeColors.currentTheme;
         setContentView(R.layout.activity_main);
 
@@ -94,8 +106,6 @@ public class MainActivity extends AppCompatActivity {
                 MusicUtils.applyBlackTheme(toolbar, this);
             }
         }
-
-        MusicUtils.loadAllTracks(this);
 
         pageTitles = new ArrayList<String>();
         for (int id : new int[]{R.string.main_tab_songs, R.string.main_tab_albums, R.string.main_tab_artists,
@@ -130,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
         drawerList.setAdapter(new DrawerAdapter(this, this, items));
         drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
         View drawer = findViewById(R.id.main_drawer);
-        drawer.setBackgroundColor(ThemeColors.currentTheme == 2 ? ThemeColors.cardColor : ThemeColors.backgroundColor);
+        drawer.setBackgroundColor(ThemeColors.currentTheme == 2 ? 0xFF202020 : ThemeColors.backgroundColor);
         drawer.setOnTouchListener(new ConsumeTouchListener(this));
         drawerToggle = new DrawerToggle(this, this, drawerLayout, R.string.main_drawer_open, R.string.main_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
