@@ -1,0 +1,168 @@
+package com.norvolix.mp3.ark.music.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+
+/** Playing a list (J10), moving on at a track's end (J11), the queue (J12) and sharing (J13). */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+
+    // Longer than the 10 s under which the lists leave songs out as short clips.
+    private static final int LENGTH = 12000;
+    private final ArrayList<String> ids = new ArrayList<String>();
+    private Activity list;
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(host.MediaStoreProvider.class, "media");
+        for (String title : new String[]{"One", "Two", "Three"}) {
+            String path = "/music/Artist/Album/" + title + ".wav";
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Audio.Media.DATA, path);
+            values.put(MediaStore.Audio.Media.TITLE, title);
+            values.put(MediaStore.Audio.Media.ARTIST, "Artist");
+            values.put(MediaStore.Audio.Media.DURATION, LENGTH);
+            Uri uri = RuntimeEnvironment.getApplication().getContentResolver()
+                    .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            ids.add(String.valueOf(ContentUris.parseId(uri)));
+            // The host's part: the media player knows each file's length.
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(LENGTH, 0));
+        }
+        // The engine is static; each test starts it afresh in its own application.
+        PlayHelperFunctions.mediaPlayer = null;
+        PlayHelperFunctions.audioManager = null;
+        PlayHelperFunctions.playHistory = null;
+        PlayHelperFunctions.songInfoDatabase = null;
+        NowPlaying.volume = 0;
+        NowPlaying.playing = false;
+        MusicUtils.loadAllTracks(RuntimeEnvironment.getApplication());
+        list = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    // Lets the engine prepare and the player screen's 100 ms refresh run.
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    // A list's "play" opens the player screen with the list.
+    private PlayActivity play(ArrayList<String> songs, int position) {
+        MusicUtils.playSongs(list, songs, position, false);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        PlayActivity player = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        idle();
+        return player;
+    }
+
+    @Test
+    public void playFromListOpensPlayerAndTransportActsOnQueue() {
+        PlayActivity player = play(ids, 1);
+        assertTrue(PlayHelperFunctions.mediaPlayer.isPlaying());
+        assertEquals("Two", ((TextView) player.findViewById(R.id.play_title)).getText().toString());
+
+        player.findViewById(R.id.play_next).performClick();
+        idle();
+        assertEquals(2, NowPlaying.mode);
+        assertEquals(ids.get(2), String.valueOf(NowPlaying.songId));
+        assertTrue(PlayHelperFunctions.mediaPlayer.isPlaying());
+        player.findViewById(R.id.play_previous).performClick();
+        idle();
+        assertEquals(ids.get(1), String.valueOf(NowPlaying.songId));
+
+        SeekBar seekBar = (SeekBar) player.findViewById(R.id.play_seek);
+        seekBar.setProgress(2000);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        shadowOf(Looper.getMainLooper()).idle();
+        int position = PlayHelperFunctions.mediaPlayer.getCurrentPosition();
+        assertTrue("at " + position, position >= 2000 && position < 3000);
+
+        player.findViewById(R.id.play_repeat).performClick();
+        assertEquals(1, NowPlaying.volume);
+        player.findViewById(R.id.play_shuffle).performClick();
+        assertTrue(NowPlaying.playing);
+        assertEquals(new HashSet<String>(ids), new HashSet<String>(NowPlaying.selectedIds));
+        assertEquals(ids.get(1), NowPlaying.selectedIds.get(NowPlaying.mode));
+
+        player.findViewById(R.id.play_pause).performClick();
+        assertFalse(PlayHelperFunctions.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void completionMovesOnAsRepeatModeSays() {
+        play(ids, 2);
+        NowPlaying.volume = 2;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LENGTH + 200));
+        assertEquals(2, NowPlaying.mode);
+        assertTrue(PlayHelperFunctions.mediaPlayer.isPlaying());
+
+        // Repeat off: the end of the last song goes back to the first and stops there.
+        NowPlaying.volume = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LENGTH + 200));
+        assertEquals(0, NowPlaying.mode);
+        assertEquals(ids.get(0), String.valueOf(NowPlaying.songId));
+        assertFalse(PlayHelperFunctions.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void playNextAndAddToQueueChangeTheQueueScreen() {
+        PlayActivity player = play(new ArrayList<String>(ids.subList(0, 1)), 0);
+        MusicUtils.appendToQueue(player, new ArrayList<String>(ids.subList(1, 2)));
+        MusicUtils.insertNextSongs(player, new ArrayList<String>(ids.subList(2, 3)));
+        assertEquals(Arrays.asList(ids.get(0), ids.get(2), ids.get(1)), NowPlaying.selectedIds);
+
+        player.findViewById(R.id.play_queue).performClick();
+        NowPlayingListTest queue = Robolectric.buildActivity(NowPlayingListTest.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        assertEquals(3, queue.adapter.getItemCount());
+        assertEquals("Three", queue.adapter.tracks.get(1).getTitle());
+
+        // Dragging the last row up one and swiping the first away.
+        queue.adapter.onPageScrolled(2, 1);
+        queue.adapter.onPageSelected(0);
+        assertEquals(Arrays.asList(ids.get(1), ids.get(2)), NowPlaying.selectedIds);
+        assertEquals(2, queue.adapter.getItemCount());
+    }
+
+    @Test
+    public void shareBuildsTheSendIntentWithTheFiles() {
+        Cursor song = list.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media.ALBUM_ID}, MediaStore.Audio.Media._ID + "=?", new String[]{ids.get(0)}, null);
+        song.moveToFirst();
+        long albumId = song.getLong(0);
+        song.close();
+        // An album's "share" menu item.
+        Intent chooser = MusicUtils.buildShareIntentFromQuery(list, albumId, "album");
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        ArrayList<Uri> files = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(new HashSet<Uri>(Arrays.asList(Uri.parse("file:///music/Artist/Album/One.wav"),
+                Uri.parse("file:///music/Artist/Album/Two.wav"), Uri.parse("file:///music/Artist/Album/Three.wav"))),
+                new HashSet<Uri>(files));
+    }
+}
