@@ -81,7 +81,7 @@ public class AlbumAdapter extends SelectableAdapter<AlbumViewHolder> implements 
         final int p = position;
 
         // The listener keeps the position from bind time, not the item.
-        holder.overflowButton.setOnClickListener(new AlbumMenuClickListener(this, p));
+        holder.overflowButton.setOnClickListener(new ItemClickListener2(this, p));
         holder.overflowButton.setVisibility(!isSelected(position) ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -216,7 +216,7 @@ public class AlbumAdapter extends SelectableAdapter<AlbumViewHolder> implements 
         popupMenu.show();
     }
 
-    public void removeAt(int pos) {
+    public void removeItem(int pos) {
         if(pos <0) {
             return;
         }

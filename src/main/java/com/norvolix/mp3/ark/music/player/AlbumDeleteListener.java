@@ -42,7 +42,7 @@ class AlbumDeleteListener implements DialogInterface.OnClickListener {
             // The media store row is removed only when the file delete succeeds.
             if (file.delete()) {
                 resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media._ID + " LIKE \"" + id + "\"", null);
-                MusicUtils.onTrackDeleted(owner.owner.context.getApplicationContext(), id);
+                MusicUtils.onTrackDeleted(owner.activity.getApplicationContext(), id);
             }
         }
         Toast.makeText(owner.activity, R.string.album_deleted_toast, Toast.LENGTH_SHORT).show();

@@ -139,7 +139,7 @@ public class ArtistsFragment extends Fragment implements ItemClickListener {
      * fView must contain both fast-scroller views. setOnScrollListener replaces any scroll
      * listener set earlier on the recycler.
      */
-    private void setupFastScroller(View fView) {
+    void setupRecyclerView(View fView) {
         VerticalRecyclerViewFastScroller fastScroller =
                 (VerticalRecyclerViewFastScroller) fView.findViewById(R.id.third_frag_fast_scroller);
         fastScroller.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ class DeleteSelectedAlbumsListener implements DialogInterface.OnClickListener {
             // The album row is found by indexOf in the static list, using the selectedAlbums
             // filled before the dialog opened.
             if (AppSettings.albumViewType == 1) {
-                callback.fragment.gridAdapter.removeItem(ArtistListAdapter2.artists.indexOf(callback.selectedAlbums.get(i)));
+                callback.fragment.gridAdapter.removeItemAt(ArtistListAdapter2.artists.indexOf(callback.selectedAlbums.get(i)));
             } else {
                 callback.fragment.listAdapter.removeItem(AlbumAdapter.albums.indexOf(callback.selectedAlbums.get(i)));
             }

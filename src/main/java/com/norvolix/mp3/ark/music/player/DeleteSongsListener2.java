@@ -42,7 +42,7 @@ class DeleteSongsListener2 implements DialogInterface.OnClickListener {
             if (trackFile.delete()) {
                 cR.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                         "_id LIKE ?", new String[]{id});
-                owner.activity.adapter.removeItem(owner.activity.adapter.trackIds.indexOf(id));
+                owner.activity.songAdapter.removeTrack(owner.activity.songAdapter.ids.indexOf(id));
 
                 MusicUtils.removeFromNowPlaying(owner.activity.getApplicationContext(), id);
             }

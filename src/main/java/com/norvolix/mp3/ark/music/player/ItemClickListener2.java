@@ -14,6 +14,6 @@ class ItemClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // position is fixed when the listener is created. It must still index the static
         // AlbumAdapter.albums when the click arrives.
-        adapter.onItemClick(view, adapter.context, (AlbumItem) AlbumAdapter.albums.get(position));
+        adapter.showAlbumMenu(view, adapter.activity, (AlbumItem) AlbumAdapter.albums.get(position));
     }
 }

@@ -61,7 +61,7 @@ class MultiSelectCallback implements android.support.v7.view.ActionMode.Callback
                 builder1.setPositiveButton(R.string.yes_text,
                         new DeleteSelectedAlbumsListener(this, albums));
                 builder1.setNegativeButton(R.string.no_text,
-                        new CancelAlbumDeleteListener(this));
+                        new MultiSelectCancelListener(this));
                 AlertDialog alert11 = builder1.create();
                 alert11.show();
                 break;

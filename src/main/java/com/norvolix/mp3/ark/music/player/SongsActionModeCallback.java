@@ -29,8 +29,8 @@ class SongsActionModeCallback implements android.support.v7.view.ActionMode.Call
     @Override
     public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
         MainActivity.actionModeActive = true;
-        if (activity.bottomLayout != null && activity.bottomLayout.getLayoutParams() != null) {
-            activity.bottomLayout.getLayoutParams().height = 0;
+        if (MainActivity.bottomLayout != null && MainActivity.bottomLayout.getLayoutParams() != null) {
+            MainActivity.bottomLayout.getLayoutParams().height = 0;
         }
         mode.getMenuInflater().inflate(R.menu.multi_choice_options, menu);
         return true;
@@ -131,11 +131,11 @@ class SongsActionModeCallback implements android.support.v7.view.ActionMode.Call
      * inside tracks. Positions [2, 5, 7] give [id7, id5, id2].
      */
     private ArrayList getSelectedPaths() {
-        List idList = activity.adapter.getSelectedItems();
+        List idList = activity.songAdapter.getSelectedItems();
         ArrayList selectedIdList = new ArrayList();
         int listSize = idList.size();
         for (int i = 0; i < listSize; i++) {
-            selectedIdList.add(((Track) activity.tracks.get((int) idList.get(i))).getId());
+            selectedIdList.add(((Track) activity.songs.get((int) idList.get(i))).getId());
         }
         Collections.reverse(selectedIdList);
 
@@ -143,11 +143,11 @@ class SongsActionModeCallback implements android.support.v7.view.ActionMode.Call
     }
 
     private ArrayList getSelectedTitles() {
-        List idList = activity.adapter.getSelectedItems();
+        List idList = activity.songAdapter.getSelectedItems();
         ArrayList selectedTitles = new ArrayList();
         int listSize = idList.size();
         for (int i = 0; i < listSize; i++) {
-            selectedTitles.add(((Track) activity.tracks.get((int) idList.get(i))).getTitle());
+            selectedTitles.add(((Track) activity.songs.get((int) idList.get(i))).getTitle());
         }
         Collections.reverse(selectedTitles);
 
@@ -161,10 +161,10 @@ class SongsActionModeCallback implements android.support.v7.view.ActionMode.Call
      */
     @Override
     public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
-        activity.adapter.clearSelections();
+        activity.songAdapter.clearSelections();
         MainActivity.actionModeActive = false;
         activity.actionMode = null;
-        activity.bottomLayout.getLayoutParams().height = activity.bottomLayoutHeight;
+        MainActivity.bottomLayout.getLayoutParams().height = MainActivity.bottomLayoutHeight;
     }
 
 }

@@ -189,7 +189,7 @@ public class SongsUnderTest extends android.support.v7.app.AppCompatActivity imp
             // touchHelper is created, and startDrag depends on it.
             if (listType.equals("PlayList")) {
                 if (numTracks > 0) {
-                    playlistAdapter = new PlaylistAdapter3(songs, songIds, SongsUnderTest.this, this, itemId);
+                    songAdapter = playlistAdapter = new PlaylistAdapter3(songs, songIds, SongsUnderTest.this, this, itemId);
                     songsRecycler.setAdapter(playlistAdapter);
                     songsRecycler.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
                     DragSwipeCallback dragSwipeCallback = new DragSwipeCallback(playlistAdapter, false, false);
@@ -260,7 +260,7 @@ public class SongsUnderTest extends android.support.v7.app.AppCompatActivity imp
                         .skipMemoryCache(true)
                         .override((int) dimensionPixelSize, (int) dimensionPixelSize)
                         .centerCrop()
-                        .into(new AlbumArtBitmapTarget(this, this.headerImage));
+                        .into(new DefaultArtBitmapTarget(this, this.headerImage));
             } else {
                 Glide.with(this)
                         .load(Integer.valueOf(R.drawable.music_default))
