@@ -148,6 +148,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The now-playing bar.
         View bar = findViewById(R.id.main_now_playing);
+        bar.setBackgroundColor(ThemeColors.cardColor);
         bar.setOnClickListener(new OpenPlayerClickListener(this));
         bottomPanel = bottomLayout = hideableView = bar;
         bottomPanelHeight = bottomLayoutHeight = hideableViewHeight = bar.getLayoutParams().height;
