@@ -1,0 +1,202 @@
+package com.norvolix.mp3.ark.music.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The library tabs, the category song list, search and delete, on songs given to the MediaStore stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class LibraryTest {
+    @Rule public TemporaryFolder dir = new TemporaryFolder();
+
+    Context context;
+    long beta, alpha, gamma;
+
+    @Before
+    public void seed() throws Exception {
+        Robolectric.setupContentProvider(host.MediaStoreProvider.class, "media");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        context = RuntimeEnvironment.getApplication();
+        beta = song("Beta", "Ann", "Blue", "Jazz");
+        alpha = song("Alpha", "Bob", "Red", "Rock");
+        gamma = song("Gamma", "Ann", "Blue", "Jazz");
+        MusicUtils.loadAllTracks(context);
+        // The main screen's now-playing bar, which the action modes collapse while they run.
+        View bar = new View(context);
+        bar.setLayoutParams(new ViewGroup.LayoutParams(10, 10));
+        MainActivity.bottomLayout = MainActivity.bottomPanel = bar;
+    }
+
+    long song(String title, String artist, String album, String genre) throws Exception {
+        File file = dir.newFile(title + ".mp3");
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Audio.Media.DATA, file.getPath());
+        v.put(MediaStore.Audio.Media.TITLE, title);
+        v.put(MediaStore.Audio.Media.ARTIST, artist);
+        v.put(MediaStore.Audio.Media.ALBUM, album);
+        v.put(MediaStore.Audio.Media.DURATION, 200000);
+        v.put("genre", genre);
+        return ContentUris.parseId(context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    <F extends Fragment> F show(F fragment) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        return fragment;
+    }
+
+    static List<String> titles(List<?> tracks) {
+        List<String> names = new ArrayList<>();
+        for (Object t : tracks) names.add(((Track) t).getTitle());
+        return names;
+    }
+
+    @Test
+    public void songsTabListsTheSongsByTitle() {
+        TracksFragment tab = show(new TracksFragment());
+        assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), titles(tab.adapter.tracks));
+    }
+
+    static List<String> names(List<?> items) {
+        List<String> names = new ArrayList<>();
+        for (Object o : items) {
+            names.add(o instanceof AlbumItem ? ((AlbumItem) o).getName()
+                    : o instanceof MediaItem ? ((MediaItem) o).getName() : ((Genre) o).getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void albumsTabListsTheAlbumsByName() {
+        AlbumsFragment tab = show(new AlbumsFragment());
+        assertEquals(Arrays.asList("Blue", "Red"), names(tab.gridAdapter.artists));
+    }
+
+    @Test
+    public void artistsTabListsTheArtistsByName() {
+        ArtistsFragment tab = show(new ArtistsFragment());
+        assertEquals(Arrays.asList("Ann", "Bob"), names(ArtistAdapter.artists));
+        assertEquals(2, tab.recycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void genresTabListsTheGenresByName() {
+        GenreListFragment tab = show(new GenreListFragment());
+        assertEquals(Arrays.asList("Jazz", "Rock"), names(tab.adapter.genres));
+    }
+
+    SongsUnderTest open(String type, long id) {
+        Intent intent = new Intent(context, SongsUnderTest.class).putExtra("X", type).putExtra("id", id).putExtra("title", "T");
+        SongsUnderTest screen = Robolectric.buildActivity(SongsUnderTest.class, intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    long albumId(long song) {
+        return Long.parseLong(MusicUtils.loadTrackInfo(String.valueOf(song), context).getAlbumId());
+    }
+
+    @Test
+    public void anAlbumShowsItsSongsAndPlayAllPlaysThem() {
+        SongsUnderTest screen = open("Album", albumId(beta));
+        assertEquals(Arrays.asList("Beta", "Gamma"), titles(screen.songAdapter.tracks));
+        screen.playFab.performClick();
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(Arrays.asList(String.valueOf(beta), String.valueOf(gamma)), play.getStringArrayListExtra("playingList"));
+    }
+
+    @Test
+    public void searchFindsByTitleArtistAndAlbum() {
+        SearchResultTestActivity screen = Robolectric.buildActivity(SearchResultTestActivity.class,
+                new Intent(context, SearchResultTestActivity.class).putExtra("reason", "general")).setup().get();
+        SearchQueryListener listener = new SearchQueryListener(screen);
+        listener.onQueryTextChange("Blu");
+        assertEquals(Arrays.asList("Blue"), names(screen.albums));
+        assertEquals(Arrays.asList("Beta", "Gamma"), titles(screen.tracks));
+        listener.onQueryTextChange("Bob");
+        assertEquals(Arrays.asList("Bob"), names(screen.artists));
+        assertEquals(Arrays.asList("Alpha"), titles(screen.tracks));
+        listener.onQueryTextChange("Gam");
+        assertEquals(Arrays.asList("Gamma"), titles(screen.tracks));
+        listener.onQueryTextChange("zzz");
+        assertEquals(0, screen.recyclerView.getAdapter().getItemCount());
+    }
+
+    boolean inMediaStore(long song) {
+        try (Cursor c = context.getContentResolver().query(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song), null, null, null, null)) {
+            return c.moveToFirst();
+        }
+    }
+
+    static void confirm() {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void selectedSongsAreDeletedAfterTheConfirmation() {
+        SongsUnderTest screen = open("Album", albumId(beta));
+        screen.onItemLongClick(0);
+        screen.onItemClick(1);
+        new SongsActionModeCallback(screen).onActionItemClicked(screen.actionMode, new RoboMenuItem(R.id.itemDelete));
+        confirm();
+        assertFalse(inMediaStore(beta) || inMediaStore(gamma));
+        assertFalse(new File(dir.getRoot(), "Beta.mp3").exists() || new File(dir.getRoot(), "Gamma.mp3").exists());
+        assertEquals(0, screen.songAdapter.getItemCount());
+        assertTrue(inMediaStore(alpha));
+    }
+
+    @Test
+    public void selectedAlbumsAreDeletedAfterTheConfirmation() {
+        AlbumsFragment tab = show(new AlbumsFragment());
+        tab.onItemLongClick(0);
+        tab.onItemClick(1);
+        new MultiSelectCallback(tab).onActionItemClicked(tab.actionMode, new RoboMenuItem(R.id.itemDelete));
+        confirm();
+        assertFalse(inMediaStore(beta) || inMediaStore(gamma) || inMediaStore(alpha));
+        assertFalse(new File(dir.getRoot(), "Alpha.mp3").exists());
+        assertEquals(0, tab.gridAdapter.getItemCount());
+    }
+}
