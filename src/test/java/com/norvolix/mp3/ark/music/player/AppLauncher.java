@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app on Robolectric, the Android host: `mvn -q test -Dtest=AppLauncher`.
@@ -136,6 +137,14 @@ public class AppLauncher {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Settles until done holds, for at most 20 s of real time. */
+    static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            settle(100);
+        }
     }
 
     static void screenshot(Activity activity, File png) throws IOException {

@@ -40,9 +40,11 @@ public class MainActivityTest {
         addSong("Bob", "Second", "Gamma");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppLauncher.settle(1000);
-        assertEquals(3, ((RecyclerView) main.findViewById(R.id.firstFragRecycler)).getAdapter().getItemCount());
-        assertEquals(2, ((RecyclerView) main.findViewById(R.id.secondFragRecycler)).getAdapter().getItemCount());
+        RecyclerView songs = main.findViewById(R.id.firstFragRecycler);
+        RecyclerView albums = main.findViewById(R.id.secondFragRecycler);
+        AppLauncher.settleUntil(() -> songs.getAdapter() != null && albums.getAdapter() != null);
+        assertEquals(3, songs.getAdapter().getItemCount());
+        assertEquals(2, albums.getAdapter().getItemCount());
 
         ListView drawer = main.drawerList;
         drawer.performItemClick(drawer.getAdapter().getView(4, null, drawer), 4, 0);

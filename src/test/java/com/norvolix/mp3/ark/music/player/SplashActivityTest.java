@@ -33,7 +33,7 @@ public class SplashActivityTest {
     /** Runs the splash until its animation ends, says why it needs storage, and asks for it on OK. */
     private SplashActivity askedSplash() throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppLauncher.settle(3000);
+        AppLauncher.settleUntil(() -> ShadowDialog.getLatestDialog() != null);
         rationale = ShadowDialog.getLatestDialog();
         ((AlertDialog) rationale).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
