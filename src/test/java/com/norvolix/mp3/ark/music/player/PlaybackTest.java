@@ -10,6 +10,8 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -30,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Playing a list (J10), moving on at a track's end (J11), the queue (J12) and sharing (J13). */
+/** Playing a list (J10), moving on at a track's end and interruptions (J11), the queue (J12) and sharing (J13). */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 
@@ -127,6 +129,22 @@ public class PlaybackTest {
         assertEquals(0, NowPlaying.mode);
         assertEquals(ids.get(0), String.valueOf(NowPlaying.songId));
         assertFalse(PlayHelperFunctions.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void focusLossPausesAndServerDeathReplaysTheSong() {
+        play(ids, 0);
+        AudioManager.OnAudioFocusChangeListener focus = PlayHelperFunctions.audioFocusListener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(PlayHelperFunctions.mediaPlayer.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(PlayHelperFunctions.mediaPlayer.isPlaying());
+
+        // The media server dying restarts the same song where it was.
+        shadowOf(PlayHelperFunctions.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        idle();
+        assertEquals(ids.get(0), String.valueOf(NowPlaying.songId));
+        assertTrue(PlayHelperFunctions.mediaPlayer.isPlaying());
     }
 
     @Test
