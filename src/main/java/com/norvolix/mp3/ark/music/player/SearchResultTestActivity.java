@@ -255,7 +255,7 @@ public class SearchResultTestActivity extends android.support.v7.app.AppCompatAc
                     int trackCount = artistCursor.getInt(2);
                     int albumCount = artistCursor.getInt(3);
 
-                    MediaItem mediaItem = new MediaItem(position, mediaId, artistName, albumCount, trackCount);
+                    MediaItem mediaItem = new MediaItem(position, mediaId, artistName, trackCount, albumCount);
                     artists.add(mediaItem);
                     position++;
                 }

@@ -157,6 +157,9 @@ public class LibraryTest {
         listener.onQueryTextChange("Bob");
         assertEquals(Arrays.asList("Bob"), names(screen.artists));
         assertEquals(Arrays.asList("Alpha"), titles(screen.tracks));
+        listener.onQueryTextChange("Ann");
+        assertEquals(2, screen.artists.get(0).getTrackCount());
+        assertEquals(1, screen.artists.get(0).getAlbumCount());
         listener.onQueryTextChange("Gam");
         assertEquals(Arrays.asList("Gamma"), titles(screen.tracks));
         listener.onQueryTextChange("zzz");
@@ -198,5 +201,39 @@ public class LibraryTest {
         assertFalse(inMediaStore(beta) || inMediaStore(gamma) || inMediaStore(alpha));
         assertFalse(new File(dir.getRoot(), "Alpha.mp3").exists());
         assertEquals(0, tab.gridAdapter.getItemCount());
+    }
+
+    @Test
+    public void anArtistShowsItsAlbumsAndSongsAndAGenreItsSongs() {
+        Track ann = MusicUtils.loadTrackInfo(String.valueOf(beta), context);
+        SongsUnderTest artist = open("Artist", Long.parseLong(ann.getArtistId()));
+        assertEquals(Arrays.asList("Beta", "Gamma"), titles(artist.songAdapter.tracks));
+        assertEquals(1, artist.albumGrid.getAdapter().getItemCount());
+        GenreListFragment genres = show(new GenreListFragment());
+        SongsUnderTest rock = open("Genre", ((Genre) genres.adapter.genres.get(1)).getId());
+        assertEquals(Arrays.asList("Alpha"), titles(rock.songAdapter.tracks));
+    }
+
+    @Test
+    public void anArtistIsDeletedFromItsMenuAfterTheConfirmation() {
+        ArtistsFragment tab = show(new ArtistsFragment());
+        MediaItem bob = (MediaItem) ArtistAdapter.artists.get(1);
+        new ArtistMenuListener2(tab.adapter, tab.getActivity(), bob.getId(), bob.getName(), 1).onMenuItemClick(new RoboMenuItem(R.id.cnt_mnu_delete));
+        confirm();
+        assertFalse(inMediaStore(alpha) || new File(dir.getRoot(), "Alpha.mp3").exists());
+        assertEquals(Arrays.asList("Ann"), names(ArtistAdapter.artists));
+        assertTrue(inMediaStore(beta));
+    }
+
+    @Test
+    public void selectedGenresAreDeletedAfterTheConfirmation() {
+        GenreListFragment tab = show(new GenreListFragment());
+        tab.onItemLongClick(0);
+        tab.onItemClick(1);
+        new GenreActionModeCallback(tab).onActionItemClicked(tab.actionMode, new RoboMenuItem(R.id.itemDelete));
+        confirm();
+        assertFalse(inMediaStore(alpha) || inMediaStore(beta) || inMediaStore(gamma));
+        assertFalse(new File(dir.getRoot(), "Gamma.mp3").exists());
+        assertEquals(0, tab.adapter.getItemCount());
     }
 }
