@@ -94,7 +94,6 @@ public class AppSettings {
     /** 0 opens the equalizer screen, 1 the system effects panel. */
     public static int equalizerMode = 0;
 
-    public static int adShowLimit = 0;
     public static int appOpenCount = 0;
     public static String defaultFolderPath = "";
     public static int defaultFolderDepth = -1;

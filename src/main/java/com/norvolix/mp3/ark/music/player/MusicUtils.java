@@ -645,7 +645,7 @@ public class MusicUtils {
 		pref.save("virtualizerLevel", AppSettings.virtualizerLevel);
 		pref.saveIntList("manualSeekBarValues", AppSettings.manualLevels);
 		
-		pref.save("adShowLimit",AppSettings.adShowLimit);
+		pref.save("adShowLimit",AppSettings.appOpenCount);
 		pref.saveString("defaultFolderPath",AppSettings.defaultFolderPath);
 		pref.save("defaultFolderLevel",AppSettings.defaultFolderDepth);
 		pref.save("albumViewType",AppSettings.albumViewType);
@@ -706,7 +706,7 @@ public class MusicUtils {
 		AppSettings.virtualizerLevel = pref.getInt("virtualizerLevel", 0);
 		AppSettings.manualLevels = pref.getIntList("manualSeekBarValues");
 		
-		AppSettings.adShowLimit=pref.getInt("adShowLimit",0);
+		AppSettings.appOpenCount=pref.getInt("adShowLimit",0);
 		AppSettings.defaultFolderPath=pref.getString("defaultFolderPath"); 
 		AppSettings.defaultFolderDepth=pref.getInt("defaultFolderLevel", -1); 
 		AppSettings.albumViewType=pref.getInt("albumViewType", 1);
