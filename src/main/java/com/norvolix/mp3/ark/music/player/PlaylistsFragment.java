@@ -226,13 +226,13 @@ public class PlaylistsFragment extends Fragment implements ItemClickListener {
     }
     // Add the default playlists
     private void addDefaultPlaylists() {
-        PlaylistItem defaultItem = new PlaylistItem(0, -1, "Recently Added");
+        PlaylistItem defaultItem = new PlaylistItem(0, -1L, "Recently Added");
         playlists.add(defaultItem);
 
-        defaultItem = new PlaylistItem(0, -1, "Most Played");
+        defaultItem = new PlaylistItem(0, -1L, "Most Played");
         playlists.add(defaultItem);
 
-        defaultItem = new PlaylistItem(0, -1, "Recently Played");
+        defaultItem = new PlaylistItem(0, -1L, "Recently Played");
         playlists.add(defaultItem);
     }
 
