@@ -119,7 +119,7 @@ class TrackActionModeCallback implements android.support.v7.view.ActionMode.Call
 
     /**
      * Selected positions index owner.tracks, so that list and the adapter must stay in step.
-     * Example: positions [0, 4] give the path of track 4, then track 0.
+     * Example: positions [0, 4] give the id of track 4, then track 0 (the id is what every action reads).
      */
     private ArrayList getSelectedPaths() {
         List originalIdList = owner.adapter.getSelectedPositions();
@@ -128,7 +128,7 @@ class TrackActionModeCallback implements android.support.v7.view.ActionMode.Call
         int size = originalIdList.size();
 
         for (int i = 0; i < size; i++) {
-            reqdList.add(((Track) owner.tracks.get((Integer) originalIdList.get(i))).getPath());
+            reqdList.add(((Track) owner.tracks.get((Integer) originalIdList.get(i))).getId());
         }
 
         Collections.reverse(reqdList);

@@ -59,7 +59,7 @@ public class LibraryTest {
         // The main screen's now-playing bar, which the action modes collapse while they run.
         View bar = new View(context);
         bar.setLayoutParams(new ViewGroup.LayoutParams(10, 10));
-        MainActivity.bottomLayout = MainActivity.bottomPanel = bar;
+        MainActivity.bottomLayout = MainActivity.bottomPanel = MainActivity.hideableView = bar;
     }
 
     long song(String title, String artist, String album, String genre) throws Exception {
@@ -235,5 +235,15 @@ public class LibraryTest {
         assertFalse(inMediaStore(alpha) || inMediaStore(beta) || inMediaStore(gamma));
         assertFalse(new File(dir.getRoot(), "Gamma.mp3").exists());
         assertEquals(0, tab.adapter.getItemCount());
+    }
+
+    @Test
+    public void selectedSongsOfTheSongsTabArePlayed() {
+        TracksFragment tab = show(new TracksFragment());
+        tab.onItemLongClick(0);
+        tab.onItemClick(2);
+        new TrackActionModeCallback(tab).onActionItemClicked(tab.actionMode, new RoboMenuItem(R.id.itemPlay));
+        Intent play = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(Arrays.asList(String.valueOf(gamma), String.valueOf(alpha)), play.getStringArrayListExtra("playingList"));
     }
 }
