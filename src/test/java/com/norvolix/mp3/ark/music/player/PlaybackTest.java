@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.provider.MediaStore;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -83,19 +84,25 @@ public class PlaybackTest {
     }
 
     @Test
-    public void playFromListOpensPlayerAndTransportActsOnQueue() {
-        PlayActivity player = play(ids, 1);
+    public void tappingASongOpensThePlayerAndTransportActsOnQueue() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView songs = (RecyclerView) main.findViewById(R.id.firstFragRecycler);
+        AppLauncher.settleUntil(() -> songs.getChildCount() == 3);
+        // The songs tab lists One, Three, Two; tapping Three plays the list from there.
+        songs.getChildAt(1).performClick();
+        PlayActivity player = Robolectric.buildActivity(PlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
         assertTrue(PlayHelperFunctions.mediaPlayer.isPlaying());
-        assertEquals("Two", ((TextView) player.findViewById(R.id.play_title)).getText().toString());
+        assertEquals("Three", ((TextView) player.findViewById(R.id.play_title)).getText().toString());
 
         player.findViewById(R.id.play_next).performClick();
         idle();
         assertEquals(2, NowPlaying.mode);
-        assertEquals(ids.get(2), String.valueOf(NowPlaying.songId));
+        assertEquals("Two", NowPlaying.title);
         assertTrue(PlayHelperFunctions.mediaPlayer.isPlaying());
         player.findViewById(R.id.play_previous).performClick();
         idle();
-        assertEquals(ids.get(1), String.valueOf(NowPlaying.songId));
+        assertEquals("Three", NowPlaying.title);
 
         SeekBar seekBar = (SeekBar) player.findViewById(R.id.play_seek);
         seekBar.setProgress(2000);
@@ -109,7 +116,7 @@ public class PlaybackTest {
         player.findViewById(R.id.play_shuffle).performClick();
         assertTrue(NowPlaying.playing);
         assertEquals(new HashSet<String>(ids), new HashSet<String>(NowPlaying.selectedIds));
-        assertEquals(ids.get(1), NowPlaying.selectedIds.get(NowPlaying.mode));
+        assertEquals(String.valueOf(NowPlaying.songId), NowPlaying.selectedIds.get(NowPlaying.mode));
 
         player.findViewById(R.id.play_pause).performClick();
         assertFalse(PlayHelperFunctions.mediaPlayer.isPlaying());
