@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -60,6 +61,9 @@ public class LibraryTest {
         View bar = new View(context);
         bar.setLayoutParams(new ViewGroup.LayoutParams(10, 10));
         MainActivity.bottomLayout = MainActivity.bottomPanel = MainActivity.hideableView = bar;
+        // As at the start, the songs tab loads first and hands the player its first track.
+        MainActivity.isNowPlayEmpty = true;
+        show(new TracksFragment());
     }
 
     long song(String title, String artist, String album, String genre) throws Exception {
@@ -245,5 +249,53 @@ public class LibraryTest {
         new TrackActionModeCallback(tab).onActionItemClicked(tab.actionMode, new RoboMenuItem(R.id.itemPlay));
         Intent play = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(Arrays.asList(String.valueOf(gamma), String.valueOf(alpha)), play.getStringArrayListExtra("playingList"));
+    }
+
+    static void deleteFromMenu() {
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.cnt_mnu_delete));
+        confirm();
+    }
+
+    @Test
+    public void aSongAnAlbumAndAGenreAreDeletedFromTheirMenus() {
+        TracksFragment songs = show(new TracksFragment());
+        songs.adapter.showPopupMenu(songs.rootView, songs.getActivity(), (Track) songs.tracks.get(1));
+        deleteFromMenu();
+        assertFalse(inMediaStore(beta) || new File(dir.getRoot(), "Beta.mp3").exists());
+        assertEquals(Arrays.asList("Alpha", "Gamma"), titles(songs.adapter.tracks));
+
+        AlbumsFragment albums = show(new AlbumsFragment());
+        albums.gridAdapter.showTrackMenu(albums.contentView, albums.getActivity(), (AlbumItem) ArtistListAdapter2.artists.get(1));
+        deleteFromMenu();
+        assertFalse(inMediaStore(alpha) || new File(dir.getRoot(), "Alpha.mp3").exists());
+        assertEquals(Arrays.asList("Blue"), names(ArtistListAdapter2.artists));
+
+        GenreListFragment genres = show(new GenreListFragment());
+        genres.adapter.showGenreMenu(genres.rootView, genres.getActivity(), (Genre) genres.adapter.genres.get(0));
+        deleteFromMenu();
+        assertFalse(inMediaStore(gamma) || new File(dir.getRoot(), "Gamma.mp3").exists());
+        assertEquals(0, genres.adapter.getItemCount());
+    }
+
+    @Test
+    public void theAlbumGridOpensAnAlbumAndDeletesOneFromItsOverflowMenu() {
+        AppSettings.albumViewType = 0;
+        try {
+            AlbumsFragment tab = show(new AlbumsFragment());
+            assertEquals(Arrays.asList("Blue", "Red"), names(AlbumAdapter.albums));
+            tab.recyclerView.measure(500, 2000);
+            tab.recyclerView.layout(0, 0, 500, 2000);
+            AlbumViewHolder blue = (AlbumViewHolder) tab.recyclerView.findViewHolderForAdapterPosition(0);
+            blue.itemView.performClick();
+            Intent open = shadowOf(tab.getActivity()).getNextStartedActivity();
+            assertEquals(albumId(beta), open.getLongExtra("id", 0));
+            blue.overflowButton.performClick();
+            deleteFromMenu();
+            assertFalse(inMediaStore(beta) || inMediaStore(gamma) || new File(dir.getRoot(), "Beta.mp3").exists());
+            assertEquals(Arrays.asList("Red"), names(AlbumAdapter.albums));
+        } finally {
+            AppSettings.albumViewType = 1;
+        }
     }
 }
