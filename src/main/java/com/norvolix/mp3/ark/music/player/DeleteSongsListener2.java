@@ -43,6 +43,7 @@ class DeleteSongsListener2 implements DialogInterface.OnClickListener {
                 cR.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                         "_id LIKE ?", new String[]{id});
                 owner.activity.songAdapter.removeTrack(owner.activity.songAdapter.ids.indexOf(id));
+                owner.activity.songAdapter.ids.remove(id);
 
                 MusicUtils.removeFromNowPlaying(owner.activity.getApplicationContext(), id);
             }

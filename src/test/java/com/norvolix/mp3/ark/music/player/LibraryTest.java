@@ -166,6 +166,10 @@ public class LibraryTest {
         assertEquals(1, screen.artists.get(0).getAlbumCount());
         listener.onQueryTextChange("Gam");
         assertEquals(Arrays.asList("Gamma"), titles(screen.tracks));
+        screen.recyclerView.measure(500, 2000);
+        screen.recyclerView.layout(0, 0, 500, 2000);
+        ((TrackViewHolder) screen.recyclerView.findViewHolderForAdapterPosition(1)).cardView.performClick();
+        assertEquals(Arrays.asList(String.valueOf(gamma)), shadowOf(screen).getNextStartedActivity().getStringArrayListExtra("playingList"));
         listener.onQueryTextChange("zzz");
         assertEquals(0, screen.recyclerView.getAdapter().getItemCount());
     }
@@ -192,6 +196,7 @@ public class LibraryTest {
         assertFalse(inMediaStore(beta) || inMediaStore(gamma));
         assertFalse(new File(dir.getRoot(), "Beta.mp3").exists() || new File(dir.getRoot(), "Gamma.mp3").exists());
         assertEquals(0, screen.songAdapter.getItemCount());
+        assertEquals(0, screen.songIds.size());
         assertTrue(inMediaStore(alpha));
     }
 
