@@ -20,7 +20,7 @@ class EqualizerDialogListener
         {
         case 0:
             AppSettings.equalizerMode = 0;
-            owner.owner.equalizerLabel.setText(R.string.use_pi_equalizer_text);
+            owner.owner.equalizerOptionText.setText(R.string.use_pi_equalizer_text);
             Toast.makeText(owner.owner, R.string.pi_eq_used_toast, Toast.LENGTH_SHORT).show();
             // Any exception from the Answers call is only printed. The mode and label set above stay
             // applied.
@@ -36,7 +36,7 @@ class EqualizerDialogListener
         
         case 1:
             AppSettings.equalizerMode = 1;
-            owner.owner.equalizerLabel.setText(R.string.use_system_eq);
+            owner.owner.equalizerOptionText.setText(R.string.use_system_eq);
             Toast.makeText(owner.owner, R.string.system_eq_used_toast, Toast.LENGTH_SHORT).show();
             try
             {
@@ -50,7 +50,7 @@ class EqualizerDialogListener
         // Any other position falls back to mode 0, with no toast and no event.
         default:
             AppSettings.equalizerMode = 0;
-            owner.owner.equalizerLabel.setText(R.string.use_pi_equalizer_text);
+            owner.owner.equalizerOptionText.setText(R.string.use_pi_equalizer_text);
             break;
         }
     }

@@ -45,7 +45,7 @@ public class SettingsMainActivity extends android.support.v7.app.AppCompatActivi
      * Converts shortClipsDuration from milliseconds to whole seconds. Integer division truncates,
      * so 2500 ms shows as 2.
      */
-    static long MILLIS_PER_SECOND = 1000;
+    static long TIME_UNIT = 1000;
 
 
     @Override
@@ -185,7 +185,7 @@ public class SettingsMainActivity extends android.support.v7.app.AppCompatActivi
             shortClipsSeconds.setText(R.string.zero_second);
         } else {
             // For example, a duration of 5000 ms displays as "5" followed by the n_seconds text.
-            String duration = (AppSettings.shortClipMillis / MILLIS_PER_SECOND) + getString(R.string.n_seconds);
+            String duration = (AppSettings.shortClipMillis / TIME_UNIT) + getString(R.string.n_seconds);
             shortClipsSeconds.setText(duration);
         }
         shortClipsSelectLayout.setOnClickListener(new ShortClipsClickListener(this, semiboldFont, regularFont));

@@ -32,9 +32,9 @@ class ShortClipsConfirmListener
             AppSettings.shortClipMillis = 1L * Long.parseLong(s);
             AppSettings.shortClipMillis = AppSettings.shortClipMillis * SettingsMainActivity.TIME_UNIT;
             if(AppSettings.shortClipMillis == 0L || AppSettings.shortClipMillis == 0L)
-                owner.owner.shortClipsLabel.setText(R.string.zero_second);
+                owner.owner.shortClipsSeconds.setText(R.string.zero_second);
             else
-                owner.owner.shortClipsLabel.setText(AppSettings.shortClipMillis / SettingsMainActivity.TIME_UNIT + owner.owner.getString(R.string.n_seconds));
+                owner.owner.shortClipsSeconds.setText(AppSettings.shortClipMillis / SettingsMainActivity.TIME_UNIT + owner.owner.getString(R.string.n_seconds));
             // Every accepted value is followed by a request to restart.
             Toast.makeText(owner.owner, R.string.please_restart_toast, Toast.LENGTH_SHORT).show();
         }

@@ -21,19 +21,19 @@ class ViewTypeDialogListener
         {
         case 0:
             AppSettings.albumViewType = 0;
-            owner.owner.viewTypeLabel.setText(R.string.view_type_gridview);
+            owner.owner.albumViewLabel.setText(R.string.view_type_gridview);
             Toast.makeText(owner.owner, R.string.shown_in_gridview_toast, Toast.LENGTH_SHORT).show();
             break;
         
         case 1:
             AppSettings.albumViewType = 1;
-            owner.owner.viewTypeLabel.setText(R.string.view_type_listview);
+            owner.owner.albumViewLabel.setText(R.string.view_type_listview);
             Toast.makeText(owner.owner, R.string.shown_in_listview_toast, Toast.LENGTH_SHORT).show();
             break;
         // Any other position falls back to grid, without a toast.
         default:
             AppSettings.albumViewType = 0;
-            owner.owner.viewTypeLabel.setText(R.string.view_type_gridview);
+            owner.owner.albumViewLabel.setText(R.string.view_type_gridview);
             break;
         }
     }

@@ -2,10 +2,10 @@ package com.norvolix.mp3.ark.music.player;
 
 import android.view.View;
 
-class ToggleCheckBoxLListener implements android.view.View.OnClickListener {
+class ScreenOnClickListener implements android.view.View.OnClickListener {
     final SettingsMainActivity activity;
 
-    ToggleCheckBoxLListener(SettingsMainActivity settingsMainActivity) {
+    ScreenOnClickListener(SettingsMainActivity settingsMainActivity) {
         this.activity = settingsMainActivity;
     }
 
@@ -13,10 +13,10 @@ class ToggleCheckBoxLListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // Inverts the box. When the state changes, setChecked notifies the box's
         // OnCheckedChangeListener, if one is attached, as a direct tap would.
-        if (this.activity.secondToggleBox.isChecked()) {
-            this.activity.secondToggleBox.setChecked(false);
+        if (this.activity.screenOnCheckBox.isChecked()) {
+            this.activity.screenOnCheckBox.setChecked(false);
         } else {
-            this.activity.secondToggleBox.setChecked(true);
+            this.activity.screenOnCheckBox.setChecked(true);
         }
     }
 }

@@ -2,10 +2,10 @@ package com.norvolix.mp3.ark.music.player;
 
 import android.widget.CompoundButton;
 
-class SettingsFlagJListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+class PushNotificationCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
     final SettingsMainActivity activity;
 
-    SettingsFlagJListener(SettingsMainActivity settingsMainActivity) {
+    PushNotificationCheckListener(SettingsMainActivity settingsMainActivity) {
         this.activity = settingsMainActivity;
     }
 

@@ -2,10 +2,10 @@ package com.norvolix.mp3.ark.music.player;
 
 import android.view.View;
 
-class ToggleCheckBoxKListener implements android.view.View.OnClickListener {
+class LockScreenClickListener implements android.view.View.OnClickListener {
     final SettingsMainActivity activity;
 
-    ToggleCheckBoxKListener(SettingsMainActivity settingsMainActivity) {
+    LockScreenClickListener(SettingsMainActivity settingsMainActivity) {
         this.activity = settingsMainActivity;
     }
 
@@ -13,10 +13,10 @@ class ToggleCheckBoxKListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // Inverts the box. When the state changes, setChecked notifies the box's
         // OnCheckedChangeListener, if one is attached.
-        if (this.activity.firstToggleBox.isChecked()) {
-            this.activity.firstToggleBox.setChecked(false);
+        if (this.activity.fullAlbumArtCheckBox.isChecked()) {
+            this.activity.fullAlbumArtCheckBox.setChecked(false);
         } else {
-            this.activity.firstToggleBox.setChecked(true);
+            this.activity.fullAlbumArtCheckBox.setChecked(true);
         }
     }
 }

@@ -2,17 +2,17 @@ package com.norvolix.mp3.ark.music.player;
 
 import android.widget.CompoundButton;
 
-class SettingsFlagOListener implements CompoundButton.OnCheckedChangeListener {
+class ScreenOnCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
     final SettingsMainActivity activity;
 
-    SettingsFlagOListener(SettingsMainActivity settingsMainActivity) {
+    ScreenOnCheckListener(SettingsMainActivity settingsMainActivity) {
         this.activity = settingsMainActivity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        // Only the static AppSettings.firstOptionEnabled changes; nothing here stores the value
+        // Only the static AppSettings.keepScreenOn changes; nothing here stores the value
         // elsewhere.
-        AppSettings.firstOptionEnabled = isChecked;
+        AppSettings.keepScreenOn = isChecked;
     }
 }
