@@ -13,7 +13,7 @@ class AboutLinkListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		final Intent browserIntent = new Intent("android.intent.action.VIEW",
-				Uri.parse(""));
+				Uri.parse("http://www.appmaker.example"));
 		this.activity.startActivity(browserIntent);
 	}
 }
