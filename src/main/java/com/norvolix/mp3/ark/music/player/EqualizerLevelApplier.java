@@ -26,7 +26,7 @@ public class EqualizerLevelApplier
      * Each entry is an Integer percentage, 0 to 100, of the band level range. levels must hold at
      * least getDisplayBandCount() entries.
      */
-    public void applyBandLevels( ArrayList levels, Equalizer equalizer )
+    public void applyLevels( ArrayList levels, Equalizer equalizer )
     {
         int minLevel = info.getMinLevel();
         if( levels != null && levels.size() != 0 )
