@@ -535,7 +535,7 @@ public class EditInfoActivity extends AppCompatActivity {
 	/**
 	 * The result comes back to onActivityResult with pickImageRequestCode.
 	 */
-	public void pickAlbumArt(){
+	public void updateInfo(){
 		Intent i = new Intent(
 				Intent.ACTION_PICK,
 				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -3,7 +3,7 @@ package com.norvolix.mp3.ark.music.player;
 import android.view.View;
 
 /**
- * Saves the edited fields by calling updateInfo on the activity.
+ * Opens the album-art picker by calling updateInfo on the activity.
  */
 class EditInfoUpdateClickListener implements android.view.View.OnClickListener
 {
