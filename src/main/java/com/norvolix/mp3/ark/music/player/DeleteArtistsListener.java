@@ -41,7 +41,7 @@ class DeleteArtistsListener implements DialogInterface.OnClickListener{
                 if(fileToBeDeleted.delete()){
                     String where = MediaStore.Audio.Media._ID + " LIKE \"" + currentTrackId + "\"";
                     resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where, null);
-                    MusicUtils.removeFromNowPlaying(owner.fragment.getActivity().getApplicationContext(), id);
+                    MusicUtils.removeFromNowPlaying(owner.fragment.getActivity().getApplicationContext(), currentTrackId.toString());
                 }
             }
 

@@ -303,4 +303,15 @@ public class LibraryTest {
             AppSettings.albumViewType = 1;
         }
     }
+
+    @Test
+    public void aSelectedArtistIsDeletedAndLeavesTheQueue() {
+        ArtistsFragment tab = show(new ArtistsFragment());
+        tab.onItemLongClick(0);
+        new ArtistActionModeCallback(tab).onActionItemClicked(tab.actionMode, new RoboMenuItem(R.id.itemDelete));
+        confirm();
+        assertFalse(inMediaStore(beta) || inMediaStore(gamma) || new File(dir.getRoot(), "Gamma.mp3").exists());
+        assertEquals(Arrays.asList("Bob"), names(ArtistAdapter.artists));
+        assertEquals(Arrays.asList(String.valueOf(alpha)), NowPlaying.selectedIds);
+    }
 }
