@@ -135,7 +135,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
         }
     }
 
-    private RemoteViews buildWidgetViews(final Context context) {
+    static RemoteViews buildWidgetViews(final Context context) {
         RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_big);
         try {
             Log.d("ASYNC TASK", "Within Get Notification Views");
@@ -159,6 +159,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
             updateViews.setImageViewResource(
                     R.id.custom_notify_play_pause, R.drawable.pause);
         }
+        updateViews.setOnClickPendingIntent(R.id.custom_notify_play_pause,
+                NotificationBroadcast.actionIntent(context, NotificationBroadcast.ACTION_PLAY));
         updateViews.setTextViewText(R.id.custom_notify_song_name, NowPlaying.title);
         updateViews.setTextViewText(R.id.custom_notify_album_name, NowPlaying.path);
 
@@ -166,7 +168,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
         // CLEAR_TOP with SINGLE_TOP brings an existing MainActivity forward instead of stacking a
         // new one.
         intent0.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent outerClick = PendingIntent.getActivity(context, 0, intent0, 0);
+        PendingIntent outerClick = PendingIntent.getActivity(context, 0, intent0, PendingIntent.FLAG_IMMUTABLE);
         updateViews.setOnClickPendingIntent(R.id.notification_outer, outerClick);
 
         return updateViews;

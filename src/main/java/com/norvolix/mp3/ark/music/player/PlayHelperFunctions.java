@@ -235,6 +235,7 @@ public class PlayHelperFunctions {
         MainActivity.refreshPending = true;
         PlayActivity.uiUpdatePending = true;
         if (context != null) {
+            LockScreenNotification.update(context);
             try {
                 context.startService(new Intent(context, UpdateWidgetService.class));
             } catch (IllegalStateException e) {
