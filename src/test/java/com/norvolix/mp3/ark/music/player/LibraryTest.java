@@ -314,4 +314,30 @@ public class LibraryTest {
         assertEquals(Arrays.asList("Bob"), names(ArtistAdapter.artists));
         assertEquals(Arrays.asList(String.valueOf(alpha)), NowPlaying.selectedIds);
     }
+
+    static Intent tap(Fragment tab, android.support.v7.widget.RecyclerView list, int row) {
+        list.measure(500, 2000);
+        list.layout(0, 0, 500, 2000);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return shadowOf(tab.getActivity()).getNextStartedActivity();
+    }
+
+    @Test
+    public void tappingARowOpensItsSongsOrPlaysFromIt() {
+        Track ann = MusicUtils.loadTrackInfo(String.valueOf(beta), context);
+        AlbumsFragment albums = show(new AlbumsFragment());
+        Intent album = tap(albums, albums.recyclerView, 0);
+        assertEquals("Album", album.getStringExtra("X"));
+        assertEquals(albumId(beta), album.getLongExtra("id", 0));
+        ArtistsFragment artists = show(new ArtistsFragment());
+        Intent artist = tap(artists, artists.recycler, 0);
+        assertEquals("Artist", artist.getStringExtra("X"));
+        assertEquals(Long.parseLong(ann.getArtistId()), artist.getLongExtra("id", 0));
+        GenreListFragment genres = show(new GenreListFragment());
+        assertEquals("Genre", tap(genres, genres.recyclerView, 1).getStringExtra("X"));
+        TracksFragment songs = show(new TracksFragment());
+        Intent play = tap(songs, songs.recyclerView, 1);
+        assertEquals(1, play.getIntExtra("position", -1));
+        assertEquals(String.valueOf(beta), play.getStringArrayListExtra("playingList").get(1));
+    }
 }
