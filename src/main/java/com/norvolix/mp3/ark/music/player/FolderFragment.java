@@ -33,7 +33,7 @@ import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScrol
 public class FolderFragment extends Fragment implements ItemClickListener
 {
     private ActionCallback actionCallback;
-    private android.support.v7.view.ActionMode actionMode;
+    android.support.v7.view.ActionMode actionMode;
     RecyclerView recyclerView;
     View rootView;
     ArrayList mediaFolders;

@@ -21,6 +21,7 @@ class SetDefaultFolderListener implements View.OnClickListener
     {
         AppSettings.defaultFolderDepth = fragment.depth;
         AppSettings.defaultFolderPath = fragment.currentPath;
+        MusicUtils.savePreferences(fragment.getActivity());
         Toast.makeText(fragment.getActivity(),
                 "'" + fragment.currentPath + fragment.getString(R.string.default_folder),
                 Toast.LENGTH_SHORT).show();
