@@ -340,4 +340,17 @@ public class LibraryTest {
         assertEquals(1, play.getIntExtra("position", -1));
         assertEquals(String.valueOf(beta), play.getStringArrayListExtra("playingList").get(1));
     }
+
+    @Test
+    public void aPlaylistShowsItsSongsInPlayOrderAndSelectsThem() {
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Audio.Playlists.NAME, "Mix");
+        long mix = ContentUris.parseId(context.getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, v));
+        MusicUtils.addTracksToPlaylist(context.getContentResolver(), new ArrayList<>(Arrays.asList(String.valueOf(gamma), String.valueOf(alpha))), mix);
+        SongsUnderTest screen = open("PlayList", mix);
+        assertEquals(Arrays.asList("Gamma", "Alpha"), titles(screen.playlistAdapter.tracks));
+        screen.onItemLongClick(0);
+        screen.onItemClick(1);
+        assertEquals(2, screen.playlistAdapter.getSelectedCount());
+    }
 }
