@@ -144,6 +144,25 @@ public class TagsTest {
         assertEquals("Cy", track.getArtist());
     }
 
+    @Test
+    public void editingAnAlbumRenamesAllItsSongs() {
+        Activity albums = Robolectric.buildActivity(Activity.class).setup().get();
+        long blue = Long.parseLong(column(beta, MediaStore.Audio.Media.ALBUM_ID));
+        MusicUtils.openAlbumEditor(blue, "Blue", albums);
+        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class, shadowOf(albums).getNextStartedActivity()).setup().get();
+        assertEquals("Blue", edit.albumEdit.getText().toString());
+        edit.albumEdit.setText("");
+        shadowOf(edit).clickMenuItem(R.id.done_edit_info);
+        assertEquals(context.getString(R.string.album_empty_warning_toast), ShadowToast.getTextOfLatestToast());
+        edit.albumEdit.setText("Navy");
+        shadowOf(edit).clickMenuItem(R.id.done_edit_info);
+        idle();
+        assertEquals("Navy", column(beta, MediaStore.Audio.Media.ALBUM));
+        assertEquals("Navy", column(gamma, MediaStore.Audio.Media.ALBUM));
+        assertEquals("Red", column(alpha, MediaStore.Audio.Media.ALBUM));
+        assertTrue(edit.isFinishing());
+    }
+
     EditText renameDialog(String text) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText input = (EditText) dialog.findViewById(R.id.edittext);
