@@ -3,8 +3,10 @@ package com.norvolix.mp3.ark.music.player;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -29,6 +31,9 @@ class LockScreenNotification {
 
     LockScreenNotification(Context context) {
         this.context = context;
+        // The headset's and the lock screen's media buttons come to NotificationBroadcast.
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE))
+                .registerMediaButtonEventReceiver(new ComponentName(context, NotificationBroadcast.class));
         handler.post(new LockScreenUpdater(this));
     }
 

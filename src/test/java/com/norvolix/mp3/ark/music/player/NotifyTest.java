@@ -141,6 +141,19 @@ public class NotifyTest {
         assertEquals("Two", text(id));
     }
 
+    @Test
+    public void aButtonPressedWithTheAppNotRunningPlaysTheSavedSong() throws Exception {
+        PlayHelperFunctions.playNext(app);
+        idle();
+        MusicUtils.savePreferences(app);
+        PlayHelperFunctions.mediaPlayer = null;
+        NowPlaying.title = null;
+        NotificationBroadcast.actionIntent(app, NotificationBroadcast.ACTION_PLAY).send();
+        idle();
+        assertEquals("Two", NowPlaying.title);
+        assertTrue(PlayHelperFunctions.mediaPlayer.isPlaying());
+    }
+
     private String text(int id) {
         View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
         return ((TextView) widget.findViewById(R.id.custom_notify_song_name)).getText().toString();
