@@ -1,13 +1,23 @@
 package com.norvolix.mp3.ark.music.player;
 
+import android.content.ContentValues;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The songs of one playlist in SongsUnderTest: TrackListAdapter's rows, which DragSwipeCallback
- * moves (the member keeps its new place in the playlist) or removes from the playlist.
+ * moves (the member keeps its new place in the playlist) or removes from the playlist. A row's
+ * drag handle starts the move.
  */
 class PlaylistAdapter3 extends TrackListAdapter implements PageScrollListener {
     final DragStartListener dragListener;
@@ -23,7 +33,7 @@ class PlaylistAdapter3 extends TrackListAdapter implements PageScrollListener {
     public void onPageScrolled(int from, int to) {
         tracks.add(to, tracks.remove(from));
         ids.add(to, ids.remove(from));
-        MediaStore.Audio.Playlists.Members.moveItem(activity.getContentResolver(), playlistId, from, to);
+        savePlayOrder();
         notifyItemMoved(from, to);
     }
 
@@ -32,5 +42,56 @@ class PlaylistAdapter3 extends TrackListAdapter implements PageScrollListener {
         MusicUtils.removeFromPlaylist(activity, playlistId, Long.parseLong((String) ids.get(position)));
         ids.remove(position);
         removeTrack(position);
+    }
+
+    /** Gives each member its row's place as its play order. */
+    void savePlayOrder() {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < ids.size(); i++) {
+            values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, i);
+            activity.getContentResolver().update(MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId),
+                    values, MediaStore.Audio.Playlists.Members.AUDIO_ID + "=?", new String[]{(String) ids.get(i)});
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new DragHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.track_layout_test, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        Drawable grab = activity.getResources().getDrawable(R.drawable.grab_material);
+        grab.setColorFilter(ThemeColors.secondaryText, PorterDuff.Mode.SRC_ATOP);
+        ((DragHolder) holder).handle.setImageDrawable(grab);
+    }
+
+    /** A track row whose handle starts a drag; DragSwipeCallback calls it back as ServiceCallbacks. */
+    class DragHolder extends TrackViewHolder2 implements ServiceCallbacks, View.OnTouchListener {
+        final ImageView handle;
+
+        DragHolder(View itemView) {
+            super(PlaylistAdapter3.this, PlaylistAdapter3.this.activity, itemView, (SongsUnderTest) PlaylistAdapter3.this.activity);
+            handle = (ImageView) itemView.findViewById(R.id.drag_handle);
+            handle.setVisibility(View.VISIBLE);
+            handle.setOnTouchListener(this);
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                dragListener.startDrag(this);
+            }
+            return false;
+        }
+
+        @Override
+        public void onConnected() {
+        }
+
+        @Override
+        public void onDisconnected() {
+        }
     }
 }

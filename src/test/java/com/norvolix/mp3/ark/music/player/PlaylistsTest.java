@@ -12,7 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -174,5 +177,40 @@ public class PlaylistsTest {
         answer("Blue songs");
         assertEquals(Arrays.asList("One", "Two"), members(playlistId("Blue songs")));
         assertTrue(picker.isFinishing());
+    }
+
+    private static void touch(View target, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+        target.dispatchTouchEvent(e);
+        e.recycle();
+        idle();
+    }
+
+    @Test
+    public void aPlaylistsSongsAreReorderedByDragAndKeepTheirNewOrder() {
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Audio.Playlists.NAME, "Mix");
+        long mix = ContentUris.parseId(resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, v));
+        MusicUtils.addTracksToPlaylist(resolver, new ArrayList<>(Arrays.asList(String.valueOf(one), String.valueOf(two), String.valueOf(three))), mix);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SongsUnderTest.class)
+                .putExtra("X", "PlayList").putExtra("id", mix).putExtra("title", "Mix");
+        SongsUnderTest screen = Robolectric.buildActivity(SongsUnderTest.class, open).setup().get();
+        idle();
+        RecyclerView list = screen.songsRecycler;
+        layout(list);
+
+        // Press the first row's handle and drag it below the third row.
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View handle = row.findViewById(R.id.drag_handle);
+        float x = handle.getLeft() + 5, y = row.getTop() + row.getHeight() / 2;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        for (int dy = 10; dy <= 3 * row.getHeight(); dy += 10) {
+            touch(list, MotionEvent.ACTION_MOVE, x, y + dy);
+            layout(list);
+        }
+        touch(list, MotionEvent.ACTION_UP, x, y + 3 * row.getHeight());
+
+        assertEquals(Arrays.asList("Two", "Three", "One"), members(mix));
     }
 }
