@@ -235,7 +235,7 @@ public class PlaylistAdapter extends SelectableAdapter<PlaylistViewHolder> imple
         ArrayList<String> names = new ArrayList<>();
         names.add(name);
 
-        popupMenu.setOnMenuItemClickListener(new SongMenuListener(this, activity, position, paths, track, name, path));
+        popupMenu.setOnMenuItemClickListener(new SongMenuListener(this, activity, position, paths, track, name, track.getId()));
         popupMenu.show();
     }
 

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -103,8 +105,16 @@ public class TagsTest {
 
     @Test
     public void editingASongRewritesItsTagsAndArt() throws Exception {
+        // "Edit" from the now-playing queue's row menu.
+        PlayActivity player = play(new ArrayList<>(Arrays.asList(String.valueOf(beta))), 0);
+        player.findViewById(R.id.play_queue).performClick();
+        NowPlayingListTest queue = Robolectric.buildActivity(NowPlayingListTest.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        queue.adapter.showTrackMenu(queue.findViewById(R.id.firstFragRecycler), queue, queue.adapter.tracks.get(0));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.cnt_mnu_edit));
         EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class,
-                new Intent(context, EditInfoActivity.class).putExtra("editSongId", String.valueOf(beta))).setup().get();
+                shadowOf(queue).getNextStartedActivity()).setup().get();
         assertEquals("Beta", edit.titleEdit.getText().toString());
         assertEquals("Jazz", edit.genreEdit.getText().toString());
 
@@ -199,11 +209,17 @@ public class TagsTest {
         assertEquals(Arrays.asList("Rock", "Swing"), genres());
     }
 
-    void playPastTenSeconds(ArrayList<String> ids, int position) {
+    PlayActivity play(ArrayList<String> ids, int position) {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         MusicUtils.playSongs(list, ids, position, false);
-        Robolectric.buildActivity(PlayActivity.class, shadowOf(list).getNextStartedActivity()).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500));
+        PlayActivity player = Robolectric.buildActivity(PlayActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return player;
+    }
+
+    void playPastTenSeconds(ArrayList<String> ids, int position) {
+        play(ids, position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10300));
     }
 
     List<String> smartList(String type) {
