@@ -19,7 +19,7 @@ final class ProgressUpdater2 implements Runnable {
             duration = PlayHelperFunctions.mediaPlayer.getDuration();
             NowPlaying.startFrame = position;
             // after ten seconds of playback the song counts as played
-            if(position != null && position / 1000 == 10) {
+            if(PlayHelperFunctions.playing && position != null && position / 1000 == 10) {
                 if(PlayHelperFunctions.context != null){
                     // Titles, not ids, guard this, and the empty start value lets the first song
                     // through. The count task below runs either way.

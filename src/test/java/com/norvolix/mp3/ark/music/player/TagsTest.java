@@ -217,9 +217,10 @@ public class TagsTest {
         return player;
     }
 
-    void playPastTenSeconds(ArrayList<String> ids, int position) {
-        play(ids, position);
+    PlayActivity playPastTenSeconds(ArrayList<String> ids, int position) {
+        PlayActivity player = play(ids, position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10300));
+        return player;
     }
 
     List<String> smartList(String type) {
@@ -238,7 +239,11 @@ public class TagsTest {
         Thread.sleep(5);
         playPastTenSeconds(ids, 1);
         Thread.sleep(5);
-        playPastTenSeconds(ids, 0);
+        PlayActivity player = playPastTenSeconds(ids, 0);
+        // Paused within the eleventh second, the song is still counted once.
+        player.findViewById(R.id.play_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(1, SongInfoDatabase.getInstance(context).getSongInfo(alpha).getPlayCount());
         assertEquals(2, SongInfoDatabase.getInstance(context).getSongInfo(beta).getPlayCount());
         assertEquals(Arrays.asList("Beta", "Alpha"), smartList("MostPlayed"));
         assertEquals(Arrays.asList("Alpha", "Beta"), smartList("RecentlyPlayed"));
