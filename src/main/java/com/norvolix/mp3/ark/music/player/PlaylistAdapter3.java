@@ -1,15 +1,18 @@
 package com.norvolix.mp3.ark.music.player;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +45,35 @@ class PlaylistAdapter3 extends TrackListAdapter implements PageScrollListener {
         MusicUtils.removeFromPlaylist(activity, playlistId, Long.parseLong((String) ids.get(position)));
         ids.remove(position);
         removeTrack(position);
+    }
+
+    /**
+     * A playlist song's menu: its delete item takes the song out of the playlist; the other items
+     * act as in any song list.
+     */
+    @Override
+    void showPopupMenu(View view, Activity a, Track t) {
+        if (MainActivity.actionModeActive) {
+            return;
+        }
+        PopupMenu popup = new PopupMenu(a, view);
+        popup.inflate(R.menu.long_click_actions);
+        popup.getMenu().findItem(R.id.cnt_mnu_delete).setTitle(R.string.remove_from_playlist);
+        final int index = ids.indexOf(t.getId());
+        ArrayList one = new ArrayList();
+        one.add(t.getId());
+        final TrackMenuListener2 songMenu = new TrackMenuListener2(this, a, index, one, t.getTitle(), t.getId(), t);
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                if (item.getItemId() != R.id.cnt_mnu_delete) {
+                    return songMenu.onMenuItemClick(item);
+                }
+                onPageSelected(index);
+                return true;
+            }
+        });
+        popup.show();
     }
 
     /** Gives each member its row's place as its play order. */
@@ -86,8 +118,10 @@ class PlaylistAdapter3 extends TrackListAdapter implements PageScrollListener {
             return false;
         }
 
+        /** The drag has ended: the rows are bound again, so their menus act on their new places. */
         @Override
         public void onConnected() {
+            notifyDataSetChanged();
         }
 
         @Override

@@ -210,7 +210,17 @@ public class PlaylistsTest {
             layout(list);
         }
         touch(list, MotionEvent.ACTION_UP, x, y + 3 * row.getHeight());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 
         assertEquals(Arrays.asList("Two", "Three", "One"), members(mix));
+
+        // The song menu's delete item takes the song out of the playlist only.
+        layout(list);
+        ((TrackViewHolder2) list.findViewHolderForAdapterPosition(0)).overflowView.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.cnt_mnu_delete));
+        assertEquals(Arrays.asList("Three", "One"), members(mix));
+        assertEquals(Arrays.asList("Three", "One"), Arrays.asList(((Track) screen.songs.get(0)).getTitle(), ((Track) screen.songs.get(1)).getTitle()));
+        assertEquals(3, MediaQuery.query(screen, "tracks").getCount());
     }
 }
