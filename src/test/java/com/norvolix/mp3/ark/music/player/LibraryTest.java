@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -41,7 +40,6 @@ import java.util.List;
 
 /** The library tabs, the category song list, search and delete, on songs given to the MediaStore stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
 public class LibraryTest {
     @Rule public TemporaryFolder dir = new TemporaryFolder();
 
