@@ -518,8 +518,11 @@ public class EqualizerSettings extends android.support.v7.app.AppCompatActivity 
     public void updateBassBoostProgress() {
         Log.d("BassBoost", "Within Update BassBoost");
         // Shows the stored level when the effect exists, otherwise 0.
-        if (equalizerHelper.getBassBoost() != null)
+        // A slider already at the stored level reports no change, so the level is applied here too.
+        if (equalizerHelper.getBassBoost() != null) {
             bassBoostSlider.setProgress(AppSettings.bassBoostLevel);
+            onProgressChanged(bassBoostSlider, AppSettings.bassBoostLevel, false);
+        }
         else {
             bassBoostSlider.setProgress(0);
             Log.d("BassBoost", "Progress set to 0");
@@ -528,8 +531,10 @@ public class EqualizerSettings extends android.support.v7.app.AppCompatActivity 
 
     public void updateVirtualizerProgress() {
         Log.d("Virtualizer", "Within Update Vitualizer");
-        if (equalizerHelper.getVirtualizer() != null)
+        if (equalizerHelper.getVirtualizer() != null) {
             virtualizerSlider.setProgress(AppSettings.virtualizerLevel);
+            onProgressChanged(virtualizerSlider, AppSettings.virtualizerLevel, false);
+        }
         else {
             virtualizerSlider.setProgress(0);
             Log.d("Virtualizer", "Progress set to 0");
