@@ -230,7 +230,7 @@ public class PlaylistAdapter extends SelectableAdapter<PlaylistViewHolder> imple
         String path = track.getPath();
 
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(path);
+        paths.add(track.getId());
 
         ArrayList<String> names = new ArrayList<>();
         names.add(name);
