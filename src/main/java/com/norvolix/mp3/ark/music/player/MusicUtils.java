@@ -324,6 +324,7 @@ public class MusicUtils {
 				NowPlaying.selectedIds.add((NowPlaying.mode+1+count), pathList.get(count));
 				NowPlaying.selectedPaths.add((NowPlaying.mode+1+count), pathList.get(count));
 			}
+			PlayActivity.queueChanged = true;
 			Toast.makeText(context, len+context.getString(R.string.played_next_toast), Toast.LENGTH_LONG).show();
 		} else {
 			 Toast.makeText(context, R.string.no_songs_next_toast, Toast.LENGTH_SHORT).show();
@@ -338,6 +339,7 @@ public class MusicUtils {
 				NowPlaying.selectedIds.add(pathList.get(count));
 				NowPlaying.selectedPaths.add(pathList.get(count));
 			}
+			PlayActivity.queueChanged = true;
 			Toast.makeText(context, len+context.getString(R.string.songs_to_queue_toast), Toast.LENGTH_LONG).show();
 		} else {
 			 Toast.makeText(context, R.string.no_songs_queue_toast, Toast.LENGTH_SHORT).show();

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -75,12 +76,14 @@ public class PlaybackTest {
     }
 
     // A list's "play" opens the player screen with the list.
+    private ActivityController<PlayActivity> playerController;
+
     private PlayActivity play(ArrayList<String> songs, int position) {
         MusicUtils.playSongs(list, songs, position, false);
         Intent intent = shadowOf(list).getNextStartedActivity();
-        PlayActivity player = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        playerController = Robolectric.buildActivity(PlayActivity.class, intent).setup();
         idle();
-        return player;
+        return playerController.get();
     }
 
     @Test
@@ -157,8 +160,12 @@ public class PlaybackTest {
     @Test
     public void playNextAndAddToQueueChangeTheQueueScreen() {
         PlayActivity player = play(new ArrayList<String>(ids.subList(0, 1)), 0);
-        MusicUtils.appendToQueue(player, new ArrayList<String>(ids.subList(1, 2)));
-        MusicUtils.insertNextSongs(player, new ArrayList<String>(ids.subList(2, 3)));
+        // The user leaves the player for a list, queues songs there and comes back.
+        playerController.pause().stop();
+        MusicUtils.appendToQueue(list, new ArrayList<String>(ids.subList(1, 2)));
+        MusicUtils.insertNextSongs(list, new ArrayList<String>(ids.subList(2, 3)));
+        playerController.restart().resume();
+        idle();
         assertEquals(Arrays.asList(ids.get(0), ids.get(2), ids.get(1)), NowPlaying.selectedIds);
 
         player.findViewById(R.id.play_queue).performClick();
