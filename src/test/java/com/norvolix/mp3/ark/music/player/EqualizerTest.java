@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Virtualizer;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioEffect;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -99,6 +103,23 @@ public class EqualizerTest {
         assertEquals(600, fx.getBassBoost().getRoundedStrength());
         assertEquals(400, fx.getVirtualizer().getRoundedStrength());
         assertEquals(3, fx.getPresetReverb().getPreset());
+
+        // A saved user preset keeps the band levels under its name and puts them back when picked.
+        eq.savePresetButton.performClick();
+        AlertDialog naming = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) naming.findViewById(R.id.edittext)).setText("Mine");
+        naming.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        eq.bandSliders[0].setProgress(50);
+        eq.onStopTrackingTouch(eq.bandSliders[0]);
+        idle();
+        assertEquals(0, fx.getEqualizer().getBandLevel((short) 0));
+        eq.presetSpinner.setSelection(eq.presetNames.indexOf("Mine"));
+        idle();
+        assertEquals(eq.maxLevel, fx.getEqualizer().getBandLevel((short) 0));
+        eq.bandSliders[0].setProgress(100);
+        eq.onStopTrackingTouch(eq.bandSliders[0]);
+        idle();
         controller.pause().stop().destroy();
 
         // A restart: the process forgets the effects and the settings.
