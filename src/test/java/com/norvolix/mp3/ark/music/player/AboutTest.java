@@ -69,5 +69,7 @@ public class AboutTest {
             assertEquals(pages[i], view.getData().getHost().replace("www.", ""));
         }
         assertNull(shadowOf(about).getNextStartedActivity());
+        shadowOf(about).clickMenuItem(android.R.id.home);
+        assertTrue(about.isFinishing());
     }
 }
