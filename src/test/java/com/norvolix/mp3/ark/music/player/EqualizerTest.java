@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,17 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {EqualizerTest.DeviceBassBoost.class, EqualizerTest.DeviceVirtualizer.class})
 public class EqualizerTest {
+
+    @After
+    public void restoreDefaults() {
+        NowPlaying.songId = null;
+        AppSettings.isEqOn = false;
+        AppSettings.presetIndex = 0;
+        AppSettings.reverbPresetIndex = 0;
+        AppSettings.bassBoostLevel = 0;
+        AppSettings.virtualizerLevel = 0;
+        AppSettings.manualLevels = new ArrayList();
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,17 @@ import org.robolectric.shadows.ShadowDialog;
 /** J24: each settings row changes its setting, the screen saves it on pause and a restart reads it back. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    @After
+    public void restoreDefaults() {
+        NowPlaying.songId = null;
+        AppSettings.fullLockScreenAlbumArt = true;
+        AppSettings.keepScreenOn = true;
+        AppSettings.receivePushNotification = true;
+        AppSettings.albumViewType = 1;
+        AppSettings.shortClipMillis = 10000L;
+        ThemeColors.applyTheme(2);
+    }
 
     private static void pickItem(int position) {
         shadowOf(Looper.getMainLooper()).idle();
