@@ -13,11 +13,13 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 
 import java.io.File;
@@ -444,6 +446,29 @@ public class MediaStoreProvider extends ContentProvider {
             notifyChange(uri);
         }
         return count;
+    }
+
+    /** The scanner's call (MediaScannerConnection.scanFile, the path as arg): adds a file not yet in the store, answers its uri. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"scan_file".equals(method)) {
+            return super.call(method, arg, extras);
+        }
+        String path = arg;
+        Uri audio = Uri.parse("content://media/external/audio/media");
+        Uri result;
+        try (Cursor c = helper.getReadableDatabase().rawQuery("SELECT _id FROM audio_meta WHERE _data = ?", new String[]{path})) {
+            if (c.moveToFirst()) {
+                result = ContentUris.withAppendedId(audio, c.getLong(0));
+            } else {
+                ContentValues values = new ContentValues();
+                values.put("_data", path);
+                result = insert(audio, values);
+            }
+        }
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, result);
+        return out;
     }
 
     // ---- files -------------------------------------------------------------------------------------

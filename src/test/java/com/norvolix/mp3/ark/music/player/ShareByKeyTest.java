@@ -1,15 +1,18 @@
 package com.norvolix.mp3.ark.music.player;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -123,5 +126,11 @@ public class ShareByKeyTest {
         activity.findViewById(R.id.enter_key_receive_button).performClick();
         idleUntil(() -> peerFinished && !PiPowerShareController.instance.receiving);
         assertSongsReceived();
+        // The received songs are scanned into the media library.
+        idleUntil(() -> PiPowerShareController.instance.pendingPaths.isEmpty());
+        try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
+                MediaStore.Audio.Media.DATA + " LIKE ?", new String[]{"%/SendAnywhere/%"}, null)) {
+            assertEquals(2, c.getCount());
+        }
     }
 }
