@@ -24,6 +24,7 @@ class LockScreenNotification {
 
     static boolean updatePending;
     private static LockScreenNotification current;
+    private static boolean mediaButtonsRegistered;
 
     final Context context;
     final Handler handler = new Handler(Looper.getMainLooper());
@@ -31,9 +32,13 @@ class LockScreenNotification {
 
     LockScreenNotification(Context context) {
         this.context = context;
-        // The headset's and the lock screen's media buttons come to NotificationBroadcast.
-        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE))
-                .registerMediaButtonEventReceiver(new ComponentName(context, NotificationBroadcast.class));
+        // The headset's and the lock screen's media buttons come to NotificationBroadcast; the
+        // registration holds for the whole process, so it is made once.
+        if (!mediaButtonsRegistered) {
+            ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE))
+                    .registerMediaButtonEventReceiver(new ComponentName(context, NotificationBroadcast.class));
+            mediaButtonsRegistered = true;
+        }
         handler.post(new LockScreenUpdater(this));
     }
 
