@@ -295,9 +295,9 @@ class PiPowerShareController{
         }
         notificationBuilder.setAutoCancel(!indeterminate);
         Intent intent=new Intent(context,SendAnywhereActivity.class);
-        // Request code 0 with no flags means every call builds the same PendingIntent, opening
-        // SendAnywhereActivity.
-        PendingIntent resultIntent=PendingIntent.getActivity(context,0,intent,0);
+        // Request code 0 means every call builds the same PendingIntent, opening
+        // SendAnywhereActivity; immutable, as the system requires from target 31 on.
+        PendingIntent resultIntent=PendingIntent.getActivity(context,0,intent,PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder.setContentIntent(resultIntent);
         notificationManager.notify(1112,notificationBuilder.build());
     }
