@@ -3,10 +3,8 @@ package com.norvolix.mp3.ark.music.player;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,7 +22,6 @@ class LockScreenNotification {
 
     static boolean updatePending;
     private static LockScreenNotification current;
-    private static boolean mediaButtonsRegistered;
 
     final Context context;
     final Handler handler = new Handler(Looper.getMainLooper());
@@ -32,13 +29,6 @@ class LockScreenNotification {
 
     LockScreenNotification(Context context) {
         this.context = context;
-        // The headset's and the lock screen's media buttons come to NotificationBroadcast; the
-        // registration holds for the whole process, so it is made once.
-        if (!mediaButtonsRegistered) {
-            ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE))
-                    .registerMediaButtonEventReceiver(new ComponentName(context, NotificationBroadcast.class));
-            mediaButtonsRegistered = true;
-        }
         handler.post(new LockScreenUpdater(this));
     }
 
