@@ -246,6 +246,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         destroyed = true;
+        // Its updater stops with it, so it does not take the next screen's refresh.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
