@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -50,6 +52,8 @@ public class MainActivity extends AppCompatActivity {
     static boolean shuffleEnabled;
     // Set when playback changes; MainUpdater then refreshes the bar.
     static boolean refreshPending;
+    // Set when songs are deleted; MainUpdater then has the library tabs load their lists again.
+    static boolean tabsChanged;
 
     static Context context;
     static Context appContext;
@@ -86,6 +90,15 @@ public class MainActivity extends AppCompatActivity {
             if (!isNowPlayEmpty) {
                 PlayHelperFunctions.prepareTrack(this, track, NowPlaying.startFrame);
             }
+            // A saved version older than the one savePreferences writes gets the change log.
+            if (AppSettings.currVersionCode < 53) {
+                MusicUtils.showChangelogDialog(this, new ChangeLogDialogFragment());
+            }
+        }
+        if (savedInstanceState == null) {
+            // Each opening of the app counts toward the end of the ad-free trial.
+            AppSettings.appOpenCount++;
+            MusicUtils.savePreferences(this);
         }
         createdTheme = ThemeColors.currentTheme;
         setContentView(R.layout.activity_main);
@@ -180,6 +193,27 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /** Takes a deleted song out of shuffle-all's list, and the library tabs load their lists again. */
+    static void songDeleted(String id) {
+        if (trackIds != null) {
+            trackIds.remove(id);
+        }
+        tabsChanged = true;
+    }
+
+    /** The library tabs but the one on screen, which has dropped its own rows, load their lists again. */
+    void reloadTabs() {
+        tabsChanged = false;
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if ((f instanceof TracksFragment || f instanceof AlbumsFragment || f instanceof ArtistsFragment
+                    || f instanceof GenreListFragment) && !(f.isResumed() && f.getUserVisibleHint())) {
+                t.detach(f).attach(f);
+            }
+        }
+        t.commitAllowingStateLoss();
+    }
+
     void updateDrawerState() {
         supportInvalidateOptionsMenu();
     }
@@ -202,6 +236,9 @@ public class MainActivity extends AppCompatActivity {
         // A theme chosen elsewhere (Settings) takes effect when coming back.
         if (ThemeColors.currentTheme != createdTheme) {
             handler.post(new RecreateRunnable(this));
+        } else if (ThemeColors.currentTheme == 2) {
+            // A background set in Settings shows when coming back.
+            ((ImageView) findViewById(R.id.main_bg)).setImageResource(AppSettings.wallpaperResId);
         }
         refreshPending = true;
     }

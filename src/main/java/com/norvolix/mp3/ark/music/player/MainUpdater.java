@@ -16,6 +16,9 @@ class MainUpdater implements Runnable {
 				this.activity.playPauseControl.showPlay();
 			MainActivity.refreshPending = false;
 		}
+		if (MainActivity.tabsChanged) {
+			this.activity.reloadTabs();
+		}
 
 		if (!this.activity.destroyed) {
 			this.activity.handler.postDelayed(this, 100L);

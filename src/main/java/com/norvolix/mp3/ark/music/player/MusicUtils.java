@@ -1098,6 +1098,7 @@ public class MusicUtils {
 			 * current entry reloads whatever now sits at that index.
 			 */
 			public static void removeFromNowPlaying(Context context,String id) {
+				MainActivity.songDeleted(id);
 				
 				int len=(NowPlaying.selectedIds!=null)? NowPlaying.selectedIds.size():0;
 				for(int count=0;count<len;count++) {

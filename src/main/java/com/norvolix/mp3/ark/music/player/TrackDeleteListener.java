@@ -38,6 +38,7 @@ class TrackDeleteListener implements DialogInterface.OnClickListener
                 mediaResolver.delete(
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                         "_id LIKE ?", new String[]{currentDeleteId});
+                MainActivity.songDeleted(currentDeleteId);
             }
         }
         Toast.makeText(menuListener.activity,

@@ -1,28 +1,53 @@
 package com.norvolix.mp3.ark.music.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 /** J2: the main screen's tabs list the media store's songs and albums; the drawer opens screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Rule public TemporaryFolder dir = new TemporaryFolder();
 
-    private static void addSong(String artist, String album, String title) {
+    @Before
+    public void newProcess() {
+        // Each test starts the app as in a new process, which loads the saved preferences.
+        NowPlaying.songId = null;
+        Robolectric.setupContentProvider(host.MediaStoreProvider.class, "media");
+    }
+
+    private void addSong(String artist, String album, String title) throws Exception {
         ContentValues values = new ContentValues();
-        String path = "/sdcard/Music/" + artist + "/" + album + "/" + title + ".wav";
+        String path = dir.newFile(title + ".wav").getPath();
         values.put(MediaStore.Audio.Media.DATA, path);
         values.put(MediaStore.Audio.Media.TITLE, title);
         values.put(MediaStore.Audio.Media.ARTIST, artist);
@@ -34,7 +59,6 @@ public class MainActivityTest {
 
     @Test
     public void tabsListSongsAndAlbumsAndTheDrawerOpensAScreen() throws Exception {
-        Robolectric.setupContentProvider(host.MediaStoreProvider.class, "media");
         addSong("Ann", "First", "Alpha");
         addSong("Ann", "First", "Beta");
         addSong("Bob", "Second", "Gamma");
@@ -50,5 +74,57 @@ public class MainActivityTest {
         drawer.performItemClick(drawer.getAdapter().getView(4, null, drawer), 4, 0);
         assertEquals(SettingsMainActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFirstOpeningShowsTheChangeLogOnceAndEachOpeningIsCounted() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DialogFragment log = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("changelogdemo_dialog");
+        ((AlertDialog) log.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("changelogdemo_dialog"));
+
+        NowPlaying.songId = null;
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("changelogdemo_dialog"));
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(main).getInt("adShowLimit", 0));
+    }
+
+    @Test
+    public void anAlbumDeletedInItsTabLeavesTheSongsTabAndShuffleAll() throws Exception {
+        addSong("Ann", "First", "Alpha");
+        addSong("Bob", "Second", "Gamma");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.viewPager.setCurrentItem(1);
+        AppLauncher.settleUntil(() -> MainActivity.trackIds.size() == 2 && ArtistListAdapter2.artists.size() == 2);
+        String gamma = (String) MainActivity.trackIds.get(1);
+        AlbumsFragment albums = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AlbumsFragment) albums = (AlbumsFragment) f;
+        }
+        albums.gridAdapter.showTrackMenu(albums.contentView, main, (AlbumItem) ArtistListAdapter2.artists.get(1));
+        LibraryTest.deleteFromMenu();
+        AppLauncher.settleUntil(() -> MainActivity.trackIds.size() == 1);
+        RecyclerView songs = main.findViewById(R.id.firstFragRecycler);
+        AppLauncher.settleUntil(() -> songs.getAdapter() != null);
+        assertEquals(Arrays.asList("Alpha"), LibraryTest.titles(((TrackListAdapter) songs.getAdapter()).tracks));
+        assertFalse(MainActivity.trackIds.contains(gamma));
+    }
+
+    @Test
+    public void comingBackShowsANewBackgroundAndARecreatedScreenShowsThePlayingSong() throws Exception {
+        addSong("Ann", "First", "Alpha");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppLauncher.settleUntil(() -> "Alpha".equals(controller.get().titleView.getText().toString()));
+        AppSettings.wallpaperResId = R.drawable.bg_1_2;
+        controller.pause().resume();
+        ImageView bg = controller.get().findViewById(R.id.main_bg);
+        assertEquals(R.drawable.bg_1_2, shadowOf(bg.getDrawable()).getCreatedFromResId());
+
+        // A rename recreates the screen just when the old screen's updater is due.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Alpha", controller.get().titleView.getText().toString());
     }
 }
