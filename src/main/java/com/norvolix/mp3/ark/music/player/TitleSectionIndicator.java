@@ -1,6 +1,3 @@
-// Stands in for the concrete section indicator the list layouts name beside their fast scroller
-// (the served recyclerviewfastscroller 0.1.3 SectionTitleIndicator is abstract): it shows the
-// section the adapter's SectionIndexer gives for the scrolled-to row as its title.
 package com.norvolix.mp3.ark.music.player;
 
 import android.content.Context;
@@ -8,6 +5,11 @@ import android.util.AttributeSet;
 
 import xyz.danoz.recyclerviewfastscroller.sectionindicator.title.SectionTitleIndicator;
 
+/**
+ * The section indicator the list layouts name beside their fast scroller (recyclerviewfastscroller's
+ * SectionTitleIndicator is abstract): it shows the section the adapter's SectionIndexer gives for
+ * the scrolled-to row as its title.
+ */
 public class TitleSectionIndicator extends SectionTitleIndicator<Object> {
 
     public TitleSectionIndicator(Context context) {
