@@ -16,7 +16,7 @@ final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListener
         switch (focus) {
             // Volume is halved only while playing; the AUDIOFOCUS_GAIN case restores full volume.
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                if (PlayHelperFunctions.mediaPlayer != null && PlayHelperFunctions.playing) {
+                if (PlayHelperFunctions.mediaPlayer != null && PlayHelperFunctions.isPlaying) {
                     PlayHelperFunctions.mediaPlayer.setVolume(0.5f, 0.5f);
                 }
                 Log.d("MUSIC PLAYER", "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
@@ -34,7 +34,7 @@ final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListener
                 try{
                     PlayHelperFunctions.updatePlaybackState();
                     PlayHelperFunctions.mediaPlayer.pause();
-                    PlayHelperFunctions.playing = false;
+                    PlayHelperFunctions.isPlaying = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("AUDIO FOCUS:", "Exception is " + e.toString());
@@ -58,7 +58,7 @@ final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListener
                     PlayHelperFunctions.startPlayback();
                     PlayHelperFunctions.resumeOnFocusGain = false;
                 }
-                if (PlayHelperFunctions.mediaPlayer != null && PlayHelperFunctions.playing) {
+                if (PlayHelperFunctions.mediaPlayer != null && PlayHelperFunctions.isPlaying) {
                     PlayHelperFunctions.mediaPlayer.setVolume(1.0f, 1.0f);
                 }
                 Log.d("MUSIC PLAYER", "AudioFocus: received AUDIOFOCUS_GAIN");

@@ -104,7 +104,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
         if (path == null) {
             return;
         }
-        PlayHelperFunctions.playing = false;
+        PlayHelperFunctions.isPlaying = false;
         try {
             PlayHelperFunctions.playSong(app, path, NowPlaying.startFrame);
         } catch (Exception e) {

@@ -116,7 +116,7 @@ public class PlayActivity extends AppCompatActivity {
             NowPlaying.mode = 0;
         }
         MainActivity.isNowPlayEmpty = false;
-        PlayHelperFunctions.playing = true;
+        PlayHelperFunctions.isPlaying = true;
         try {
             long id = Long.parseLong((String) NowPlaying.selectedIds.get(NowPlaying.mode));
             PlayHelperFunctions.playSong(this, PlayHelperFunctions.getSongPath(this, id), 0);

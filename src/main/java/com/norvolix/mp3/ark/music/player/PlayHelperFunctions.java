@@ -17,13 +17,12 @@ import java.io.IOException;
 /**
  * The playback engine: owns the one MediaPlayer and plays the queue in NowPlaying. NowPlaying.mode is
  * the queue index, NowPlaying.volume the repeat mode and NowPlaying.playing the shuffle flag; here
- * `playing` is whether playback should run and `isPlaying` whether it runs.
+ * `isPlaying` is whether playback runs, or starts once the track is prepared.
  */
 public class PlayHelperFunctions {
 
     static MediaPlayer mediaPlayer;
     static boolean isPlaying;
-    static boolean playing;
     static boolean resumeOnFocusGain;
     static boolean isPrepared;
     static boolean trackCompleted;
@@ -72,13 +71,12 @@ public class PlayHelperFunctions {
 
     /**
      * Loads the file and prepares it; once prepared, SeekOnPreparedListener seeks to startMs and
-     * starts or stays paused according to `playing`.
+     * starts or stays paused according to `isPlaying`.
      */
     static void playSong(Context ctx, String path, int startMs) throws IOException {
         init(ctx);
         mediaPlayer.reset();
         isPrepared = false;
-        isPlaying = false;
         mediaPlayer.setDataSource(path);
         mediaPlayer.setOnPreparedListener(new SeekOnPreparedListener(startMs));
         mediaPlayer.setOnCompletionListener(new TrackCompletionListener(context));
@@ -92,13 +90,13 @@ public class PlayHelperFunctions {
 
     /** Plays a track the user picked. */
     static void playSong(Context ctx, Track track, int startMs) throws IOException {
-        playing = true;
+        isPlaying = true;
         playSong(ctx, track.getPath(), startMs);
     }
 
     /** Sets the track up in the player without starting it. */
     static void prepareTrack(Context ctx, Track track, int startMs) {
-        playing = false;
+        isPlaying = false;
         try {
             playSong(ctx, track.getPath(), startMs);
         } catch (IOException e) {
@@ -164,11 +162,10 @@ public class PlayHelperFunctions {
     }
 
     static void startPlayback() {
-        playing = true;
+        isPlaying = true;
         if (mediaPlayer != null && isPrepared) {
             audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             mediaPlayer.start();
-            isPlaying = true;
         }
         refreshPlayback();
     }
@@ -182,7 +179,6 @@ public class PlayHelperFunctions {
     }
 
     static void pausePlayback() {
-        playing = false;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }

@@ -19,7 +19,7 @@ final class ProgressUpdater2 implements Runnable {
             duration = PlayHelperFunctions.mediaPlayer.getDuration();
             NowPlaying.startFrame = position;
             // after ten seconds of playback the song counts as played
-            if(PlayHelperFunctions.playing && position != null && position / 1000 == 10) {
+            if(PlayHelperFunctions.isPlaying && position != null && position / 1000 == 10) {
                 if(PlayHelperFunctions.context != null){
                     // Titles, not ids, guard this, and the empty start value lets the first song
                     // through. The count task below runs either way.
@@ -31,7 +31,7 @@ final class ProgressUpdater2 implements Runnable {
                     playCountTask.execute();
                 }
             }
-            if(PlayHelperFunctions.playing && !AppSettings.playTimerDisabled){
+            if(PlayHelperFunctions.isPlaying && !AppSettings.playTimerDisabled){
                 AppSettings.playSeconds += 1;
                 // 3 * 60 * 60 is 10800 seconds, three hours of counted playback.
                 if(AppSettings.playSeconds > 3 * 60 * 60) {

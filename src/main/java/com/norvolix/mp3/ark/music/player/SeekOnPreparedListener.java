@@ -19,7 +19,7 @@ final class SeekOnPreparedListener implements MediaPlayer.OnPreparedListener {
         Log.i("PIPLAYER", "inside audioPlayer function ON PREPARED");
         PlayHelperFunctions.isPrepared = true;
         PlayHelperFunctions.mediaPlayer.seekTo(seekPosition);
-        if(PlayHelperFunctions.playing){
+        if(PlayHelperFunctions.isPlaying){
             PlayHelperFunctions.startPlayback();
         }else{
             PlayHelperFunctions.pausePlayback();

@@ -49,7 +49,7 @@ final class TrackCompletionListener implements MediaPlayer.OnCompletionListener 
             try{
                 PlayHelperFunctions.mediaPlayer.reset();
                 if (queueFinished) {
-                    PlayHelperFunctions.playing = false;
+                    PlayHelperFunctions.isPlaying = false;
                 }
                 // Ids are stored as strings and parsed here. Only IOException is caught below.
                 long id = Long.parseLong(NowPlaying.selectedIds.get(NowPlaying.mode));

@@ -89,7 +89,7 @@ public class EqualizerTest {
         String path = "/music/Artist/Album/Song.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(600000, 0));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PlayHelperFunctions.playing = true;
+        PlayHelperFunctions.isPlaying = true;
         PlayHelperFunctions.playSong(main, path, 0);
         NowPlaying.songId = 1L;
         idle();

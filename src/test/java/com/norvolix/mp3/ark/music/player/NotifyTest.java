@@ -57,7 +57,7 @@ public class NotifyTest {
         PlayHelperFunctions.playHistory = null;
         NowPlaying.selectedIds = ids;
         NowPlaying.mode = 0;
-        PlayHelperFunctions.playing = true;
+        PlayHelperFunctions.isPlaying = true;
         PlayHelperFunctions.playSong(app, "/music/Artist/Album/One.wav", 0);
         idle();
     }

@@ -143,10 +143,15 @@ public class PlaybackTest {
 
     @Test
     public void focusLossPausesAndServerDeathReplaysTheSong() {
-        play(ids, 0);
+        PlayActivity player = play(ids, 0);
         AudioManager.OnAudioFocusChangeListener focus = PlayHelperFunctions.audioFocusListener;
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertFalse(PlayHelperFunctions.mediaPlayer.isPlaying());
+        // The screens, widget and notification read isPlaying, so they show Play and one tap resumes.
+        assertFalse(PlayHelperFunctions.isPlaying);
+        player.findViewById(R.id.play_pause).performClick();
+        assertTrue(PlayHelperFunctions.mediaPlayer.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertTrue(PlayHelperFunctions.mediaPlayer.isPlaying());
 

@@ -40,7 +40,7 @@ public class SleepTimerTest {
         String path = "/music/Artist/Album/Long.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(600000, 0));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PlayHelperFunctions.playing = true;
+        PlayHelperFunctions.isPlaying = true;
         PlayHelperFunctions.playSong(main, path, 0);
         idle(200);
         assertTrue(PlayHelperFunctions.isPlaying);
