@@ -1,6 +1,7 @@
 package com.norvolix.mp3.ark.music.player;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -669,7 +670,7 @@ public class EqualizerSettings extends android.support.v7.app.AppCompatActivity 
                 ((TextView) parent.getChildAt(0)).setTextColor(ThemeSettings.accentColor);
                 ((TextView) parent.getChildAt(0)).setTypeface(regularFont);
 
-                applyReverbPreset(position);
+                applyReverbPreset(equalizerHelper, position);
             } catch (IllegalArgumentException e) {
                 equalizerHelper.setPresetReverbSupported(false);
                 hideReverbControls();
@@ -928,13 +929,13 @@ public class EqualizerSettings extends android.support.v7.app.AppCompatActivity 
         // setSelection to the position already selected does not report a new selection, so the
         // preset is applied directly in that case.
         if (presetSpinner.getSelectedItemPosition() == AppSettings.presetIndex)
-            applyPresetIndex(AppSettings.presetIndex);
+            applyPresetIndex(equalizerHelper, presetNames, builtInPresetNames, getBaseContext());
         else
             presetSpinner.setSelection(AppSettings.presetIndex);
 
         if (equalizerHelper.isPresetReverbSupported()) {
             if (reverbSpinner.getSelectedItemPosition() == AppSettings.reverbPresetIndex)
-                applyReverbPreset(AppSettings.reverbPresetIndex);
+                applyReverbPreset(equalizerHelper, AppSettings.reverbPresetIndex);
             else
                 reverbSpinner.setSelection(AppSettings.reverbPresetIndex);
         }
@@ -1077,7 +1078,7 @@ public class EqualizerSettings extends android.support.v7.app.AppCompatActivity 
      * and are applied as stored slider levels. Earlier positions are used directly as the built-in
      * preset number.
      */
-    private void applyPresetIndex(int presetSelIndex) {
+    private static void applyPresetIndex(AudioEffectManager equalizerHelper, List presetNames, List builtInPresetNames, Context context) {
         try {
             if (AppSettings.presetIndex >= builtInPresetNames.size()) {
                 // Get the levels from saved manual settings or Custom preset and apply.
@@ -1085,7 +1086,7 @@ public class EqualizerSettings extends android.support.v7.app.AppCompatActivity 
                 if (((String) presetNames.get(AppSettings.presetIndex)).equalsIgnoreCase("manual"))
                     temp.addAll(AppSettings.manualLevels);
                 else
-                    temp.addAll(loadPresetLevels((String) presetNames.get(AppSettings.presetIndex)));
+                    temp.addAll(new PreferenceStore(context).getIntList((String) presetNames.get(AppSettings.presetIndex)));
                 equalizerHelper.getLevelApplier().applyLevels(temp, equalizerHelper.getEqualizer());
             } else // Initial presets.
             {
@@ -1096,7 +1097,7 @@ public class EqualizerSettings extends android.support.v7.app.AppCompatActivity 
         }
     }
 
-    private void applyReverbPreset(int reverbSelIndex) {
+    private static void applyReverbPreset(AudioEffectManager equalizerHelper, int reverbSelIndex) {
         try {
             // Positions outside 0 to 6 are ignored.
             if (equalizerHelper.getPresetReverb() != null && reverbSelIndex >= 0 && reverbSelIndex <= 6)
@@ -1104,6 +1105,34 @@ public class EqualizerSettings extends android.support.v7.app.AppCompatActivity 
         } catch (Exception e) {
             Crashlytics.logException(e);
             Crashlytics.log(1, "EqSettings", "Exception within applyEffectsForReverbPreset. \n IsPresetReverbSupported --- " + equalizerHelper.isPresetReverbSupported());
+        }
+    }
+
+    /**
+     * When the engine makes its player and the saved equalizer is on, the effects go on the
+     * player's session as turnOnEqualizer and restoreSettings put them there, and PlayHelperService
+     * keeps them for this screen.
+     */
+    static void restoreEffects(Context context, int audioSessionId) {
+        try {
+            AudioEffectManager helper = new AudioEffectManager(audioSessionId);
+            helper.setEnabled(true);
+            helper.enableAllEffects();
+            ArrayList builtIns = new ArrayList();
+            for (short i = 0; i < helper.getEqualizerInfo().getPresetCount(); i++)
+                builtIns.add(helper.getEqualizer().getPresetName(i));
+            ArrayList names = new ArrayList(builtIns);
+            names.addAll(new PreferenceStore(context).getStringList("UserSavedPresets"));
+            names.add("Manual");
+            applyPresetIndex(helper, names, builtIns, context);
+            if (helper.isPresetReverbSupported()) applyReverbPreset(helper, AppSettings.reverbPresetIndex);
+            if (helper.getBassBoost() != null && helper.getBassBoost().getStrengthSupported())
+                helper.getBassBoost().setStrength((short) AppSettings.bassBoostLevel);
+            if (helper.getVirtualizer() != null && helper.getVirtualizer().getStrengthSupported())
+                helper.getVirtualizer().setStrength((short) AppSettings.virtualizerLevel);
+            ((MyApplication) context).getPlayHelperService().setEqualizerHelper(helper);
+        } catch (Exception e) {
+            Crashlytics.logException(e);
         }
     }
 

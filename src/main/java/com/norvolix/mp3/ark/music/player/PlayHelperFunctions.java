@@ -51,6 +51,9 @@ public class PlayHelperFunctions {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            if (AppSettings.isEqOn) {
+                EqualizerSettings.restoreEffects(context, mediaPlayer.getAudioSessionId());
+            }
         }
         if (audioManager == null) {
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

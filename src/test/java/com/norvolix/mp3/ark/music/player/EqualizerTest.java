@@ -2,6 +2,7 @@ package com.norvolix.mp3.ark.music.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,22 +135,29 @@ public class EqualizerTest {
         idle();
         controller.pause().stop().destroy();
 
-        // A restart: the process forgets the effects and the settings.
-        ((MyApplication) main.getApplication()).getPlayHelperService().setEqualizerHelper(null);
+        // A restart: the process forgets the player, the effects and the settings. The saved
+        // settings come back and the engine's new player gets the effects before the screen opens.
+        PlayHelperService service = ((MyApplication) main.getApplication()).getPlayHelperService();
+        service.setEqualizerHelper(null);
+        PlayHelperFunctions.mediaPlayer = null;
         AppSettings.isEqOn = false;
         AppSettings.bassBoostLevel = 0;
         AppSettings.virtualizerLevel = 0;
         AppSettings.reverbPresetIndex = 0;
         AppSettings.manualLevels = new ArrayList();
-        EqualizerSettings again = Robolectric.buildActivity(EqualizerSettings.class).setup().get();
-        idle();
-        AudioEffectManager fx2 = again.equalizerHelper;
+        MusicUtils.loadPreferences(main);
+        PlayHelperFunctions.playSong(main, path, 0);
+        AudioEffectManager fx2 = service.getEqualizerHelper();
         assertNotSame(fx, fx2);
-        assertTrue(again.equalizerSwitch.isChecked());
         assertTrue(fx2.isEnabled());
-        assertEquals(again.maxLevel, fx2.getEqualizer().getBandLevel((short) 0));
+        assertEquals(eq.maxLevel, fx2.getEqualizer().getBandLevel((short) 0));
         assertEquals(600, fx2.getBassBoost().getRoundedStrength());
         assertEquals(400, fx2.getVirtualizer().getRoundedStrength());
         assertEquals(3, fx2.getPresetReverb().getPreset());
+        EqualizerSettings again = Robolectric.buildActivity(EqualizerSettings.class).setup().get();
+        idle();
+        assertSame(fx2, again.equalizerHelper);
+        assertTrue(again.equalizerSwitch.isChecked());
+        assertEquals(again.maxLevel, fx2.getEqualizer().getBandLevel((short) 0));
     }
 }
