@@ -71,7 +71,7 @@ class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         // here.
         FragmentTransaction t = fragment.getFragmentManager().beginTransaction();
         t.remove(fragment);
-        t.commit();
+        t.commitAllowingStateLoss();
         super.destroyItem(container, position, object);
     }
 }
