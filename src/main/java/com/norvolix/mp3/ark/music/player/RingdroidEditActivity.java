@@ -317,7 +317,8 @@ public class RingdroidEditActivity extends AppCompatActivity
         values.put(MediaStore.MediaColumns.TITLE, title);
         values.put(MediaStore.MediaColumns.SIZE, out.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav");
-        values.put(MediaStore.Audio.Media.DURATION, (long) ((endSeconds - startSeconds) * 1000));
+        // The length of the file written: a 44-byte header, then 16-bit samples of each channel.
+        values.put(MediaStore.Audio.Media.DURATION, (out.length() - 44) * 1000 / (2L * soundFile.getChannels() * soundFile.getSampleRate()));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
         values.put(MediaStore.Audio.Media.IS_ALARM, false);

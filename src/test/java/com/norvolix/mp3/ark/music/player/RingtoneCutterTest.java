@@ -129,6 +129,23 @@ public class RingtoneCutterTest {
             assertTrue(c.moveToFirst());
             assertEquals(cut.getAbsolutePath(), c.getString(0));
         }
+
+        // An end typed past the song's end: the file stops at the song's end, and so does its row.
+        a.endText.requestFocus();
+        a.endText.setText("99");
+        a.findViewById(R.id.save).performClick();
+        titleDialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) titleDialog.findViewById(R.id.edittext)).setText("Long");
+        titleDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File longCut = new File(cut.getParentFile(), "Long.wav");
+        try (android.database.Cursor c = a.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media.DURATION}, MediaStore.MediaColumns.DATA + "=?",
+                new String[]{longCut.getAbsolutePath()}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(2488, (longCut.length() - 44) / 16);
+            assertEquals(2488, c.getLong(0));
+        }
     }
 
     @Test
