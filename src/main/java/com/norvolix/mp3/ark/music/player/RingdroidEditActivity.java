@@ -306,8 +306,9 @@ public class RingdroidEditActivity extends AppCompatActivity
             out = new File(dir, name + " " + i + ".wav");
         double startSeconds = waveform.positionToSeconds(startPos);
         double endSeconds = waveform.positionToSeconds(endPos);
+        long writtenMillis;
         try {
-            soundFile.writeWavFile(out, startSeconds, endSeconds);
+            writtenMillis = soundFile.writeWavFile(out, startSeconds, endSeconds);
         } catch (IOException e) {
             Toast.makeText(this, getString(R.string.cutter_save_failed, e.getMessage()), Toast.LENGTH_LONG).show();
             return;
@@ -317,8 +318,8 @@ public class RingdroidEditActivity extends AppCompatActivity
         values.put(MediaStore.MediaColumns.TITLE, title);
         values.put(MediaStore.MediaColumns.SIZE, out.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav");
-        // The length of the file written: a 44-byte header, then 16-bit samples of each channel.
-        values.put(MediaStore.Audio.Media.DURATION, (out.length() - 44) * 1000 / (2L * soundFile.getChannels() * soundFile.getSampleRate()));
+        // The length of the file written, which stops at the song's end.
+        values.put(MediaStore.Audio.Media.DURATION, writtenMillis);
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
         values.put(MediaStore.Audio.Media.IS_ALARM, false);

@@ -74,9 +74,9 @@ public class SoundFile
 
     /**
      * Writes the span from startSeconds to endSeconds as a 16-bit PCM WAV file, clipped to the
-     * file's length.
+     * file's length. Returns the length written, in milliseconds.
      */
-    public void writeWavFile(File out, double startSeconds, double endSeconds) throws IOException {
+    public long writeWavFile(File out, double startSeconds, double endSeconds) throws IOException {
         int start = Math.max(0, Math.min(numSamples, (int) Math.round(startSeconds * sampleRate)));
         int end = Math.max(start, Math.min(numSamples, (int) Math.round(endSeconds * sampleRate)));
         int dataBytes = (end - start) * channels * 2;
@@ -101,6 +101,7 @@ public class SoundFile
         } finally {
             os.close();
         }
+        return (end - start) * 1000L / sampleRate;
     }
 
     /**
