@@ -96,7 +96,7 @@ public class MainActivityTest {
         addSong("Bob", "Second", "Gamma");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.viewPager.setCurrentItem(1);
-        AppLauncher.settleUntil(() -> MainActivity.trackIds.size() == 2 && ArtistListAdapter2.artists.size() == 2);
+        AppLauncher.settleUntil(() -> MainActivity.trackIds.size() == 2 && ArtistListAdapter2.artists != null && ArtistListAdapter2.artists.size() == 2);
         String gamma = (String) MainActivity.trackIds.get(1);
         AlbumsFragment albums = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
