@@ -4,6 +4,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -27,9 +28,9 @@ class MediaScanClient
     public void onMediaScannerConnected()
     {
         // The count is fixed at connect time. With 3 paths, the teardown runs on the third
-        // onScanCompleted.
+        // onScanCompleted. The loop walks a copy, as the scan callbacks clear pendingPaths.
         expectedCount = owner.owner.pendingPaths.size();
-        Iterator iterator = owner.owner.pendingPaths.iterator();
+        Iterator iterator = new ArrayList(owner.owner.pendingPaths).iterator();
         do
         {
             if(!iterator.hasNext())

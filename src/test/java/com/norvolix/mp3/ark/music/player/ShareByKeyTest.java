@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -111,8 +112,55 @@ public class ShareByKeyTest {
     public void enteringTheKeyBringsBothSongsIntoTheDownloadFolder() throws Exception {
         Robolectric.setupContentProvider(host.MediaStoreProvider.class, "media");
         SendAnywhereActivity activity = Robolectric.buildActivity(SendAnywhereActivity.class).setup().get();
+        String key = startSending(songs[0], songs[1]);
+
+        ((EditText) activity.findViewById(R.id.send_anywhere_key_field)).setText(key);
+        activity.findViewById(R.id.enter_key_receive_button).performClick();
+        idleUntil(() -> peerFinished && !PiPowerShareController.instance.receiving);
+        assertSongsReceived();
+        // The received songs are scanned into the media library.
+        assertEquals(2, scannedReceivedSongs());
+    }
+
+    @Test
+    public void openingTheLinkBringsOneSongIntoTheMediaLibrary() throws Exception {
+        Robolectric.setupContentProvider(host.MediaStoreProvider.class, "media");
+        BaseTask.setApiKey(TransferApiServer.APP_API_KEY);
+        String key = startSending(songs[1]);
+
+        Robolectric.buildActivity(SendAnywhereActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/" + key))).setup();
+        idleUntil(() -> peerFinished && !PiPowerShareController.instance.receiving);
+        File downloads = new File(Environment.getExternalStorageDirectory(), "SendAnywhere");
+        assertArrayEquals(contents[1], Files.readAllBytes(new File(downloads, songs[1].getName()).toPath()));
+        // With one path its scan often completes while the connect loop is still walking the list.
+        assertEquals(1, scannedReceivedSongs());
+    }
+
+    @Test
+    public void scansThatCompleteWhileTheConnectLoopRunsStillScanEveryReceivedSong() {
+        PiPowerShareController controller = new PiPowerShareController();
+        controller.context = app;
+        controller.pendingPaths.addAll(Arrays.asList(songs[0].getPath(), songs[1].getPath()));
+        MediaScanClient client = new MediaScanClient(new ReceiveCallback(controller));
+        ArrayList<String> scanned = new ArrayList<>();
+        controller.scannerConnection = new MediaScannerConnection(app, client) {
+            @Override
+            public void scanFile(String path, String mimeType) {
+                scanned.add(path);
+                client.onScanCompleted(path, null);
+            }
+        };
+        client.onMediaScannerConnected();
+        assertEquals(Arrays.asList(songs[0].getPath(), songs[1].getPath()), scanned);
+        assertTrue(controller.pendingPaths.isEmpty());
+    }
+
+    /** Sends the files by the library's task and returns its key. */
+    private String startSending(File... files) throws InterruptedException {
         String[] key = new String[1];
-        SendTask send = new SendTask(app, Arrays.asList(new LocalFileInfo(songs[0]), new LocalFileInfo(songs[1])));
+        ArrayList<LocalFileInfo> infos = new ArrayList<>();
+        for (File file : files) infos.add(new LocalFileInfo(file));
+        SendTask send = new SendTask(app, infos);
         send.setParameter(BaseTask.PARAMETER_BASE_URL, app.getString(R.string.transfer_api_url));
         send.setListener((type, state, data) -> {
             if (state == 2571) key[0] = (String) data;
@@ -121,16 +169,14 @@ public class ShareByKeyTest {
         send.start2();
         idleUntil(() -> key[0] != null);
         assertTrue(key[0] != null);
+        return key[0];
+    }
 
-        ((EditText) activity.findViewById(R.id.send_anywhere_key_field)).setText(key[0]);
-        activity.findViewById(R.id.enter_key_receive_button).performClick();
-        idleUntil(() -> peerFinished && !PiPowerShareController.instance.receiving);
-        assertSongsReceived();
-        // The received songs are scanned into the media library.
+    private int scannedReceivedSongs() throws InterruptedException {
         idleUntil(() -> PiPowerShareController.instance.pendingPaths.isEmpty());
         try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
                 MediaStore.Audio.Media.DATA + " LIKE ?", new String[]{"%/SendAnywhere/%"}, null)) {
-            assertEquals(2, c.getCount());
+            return c.getCount();
         }
     }
 }
