@@ -288,8 +288,9 @@ public abstract class AuthenticatedTask extends BaseTask
 	}
 
 	/**
-	 * A failure after a cancel is reported as FINISHED_CANCEL. Otherwise ERROR with the code comes
-	 * before FINISHED_ERROR, so reportError sees it first.
+	 * A cancel, whether it ends runTask with a failure or between retries, is reported as
+	 * FINISHED_CANCEL. Otherwise ERROR with the code comes before FINISHED_ERROR, so reportError
+	 * sees it first.
 	 */
 	@Override
 	public void run()
@@ -297,7 +298,7 @@ public abstract class AuthenticatedTask extends BaseTask
 		try
 		{
 			runTask();
-			reportState(FINISHED, FINISHED_SUCCESS);
+			reportState(FINISHED, cancelled.get() ? FINISHED_CANCEL : FINISHED_SUCCESS);
 		}
 		catch (TaskException e)
 		{

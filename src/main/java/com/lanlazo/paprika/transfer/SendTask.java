@@ -123,6 +123,9 @@ public class SendTask extends TransferTask {
     	Future<Boolean> secondaryTask = secondaryExecutor.submit(new SecondaryTaskCallable(this, r2));
 		final ExecutorService primaryExecutor = Executors.newSingleThreadExecutor();
     	Future<Boolean> primaryTask = primaryExecutor.submit(new PrimaryTaskCallable(this, r));
+		// Each executor ends its thread once its one task is done.
+		secondaryExecutor.shutdown();
+		primaryExecutor.shutdown();
     	Boolean primaryResult = null;
     	Boolean secondaryResult = null;
     	long primarySuccessTime = 0;
@@ -136,8 +139,9 @@ public class SendTask extends TransferTask {
 					primarySuccessTime = System.currentTimeMillis();
 				} catch (TimeoutException e) {
 				} catch (Exception e) {
-					// An exception from the primary counts as a failed result.
+					// An exception from the primary counts as a failed result, settled now.
 					primaryResult = false;
+					primarySuccessTime = System.currentTimeMillis();
 				}
     		} else if (r2.queue == null) {
 				// The primary has settled and the secondary has no downloader. After a 3000 ms

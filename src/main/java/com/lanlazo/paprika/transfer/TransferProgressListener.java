@@ -45,8 +45,9 @@ public final class TransferProgressListener implements RangeWriter
 
         // Save progress.
         if (this.session.progress != null && fileIndex < this.session.progress.length) {
-            // Saved progress lets transferFiles skip this file on a later attempt.
-            this.session.progress[fileIndex] = startOffset;
+            // Saved progress lets transferFiles skip this file on a later attempt. Like the file's
+            // own progress, it keeps the largest offset, whatever order reports arrive in.
+            this.session.progress[fileIndex] = Math.max(this.session.progress[fileIndex], startOffset);
         }
 
         // A completed file produces no further state updates.

@@ -663,7 +663,7 @@ public abstract class TransferTask extends AuthenticatedTask {
         // The hybrid route is only used off mobile networks.
         if (this.route == TransferRoute.HYBRID && !info.networkType.equals("mobile")) {
 
-            this.shouldReuse(this.secondaryTransfer, this.primaryTransfer);
+            this.shouldReuse(this.primaryTransfer, this.secondaryTransfer);
 
             // The primary result counts only if it had a queue and completed; otherwise the
             // secondary's state decides.

@@ -10,9 +10,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.lanlazo.paprika.transfer.http.HttpFileServer;
 import com.lanlazo.paprika.transfer.server.TransferApiServer;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -152,6 +154,18 @@ public class KeyTransferTest {
 
     private static File downloads() {
         return new File(Environment.getExternalStorageDirectory(), "SendAnywhere");
+    }
+
+    @Test
+    public void sessionWhosePortWasTakenLeavesTheNextServerToClose() throws Exception {
+        int port = HttpFileServer.findAvailablePort();
+        // Another program holds the port while one session starts, so it runs without a server.
+        try (ServerSocket taken = new ServerSocket(port)) {
+            new HttpFileServer(context).start(1);
+        }
+        new HttpFileServer(context).start(1);
+        // The second session's server was the only one counted, so it is closed and the port free.
+        new ServerSocket(port).close();
     }
 
     @Test

@@ -57,14 +57,14 @@ final class ConnectionRunnable implements Runnable {
                     // failure.
                     throw new IOException(e.getMessage());
                 }
-                this.socket.close();
             } finally {
                 // server is set only once the handler matched a pending path. The socket leaves
-                // activeSockets whether or not the request succeeded, so downloadAll stops
-                // counting it as active.
+                // activeSockets and is closed whether or not the request succeeded, so downloadAll
+                // stops counting it as active.
                 if (fileHandler.server != null) {
                     fileHandler.server.activeSockets.remove(this.socket);
                 }
+                this.socket.close();
             }
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -104,8 +104,8 @@ final class FileRequestHandler implements HttpRequestHandler {
                 response.setEntity(body);
                 if (startPos > 0) {
                     response.setStatusCode(206);
-                    // For a start of 100 in a 1000-byte file this gives "bytes 100-1000/1000".
-                    response.setHeader("Content-Range", String.format("bytes %d-%d/%d", startPos, totalLength, totalLength));
+                    // For a start of 100 in a 1000-byte file this gives "bytes 100-999/1000".
+                    response.setHeader("Content-Range", String.format("bytes %d-%d/%d", startPos, totalLength - 1, totalLength));
                 } else {
                     response.setStatusCode(200);
                 }

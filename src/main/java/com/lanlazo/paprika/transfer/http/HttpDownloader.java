@@ -40,7 +40,7 @@ public final class HttpDownloader extends TransferBase {
     /**
      * The latest call, kept so cancel() can reach it from another thread.
      */
-    private Call call;
+    private volatile Call call;
 
     public HttpDownloader(Context context) {
         super(context);
@@ -61,7 +61,11 @@ public final class HttpDownloader extends TransferBase {
             for (int tryCount = 1; tryCount < 20; tryCount ++) {
                 if (cancelled.get()) break;
                 try {
+                    // A 404 being retried is closed first, so its connection goes back to the pool.
+                    if (response != null) response.close();
                     call = client.newCall(req.build());
+                    // A cancel that came while the call was being made has not seen it.
+                    if (cancelled.get()) call.cancel();
                     response = call.execute();
 
                     if (response.code() != HttpURLConnection.HTTP_NOT_FOUND) {
@@ -133,11 +137,13 @@ public final class HttpDownloader extends TransferBase {
             // here.
             String newLoc = response.header("Location");
             if (newLoc != null) {
+                response.close();
                 throw new ResponseCodeException(this, response.code(), new URL(newLoc));
             }
         }
 
         if (!response.isSuccessful()) {
+            response.close();
             throw new ResponseCodeException(this, response.code());
         }
 
@@ -199,7 +205,7 @@ public final class HttpDownloader extends TransferBase {
         if (lastModified > 0) builder.header("Last-Modified", formatHttpDate(lastModified));
 
         if (startPos > 0) {
-            builder.header("Content-Range", String.format("bytes %d-%d/%d", startPos, totalSize, totalSize));
+            builder.header("Content-Range", String.format("bytes %d-%d/%d", startPos, totalSize - 1, totalSize));
         }
         MediaType contentType = MediaType.parse("application/octet-stream");
 

@@ -53,9 +53,10 @@ public class HttpFileServer extends DownloadQueue {
 
     /**
      * Only the last session to finish closes the socket. Clearing serverSocket ends the accept
-     * loop, and the join waits for that thread to exit.
+     * loop, and the join waits for that thread to exit. Synchronized with the start in
+     * downloadAll, so the count and the socket change together.
      */
-    private static void releaseServer() {
+    private static synchronized void releaseServer() {
         sessionCount--;
         if(sessionCount == 0) {
             if (serverSocket != null) {
@@ -132,8 +133,9 @@ public class HttpFileServer extends DownloadQueue {
         }
 
         //start server
+        boolean counted = false;
         startServer:
-        {
+        synchronized (HttpFileServer.class) {
             // Only the first concurrent session opens the socket. The 10 s accept timeout lets the
             // accept loop recheck serverSocket periodically.
             if (serverSocket == null) {
@@ -153,6 +155,7 @@ public class HttpFileServer extends DownloadQueue {
             }
             // Reached only when the server exists; releaseServer makes the matching decrement.
             sessionCount++;
+            counted = true;
         }
 
         try {
@@ -176,11 +179,14 @@ public class HttpFileServer extends DownloadQueue {
             if (this.cancelled.get()) {
                 throw new IOException("Closed session");
             }
+            if (retryCount >= 36000) {
+                throw new IOException("Passive wait timeout");
+            }
         } finally {
             // Runs on every exit path, so sockets are closed and the shared server is released
-            // even after a timeout.
+            // even after a timeout, by the sessions that counted themselves.
             cancel();
-            releaseServer();
+            if (counted) releaseServer();
         }
     }
 }

@@ -59,7 +59,7 @@ public abstract class TransferBase {
     protected static String formatHttpDate(long time) {
         // The GMT zone and English names keep the output independent of the device locale. The
         // zone suffix is appended literally.
-        SimpleDateFormat format = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         return format.format(new Date(time)) + " GMT";
     }
@@ -110,10 +110,6 @@ public abstract class TransferBase {
     protected final long copyFromUri(Uri uri, long startPos, long totalSize, URL url, OutputStream output) {
         try {
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
-
-            if (startPos > 0) {
-                inputStream.skip(startPos);
-            }
             InputStream input = new BufferedInputStream(inputStream, 81920);
 
             final byte[] buffer = new byte[20 * 1024];
@@ -124,6 +120,10 @@ public abstract class TransferBase {
 
             if (listener != null) listener.writeRange(url, totalWritten, totalSize, ProgressEvent.START);
             try {
+                // skip may move less than asked, so it goes on until startPos is reached.
+                for (long skipped = 0, n; skipped < startPos; skipped += n) {
+                    if ((n = inputStream.skip(startPos - skipped)) <= 0) throw new IOException("Range start past the end");
+                }
                 while ((read = input.read(buffer, 0, buffer.length)) >= 0) {
                     output.write(buffer, 0, read);
                     totalWritten += read;

@@ -71,7 +71,8 @@ public final class NetworkDeviceInfo extends com.lanlazo.paprika.transfer.info.O
 
     /**
      * Collects the non-loopback IPv4 addresses of every interface, in enumeration order. If
-     * enumeration throws, returns null and discards any partial results.
+     * enumeration throws or finds no interfaces, returns an empty list and discards any partial
+     * results.
      */
     private static List<String> localIpv4Addresses() {
         List<String> ipList = null;
@@ -89,7 +90,7 @@ public final class NetworkDeviceInfo extends com.lanlazo.paprika.transfer.info.O
             }
         }
         catch (Exception ignored) {
-            ipList = null;
+            ipList = new ArrayList<>();
         }
 
         return ipList;
