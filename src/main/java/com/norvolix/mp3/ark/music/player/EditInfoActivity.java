@@ -404,11 +404,19 @@ public class EditInfoActivity extends AppCompatActivity {
 				Uri uri = MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI;
 				ContentValues gValues = new ContentValues();
 
-				// This renames the genre row itself, so every track in that genre shows the new
-				// name.
+				// Only this track moves: it leaves the genre it was in, if any, and joins the genre
+				// of the typed name, which is added when no genre has that name yet.
 				gValues.put(MediaStore.Audio.Genres.NAME, newGenre);
-				String gwhereClause = MediaStore.Audio.Genres._ID+" LIKE \""+genreId+"\"";
-				getApplicationContext().getContentResolver().update(uri, gValues, gwhereClause, null);
+				if(genreId != null)
+					contentResolver.delete(MusicUtils.getGenreMembersUri(genreId.toString()), MediaStore.Audio.Genres.Members.AUDIO_ID+" = ?", new String[]{ editSongId });
+				if(newGenre.trim().length()>0){
+					Cursor gCursor = contentResolver.query(uri, new String[]{ MediaStore.Audio.Genres._ID }, MediaStore.Audio.Genres.NAME+" = ?", new String[]{ newGenre }, null);
+					Uri newGenreUri = gCursor!=null && gCursor.moveToFirst() ? ContentUris.withAppendedId(uri, gCursor.getLong(0)) : contentResolver.insert(uri, gValues);
+					MusicUtils.closeCursor(gCursor);
+					ContentValues mValues = new ContentValues();
+					mValues.put(MediaStore.Audio.Genres.Members.AUDIO_ID, Long.parseLong(editSongId));
+					contentResolver.insert(MusicUtils.getGenreMembersUri(newGenreUri.getLastPathSegment()), mValues);
+				}
 
 				//Change album art and album_id : Grabbing Album art and id from db
 				try{
@@ -430,8 +438,8 @@ public class EditInfoActivity extends AppCompatActivity {
 								aContentResolver.update(aExternalUri, aValues, selectClause, null);
 							}
 
-                            updateAlbumArt(newArtPath);
 							MusicUtils.closeCursor(mCursor);
+                            updateAlbumArt(newArtPath);
 						}
 					}
 				}
@@ -476,8 +484,8 @@ public class EditInfoActivity extends AppCompatActivity {
 						if(mCursor.moveToFirst()){
 							editAlbumId = mCursor.getLong(mCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
 
-							updateAlbumArt(newArtPath);
 							MusicUtils.closeCursor(mCursor);
+							updateAlbumArt(newArtPath);
 						}
 					}
 				}

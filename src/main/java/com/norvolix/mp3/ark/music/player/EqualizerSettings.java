@@ -1142,8 +1142,9 @@ public class EqualizerSettings extends android.support.v7.app.AppCompatActivity 
 
         savePreferences();
 
-        // Keep the effects alive while the equalizer is switched on; release them otherwise
-        if (!equalizerHelper.isEnabled()) {
+        // Keep the effects alive while the equalizer is switched on; release them otherwise. A
+        // screen that closed because no effects could be made has none.
+        if (equalizerHelper != null && !equalizerHelper.isEnabled()) {
             equalizerHelper.releaseResources();
         }
     }

@@ -123,15 +123,16 @@ public class PlaylistAdapter extends SelectableAdapter<PlaylistViewHolder> imple
             Log.e("NowPlayingRecycler", "Exception is " + ex.getMessage());
             ex.printStackTrace();
         }
-        final int p = position;
-        holder.overflowButton.setOnClickListener(new TrackMenuClickListener(this, p));
+        holder.overflowButton.setOnClickListener(new TrackMenuClickListener(this, holder));
     }
 
     @Override
     public void onPageScrolled(int from, int to) {
-        // tracks and selectedIds are moved the same way so they stay index-aligned.
+        // tracks, displayedTracks and selectedIds are moved the same way so they stay
+        // index-aligned.
         Track song = tracks.remove(from);
         tracks.add(to, song);
+        displayedTracks.add(to, displayedTracks.remove(from));
 
         String path = song.getPath().toString();
 

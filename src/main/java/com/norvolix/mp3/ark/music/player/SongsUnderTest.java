@@ -121,6 +121,9 @@ public class SongsUnderTest extends android.support.v7.app.AppCompatActivity imp
     void loadSongs() {
         songs = new ArrayList<>();
         songIds = new ArrayList<>();
+        // An earlier empty load hid the list and showed the empty message; a reload starts over.
+        sorryText.setVisibility(View.GONE);
+        songsRecycler.setVisibility(View.VISIBLE);
         // Type matching is mixed. "RecentlyAdded" and "PlayList" are case-sensitive, while
         // "MostPlayed", "RecentlyPlayed" and "artist" ignore case.
         if (listType.equals("RecentlyAdded")) {
@@ -193,6 +196,8 @@ public class SongsUnderTest extends android.support.v7.app.AppCompatActivity imp
                     songsRecycler.setAdapter(playlistAdapter);
                     songsRecycler.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
                     DragSwipeCallback dragSwipeCallback = new DragSwipeCallback(playlistAdapter, false, false);
+                    // The helper of an earlier load is detached, so only one handles the drags.
+                    if (touchHelper != null) touchHelper.attachToRecyclerView(null);
                     touchHelper = new android.support.v7.widget.helper.ItemTouchHelper(dragSwipeCallback);
                     touchHelper.attachToRecyclerView(songsRecycler);
 
@@ -411,7 +416,7 @@ public class SongsUnderTest extends android.support.v7.app.AppCompatActivity imp
     public void loadSetList(String playStatType) {
         SongInfoDatabase db = SongInfoDatabase.getInstance(this);
         List<Integer> songIntList = db.getSongIdsByChoice(playStatType);
-        Log.d("SetList", "Size of the returned list is " + songIntList.size());
+        Log.d("SetList", "Size of the returned list is " + (songIntList != null ? songIntList.size() : 0));
         // A null or empty result falls through to the empty state.
         if (songIntList != null && songIntList.size() != 0) {
             for (int index = 0; index < songIntList.size(); index++) {
@@ -472,6 +477,7 @@ public class SongsUnderTest extends android.support.v7.app.AppCompatActivity imp
         } else {
             AlbumAdapter2 adapter = new AlbumAdapter2(this, albums);
             if (albumGrid != null) {
+                albumGrid.setVisibility(View.VISIBLE);
                 albumGrid.setAdapter(adapter);
             }
         }

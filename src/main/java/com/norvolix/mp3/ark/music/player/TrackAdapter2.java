@@ -139,9 +139,10 @@ public void bindTrackHolder(final TrackViewHolder holder, final int i)
 
     public void removeAt(int position)
     {
-        // The item leaves items before the view is told, so the positions after it shift down by
-        // one.
+        // The item leaves items, and its id trackIds, before the view is told, so the positions
+        // after it shift down by one in both.
         items.remove(position);
+        trackIds.remove(position);
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, items.size());
     }

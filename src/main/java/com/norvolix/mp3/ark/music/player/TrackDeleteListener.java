@@ -27,6 +27,7 @@ class TrackDeleteListener implements DialogInterface.OnClickListener
         ContentResolver mediaResolver = menuListener.activity.getApplicationContext()
                 .getContentResolver();
         int holderSize = menuListener.trackIds.size();
+        boolean deleted = false;
         for (int f = 0; f < holderSize; f++)
         {
             String currentDeleteId = (String) menuListener.trackIds.get(f);
@@ -39,12 +40,21 @@ class TrackDeleteListener implements DialogInterface.OnClickListener
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                         "_id LIKE ?", new String[]{currentDeleteId});
                 MainActivity.songDeleted(currentDeleteId);
+                deleted = true;
             }
         }
-        Toast.makeText(menuListener.activity,
-                R.string.single_song_deleted,Toast.LENGTH_SHORT).show();
-        // The adapter row at the menu's position is removed even if no file was deleted.
-        menuListener.adapter.removeAt(menuListener.position);
+        // The adapter row at the menu's position goes, with the success message, only when the
+        // file was deleted.
+        if (deleted)
+        {
+            Toast.makeText(menuListener.activity,
+                    R.string.single_song_deleted,Toast.LENGTH_SHORT).show();
+            menuListener.adapter.removeAt(menuListener.position);
+        }
+        else
+        {
+            Toast.makeText(menuListener.activity, R.string.delete_error_toast, Toast.LENGTH_SHORT).show();
+        }
         dialog.cancel();
     }
 }

@@ -6,20 +6,20 @@ import android.view.View;
 class TrackMenuClickListener implements View.OnClickListener
 {
     final PlaylistAdapter adapter;
-    final int position;
+    final PlaylistViewHolder holder;
 
-    TrackMenuClickListener(PlaylistAdapter adapter,int position)
+    TrackMenuClickListener(PlaylistAdapter adapter,PlaylistViewHolder holder)
     {
         this.adapter = adapter;
-        this.position = position;
+        this.holder = holder;
     }
 
     @Override
     public void onClick(View view)
     {
-        // The position is fixed at bind time and read from displayedTracks at click time, so that
-        // list must match the rows shown.
-        adapter.showTrackMenu(view, adapter.activity, adapter.displayedTracks.get(position));
+        // The row's position is read at click time, as a drag moves rows without binding them
+        // again, and looked up in displayedTracks, so that list must match the rows shown.
+        adapter.showTrackMenu(view, adapter.activity, adapter.displayedTracks.get(holder.getAdapterPosition()));
     }
 
 }

@@ -79,6 +79,14 @@ public class EqualizerTest {
     }
 
     @Test
+    public void withNoPlayerToTakeEffectsTheScreenClosesCleanly() {
+        PlayHelperFunctions.mediaPlayer = null;
+        ActivityController<EqualizerSettings> controller = Robolectric.buildActivity(EqualizerSettings.class).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void effectsGoOnThePlayersSessionAndComeBackAfterARestart() throws Exception {
         // The device's effects, as the host reports them.
         for (UUID type : new UUID[]{AudioEffect.EFFECT_TYPE_EQUALIZER, AudioEffect.EFFECT_TYPE_BASS_BOOST,

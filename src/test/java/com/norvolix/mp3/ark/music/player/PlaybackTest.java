@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.provider.MediaStore;
+import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -179,11 +181,29 @@ public class PlaybackTest {
         assertEquals(3, queue.adapter.getItemCount());
         assertEquals("Three", queue.adapter.tracks.get(1).getTitle());
 
-        // Dragging the last row up one and swiping the first away.
+        // Dragging the last row up one. Each row's menu acts on the song the row shows, also once
+        // the rows are bound again (as when they scroll back into view).
         queue.adapter.onPageScrolled(2, 1);
+        idle();
+        assertEquals(ids.get(1), editedFromRowMenu(queue, 1));
+        queue.adapter.notifyItemRangeChanged(0, 3);
+        idle();
+        assertEquals(ids.get(1), editedFromRowMenu(queue, 1));
+        assertEquals(ids.get(2), editedFromRowMenu(queue, 2));
+
+        // Swiping the first away.
         queue.adapter.onPageSelected(0);
         assertEquals(Arrays.asList(ids.get(1), ids.get(2)), NowPlaying.selectedIds);
         assertEquals(2, queue.adapter.getItemCount());
+    }
+
+    /** The id of the song that "Edit" in the menu of the queue's row at position row opens. */
+    private static String editedFromRowMenu(NowPlayingListTest queue, int row) {
+        RecyclerView rows = (RecyclerView) queue.findViewById(R.id.firstFragRecycler);
+        ((PlaylistViewHolder) rows.findViewHolderForAdapterPosition(row)).overflowButton.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.cnt_mnu_edit));
+        return shadowOf(queue).getNextStartedActivity().getStringExtra("editSongId");
     }
 
     @Test

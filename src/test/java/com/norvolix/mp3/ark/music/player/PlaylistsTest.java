@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -177,6 +178,26 @@ public class PlaylistsTest {
         answer("Blue songs");
         assertEquals(Arrays.asList("One", "Two"), members(playlistId("Blue songs")));
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void anEmptyPlaylistShowsItsSongsWhenTheUserComesBackWithSomeAdded() {
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Audio.Playlists.NAME, "Mix");
+        long mix = ContentUris.parseId(resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, v));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SongsUnderTest.class)
+                .putExtra("X", "PlayList").putExtra("id", mix).putExtra("title", "Mix");
+        ActivityController<SongsUnderTest> controller = Robolectric.buildActivity(SongsUnderTest.class, open).setup();
+        SongsUnderTest screen = controller.get();
+        assertEquals(View.VISIBLE, screen.sorryText.getVisibility());
+
+        controller.pause().stop();
+        MusicUtils.addTracksToPlaylist(resolver, new ArrayList<>(Arrays.asList(String.valueOf(two))), mix);
+        controller.restart().resume();
+        idle();
+        assertEquals(View.GONE, screen.sorryText.getVisibility());
+        assertEquals(View.VISIBLE, screen.songsRecycler.getVisibility());
+        assertEquals(1, screen.songsRecycler.getAdapter().getItemCount());
     }
 
     private static void touch(View target, int action, float x, float y) {

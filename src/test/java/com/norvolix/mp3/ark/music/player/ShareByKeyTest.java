@@ -27,7 +27,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Random;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -99,6 +101,20 @@ public class ShareByKeyTest {
                 && ((TextView) activity.findViewById(R.id.send_anywhere_expiry_time)).getText().length() > 0);
         String key = String.valueOf(((TextView) activity.findViewById(R.id.send_anywhere_sending_key)).getText());
         assertTrue("key " + key, key.matches("[0-9]{6}"));
+
+        // The shared message names the zone of the expiry time as it is now, in daylight saving.
+        TimeZone zone = TimeZone.getTimeZone("Europe/Berlin");
+        if (!zone.inDaylightTime(new Date())) zone = TimeZone.getTimeZone("Australia/Sydney");
+        TimeZone before = TimeZone.getDefault();
+        TimeZone.setDefault(zone);
+        try {
+            activity.findViewById(R.id.send_anywhere_key_share).performClick();
+        } finally {
+            TimeZone.setDefault(before);
+        }
+        Intent message = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = message.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains(key) && text.endsWith("(" + zone.getDisplayName(true, TimeZone.SHORT) + ")."));
 
         KeyReceiveTask receive = new KeyReceiveTask(app, key);
         receive.setParameter(BaseTask.PARAMETER_BASE_URL, app.getString(R.string.transfer_api_url));

@@ -144,14 +144,42 @@ public class TagsTest {
         assertEquals("Beta 2", column(beta, MediaStore.Audio.Media.TITLE));
         assertEquals("Cy", column(beta, MediaStore.Audio.Media.ARTIST));
         assertEquals("Green", column(beta, MediaStore.Audio.Media.ALBUM));
-        // The genre row itself is renamed, so Gamma's genre shows the new name too.
-        assertEquals(Arrays.asList("Blues", "Rock"), genres());
+        // Only Beta moves to the new genre; Gamma stays in Jazz.
+        assertEquals(Arrays.asList("Blues", "Jazz", "Rock"), genres());
+        assertEquals(Arrays.asList("Beta 2"), members("Blues"));
+        assertEquals(Arrays.asList("Gamma"), members("Jazz"));
         String albumId = column(beta, MediaStore.Audio.Media.ALBUM_ID);
         assertEquals("/pictures/cover.png", MusicUtils.getAlbumArtPath(albumId, edit));
         // The app's song lists are reloaded.
         Track track = MainActivity.allTracks.get(String.valueOf(beta));
         assertEquals("Beta 2", track.getTitle());
         assertEquals("Cy", track.getArtist());
+    }
+
+    List<String> members(String genre) {
+        List<String> titles = new ArrayList<>();
+        try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Genres._ID}, MediaStore.Audio.Genres.NAME + " = ?", new String[]{genre}, null)) {
+            while (c.moveToNext()) {
+                try (Cursor m = context.getContentResolver().query(MusicUtils.getGenreMembersUri(c.getString(0)),
+                        new String[]{MediaStore.Audio.Genres.Members.TITLE}, null, null, MediaStore.Audio.Genres.Members.TITLE)) {
+                    while (m.moveToNext()) titles.add(m.getString(0));
+                }
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void aSongInNoGenreJoinsTheGenreTyped() {
+        long delta = song("Delta", "Ann", "Blue", null, 400);
+        Intent intent = new Intent(context, EditInfoActivity.class).putExtra("editSongId", String.valueOf(delta));
+        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class, intent).setup().get();
+        assertEquals("", edit.genreEdit.getText().toString());
+        edit.genreEdit.setText("Jazz");
+        shadowOf(edit).clickMenuItem(R.id.done_edit_info);
+        idle();
+        assertEquals(Arrays.asList("Beta", "Delta", "Gamma"), members("Jazz"));
     }
 
     @Test
