@@ -15,8 +15,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 /**
- * Grid adapter for album cards. albums is static, so each new adapter replaces the list that every
- * instance reads.
+ * Grid adapter for album cards. Each adapter, and the cards it makes, read its own albums list.
  */
 class AlbumAdapter2 extends RecyclerView.Adapter
 {
@@ -24,7 +23,7 @@ class AlbumAdapter2 extends RecyclerView.Adapter
     private Activity activity;
     Typeface typeface;
     float thumbSize;
-    static List albums;
+    List albums;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
@@ -41,7 +40,7 @@ class AlbumAdapter2 extends RecyclerView.Adapter
     public AlbumAdapter2(Activity a,List albums)
     {
         this.activity = a;
-        AlbumAdapter2.albums = albums;
+        this.albums = albums;
         typeface = Typeface.createFromAsset(activity.getAssets(),
                 "fonts/ProximaNova-Regular.otf");
         // Converts 150 dp to pixels for this screen, for example 300 px at density 2.0. The
@@ -55,7 +54,7 @@ class AlbumAdapter2 extends RecyclerView.Adapter
         {
             LayoutInflater inflater = LayoutInflater.from(activity);
             View itemView = inflater.inflate(R.layout.album_inside_artist_grid_inner, vg, false);
-            return new AlbumViewHolder3(activity,itemView);
+            return new AlbumViewHolder3(activity,itemView,albums);
         }
 
         public void bindAlbumHolder(AlbumViewHolder3 holder, final int i)

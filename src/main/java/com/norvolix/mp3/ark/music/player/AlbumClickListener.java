@@ -3,8 +3,7 @@ package com.norvolix.mp3.ark.music.player;
 import android.view.View;
 
 /**
- * Opens the album menu for the entry at the bound position in the static
- * ArtistListAdapter2.artists list.
+ * Opens the album menu for the entry at the bound position in the adapter's list.
  */
 class AlbumClickListener implements View.OnClickListener {
 
@@ -17,6 +16,6 @@ class AlbumClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.showTrackMenu(v, adapter.activity, (AlbumItem) ArtistListAdapter2.artists.get(pos));
+        adapter.showTrackMenu(v, adapter.activity, (AlbumItem) adapter.artists.get(pos));
     }
 }

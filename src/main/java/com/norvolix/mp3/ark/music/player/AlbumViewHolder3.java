@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.List;
+
 /**
  * Grid card for one album. A tap opens SongsUnderTest for that album.
  */
@@ -20,26 +22,28 @@ public class AlbumViewHolder3
     ImageView albumArt;
     Activity activity;
     LinearLayout lowerLayout;
+    List albums;
 
-    public AlbumViewHolder3(final Activity act, View itemView) {
+    public AlbumViewHolder3(final Activity act, View itemView, List albums) {
         super(itemView);
         card = (CardView) itemView.findViewById(R.id.cvGrid);
         albumName = (TextView) itemView.findViewById(R.id.album_name);
         albumArt = (ImageView) itemView.findViewById(R.id.album_art);
         lowerLayout = (LinearLayout) itemView.findViewById(R.id.lower_layout);
         activity = act;
+        this.albums = albums;
 
         itemView.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        // Reads the static AlbumAdapter2.albums list at index getAdapterPosition(), so that list must match the
-        // adapter's rows. Sends X = "Album" with the album's id and title.
+        // Reads its adapter's albums list at index getAdapterPosition(). Sends X = "Album" with the
+        // album's id and title.
         Intent songIntent = new Intent(activity, SongsUnderTest.class);
         songIntent.putExtra("X", "Album");
-        songIntent.putExtra("id", ((AlbumItem) AlbumAdapter2.albums.get(getAdapterPosition())).getId());
-        songIntent.putExtra("title", ((AlbumItem) AlbumAdapter2.albums.get(getAdapterPosition())).getTitle());
+        songIntent.putExtra("id", ((AlbumItem) albums.get(getAdapterPosition())).getId());
+        songIntent.putExtra("title", ((AlbumItem) albums.get(getAdapterPosition())).getTitle());
         activity.startActivity(songIntent);
     }
 

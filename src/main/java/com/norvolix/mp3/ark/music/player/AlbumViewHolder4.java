@@ -8,9 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.List;
+
 /**
- * Row for one album, whose data is read by row position from the static ArtistListAdapter2.artists
- * list.
+ * Row for one album, whose data is read by row position from its adapter's list.
  */
 public class AlbumViewHolder4 extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener
 {
@@ -22,8 +23,9 @@ public class AlbumViewHolder4 extends RecyclerView.ViewHolder implements View.On
     Activity activity;
     ImageView overflowView;
     private ItemClickListener listener;
+    private List albums;
 
-    public AlbumViewHolder4(Activity activity, View v, ItemClickListener selectionListener)
+    public AlbumViewHolder4(Activity activity, View v, ItemClickListener selectionListener, List albums)
     {
         super(v);
         card = (CardView) v.findViewById(R.id.cv);
@@ -34,6 +36,7 @@ public class AlbumViewHolder4 extends RecyclerView.ViewHolder implements View.On
         this.activity = activity;
         overflowView= (ImageView) v.findViewById(R.id.my_overflow);
         listener = selectionListener;
+        this.albums = albums;
         v.setOnClickListener(this);
         v.setOnLongClickListener(this);
     }
@@ -55,8 +58,8 @@ public class AlbumViewHolder4 extends RecyclerView.ViewHolder implements View.On
         if (!MainActivity.actionModeActive) {
             Intent intent = new Intent(activity, SongsUnderTest.class);
             intent.putExtra("X", "Album");
-            intent.putExtra("id", ((AlbumItem)ArtistListAdapter2.artists.get(getAdapterPosition())).getId());
-            intent.putExtra("title", ((AlbumItem)ArtistListAdapter2.artists.get(getAdapterPosition())).getTitle());
+            intent.putExtra("id", ((AlbumItem)albums.get(getAdapterPosition())).getId());
+            intent.putExtra("title", ((AlbumItem)albums.get(getAdapterPosition())).getTitle());
             activity.startActivity(intent);
         } else {
             if(listener!=null)

@@ -34,9 +34,9 @@ public class ArtistListAdapter2 extends RecyclerAdapterBase implements SectionIn
     float thumbSize;
     private ItemClickListener clickListener;
     /**
-     * Static, so every instance shares the list passed to the most recent constructor.
+     * The albums this adapter lists, each instance its own.
      */
-    static List artists;
+    List artists;
     Activity activity;
 
     @Override
@@ -52,7 +52,7 @@ public class ArtistListAdapter2 extends RecyclerAdapterBase implements SectionIn
     public AlbumViewHolder4 createHolder(ViewGroup parent, int layout) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.album_layout_list_inner, parent, false);
-        AlbumViewHolder4 holder = new AlbumViewHolder4(activity, view, clickListener);
+        AlbumViewHolder4 holder = new AlbumViewHolder4(activity, view, clickListener, artists);
         return holder;
     }
 

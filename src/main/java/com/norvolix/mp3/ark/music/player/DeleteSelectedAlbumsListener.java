@@ -33,6 +33,12 @@ class DeleteSelectedAlbumsListener implements DialogInterface.OnClickListener {
             while (c.moveToNext()) {
                 Long tempId = c.getLong(0);
                 Track track = MusicUtils.idToTrackObj(tempId.toString(),callback.fragment.getActivity().getApplicationContext());
+                // As for one album: a track that cannot be loaded stops the deletion with an error.
+                if (track == null) {
+                    Toast.makeText(callback.fragment.getActivity(), R.string.delete_error_toast, Toast.LENGTH_SHORT).show();
+                    MusicUtils.closeCursor(c);
+                    return;
+                }
                 String path = track.getPath();
                 File file = new File(path);
                 // The media store row is removed only when the file delete succeeds.
@@ -41,10 +47,10 @@ class DeleteSelectedAlbumsListener implements DialogInterface.OnClickListener {
                     MusicUtils.onTrackDeleted(callback.fragment.getActivity().getApplicationContext(), tempId.toString());
                 }
             }
-            // The album row is found by indexOf in the static list, using the selectedAlbums
-            // filled before the dialog opened.
+            // The album row is found by indexOf in the shown adapter's list, using the
+            // selectedAlbums filled before the dialog opened.
             if (AppSettings.albumViewType == 1) {
-                callback.fragment.gridAdapter.removeItemAt(ArtistListAdapter2.artists.indexOf(callback.selectedAlbums.get(i)));
+                callback.fragment.gridAdapter.removeItemAt(callback.fragment.gridAdapter.artists.indexOf(callback.selectedAlbums.get(i)));
             } else {
                 callback.fragment.listAdapter.removeItem(AlbumAdapter.albums.indexOf(callback.selectedAlbums.get(i)));
             }

@@ -103,7 +103,7 @@ class MultiSelectCallback implements android.support.v7.view.ActionMode.Callback
 
     /**
      * Also fills selectedPositions and selectedAlbums from the active adapter. A position indexes
-     * the static adapter list and fragment.albumIds alike, so they must stay aligned.
+     * the active adapter's list and fragment.albumIds alike, so they must stay aligned.
      */
     private ArrayList collectSelectedAlbumNames() {
         selectedAlbums = new ArrayList<>();
@@ -117,7 +117,7 @@ class MultiSelectCallback implements android.support.v7.view.ActionMode.Callback
         int i = 0;
         while (i < numAlbums) {
             if (AppSettings.albumViewType == 1) {
-                selectedAlbums.add(ArtistListAdapter2.artists.get((Integer) selectedPositions.get(i)));
+                selectedAlbums.add(fragment.gridAdapter.artists.get((Integer) selectedPositions.get(i)));
             } else {
                 selectedAlbums.add(AlbumAdapter.albums.get((Integer) selectedPositions.get(i)));
             }

@@ -222,6 +222,28 @@ public class LibraryTest {
     }
 
     @Test
+    public void anArtistsAlbumCardOpensItsAlbumWhileAnotherArtistIsOpenToo() {
+        SongsUnderTest ann = open("Artist", Long.parseLong(MusicUtils.loadTrackInfo(String.valueOf(beta), context).getArtistId()));
+        open("Artist", Long.parseLong(MusicUtils.loadTrackInfo(String.valueOf(alpha), context).getArtistId()));
+        ann.albumGrid.measure(1000, 400);
+        ann.albumGrid.layout(0, 0, 1000, 400);
+        ann.albumGrid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(albumId(beta), shadowOf(ann).getNextStartedActivity().getLongExtra("id", 0));
+    }
+
+    @Test
+    public void albumsSelectedAndDeletedInOneListLeaveAnotherListAlone() {
+        AlbumsFragment tab = show(new AlbumsFragment());
+        AlbumsFragment other = show(new AlbumsFragment());
+        tab.onItemLongClick(1);
+        new MultiSelectCallback(tab).onActionItemClicked(tab.actionMode, new RoboMenuItem(R.id.itemDelete));
+        confirm();
+        assertFalse(inMediaStore(alpha));
+        assertEquals(Arrays.asList("Blue"), names(tab.gridAdapter.artists));
+        assertEquals(Arrays.asList("Blue", "Red"), names(other.gridAdapter.artists));
+    }
+
+    @Test
     public void anArtistIsDeletedFromItsMenuAfterTheConfirmation() {
         ArtistsFragment tab = show(new ArtistsFragment());
         MediaItem bob = (MediaItem) ArtistAdapter.artists.get(1);
@@ -269,10 +291,10 @@ public class LibraryTest {
         assertEquals(Arrays.asList("Alpha", "Gamma"), titles(songs.adapter.tracks));
 
         AlbumsFragment albums = show(new AlbumsFragment());
-        albums.gridAdapter.showTrackMenu(albums.contentView, albums.getActivity(), (AlbumItem) ArtistListAdapter2.artists.get(1));
+        albums.gridAdapter.showTrackMenu(albums.contentView, albums.getActivity(), (AlbumItem) albums.gridAdapter.artists.get(1));
         deleteFromMenu();
         assertFalse(inMediaStore(alpha) || new File(dir.getRoot(), "Alpha.mp3").exists());
-        assertEquals(Arrays.asList("Blue"), names(ArtistListAdapter2.artists));
+        assertEquals(Arrays.asList("Blue"), names(albums.gridAdapter.artists));
 
         GenreListFragment genres = show(new GenreListFragment());
         genres.adapter.showGenreMenu(genres.rootView, genres.getActivity(), (Genre) genres.adapter.genres.get(0));

@@ -96,13 +96,16 @@ public class MainActivityTest {
         addSong("Bob", "Second", "Gamma");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.viewPager.setCurrentItem(1);
-        AppLauncher.settleUntil(() -> MainActivity.trackIds.size() == 2 && ArtistListAdapter2.artists != null && ArtistListAdapter2.artists.size() == 2);
+        AlbumsFragment[] tab = new AlbumsFragment[1];
+        AppLauncher.settleUntil(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof AlbumsFragment) tab[0] = (AlbumsFragment) f;
+            }
+            return MainActivity.trackIds.size() == 2 && tab[0] != null && tab[0].gridAdapter != null && tab[0].gridAdapter.artists.size() == 2;
+        });
         String gamma = (String) MainActivity.trackIds.get(1);
-        AlbumsFragment albums = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AlbumsFragment) albums = (AlbumsFragment) f;
-        }
-        albums.gridAdapter.showTrackMenu(albums.contentView, main, (AlbumItem) ArtistListAdapter2.artists.get(1));
+        AlbumsFragment albums = tab[0];
+        albums.gridAdapter.showTrackMenu(albums.contentView, main, (AlbumItem) albums.gridAdapter.artists.get(1));
         LibraryTest.deleteFromMenu();
         AppLauncher.settleUntil(() -> MainActivity.trackIds.size() == 1);
         RecyclerView songs = main.findViewById(R.id.firstFragRecycler);
