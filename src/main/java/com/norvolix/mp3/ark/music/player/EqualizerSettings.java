@@ -450,13 +450,14 @@ public class EqualizerSettings extends android.support.v7.app.AppCompatActivity 
     /**
      * Dragging a band slider turns the selection into "Manual" and stores the current slider
      * positions as the manual levels. manualTouched tells onItemSelected not to reload the older
-     * stored manual levels over them.
+     * stored manual levels over them; it is set only when the selection changes, since only then
+     * does onItemSelected run and clear it.
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (seekBar != bassBoostSlider && seekBar != virtualizerSlider) {
             if (presetSpinner != null && presetNames != null && presetNames.size() > 0) {
-                manualTouched = true;
+                manualTouched = presetSpinner.getSelectedItemPosition() != presetNames.indexOf("Manual");
                 presetSpinner.setSelection(presetNames.indexOf("Manual"));
                 AppSettings.manualLevels = snapshotSliderLevels();
                 Log.d("STT", "Within OnStartTrackingTouch");
@@ -811,8 +812,9 @@ public class EqualizerSettings extends android.support.v7.app.AppCompatActivity 
     }
 
     /**
-     * The duplicate check is case-sensitive and covers built-in names and "Manual". Returns false
-     * and shows a toast on a duplicate. With 5 built-ins, no user presets and "Manual", size is 6:
+     * The duplicate check is case-sensitive and covers built-in names, and "Manual" in any letter
+     * case, as the screen takes any such name for Manual. Returns false and shows a toast on a
+     * duplicate. With 5 built-ins, no user presets and "Manual", size is 6:
      * the new name goes to position 5 and Manual moves to 6.
      */
     public boolean addPresetName(String presetName) {
@@ -820,7 +822,7 @@ public class EqualizerSettings extends android.support.v7.app.AppCompatActivity 
         Boolean isPresetSet = false;
 
 
-        if (!temp.contains(presetName)) {
+        if (!temp.contains(presetName) && !presetName.equalsIgnoreCase("manual")) {
             int insertLocation = presetNames.size() - 1;
             presetNames.add(insertLocation, presetName);
             // The adapter learns of the new item before setSelection points the spinner at it.

@@ -81,9 +81,10 @@ public class EqualizerTest {
     @Test
     public void withNoPlayerToTakeEffectsTheScreenClosesCleanly() {
         PlayHelperFunctions.mediaPlayer = null;
-        ActivityController<EqualizerSettings> controller = Robolectric.buildActivity(EqualizerSettings.class).setup();
+        // A screen that finishes in onCreate goes straight to onDestroy.
+        ActivityController<EqualizerSettings> controller = Robolectric.buildActivity(EqualizerSettings.class).create();
         assertTrue(controller.get().isFinishing());
-        controller.pause().stop().destroy();
+        controller.destroy();
     }
 
     @Test
