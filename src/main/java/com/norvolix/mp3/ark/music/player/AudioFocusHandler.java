@@ -42,11 +42,9 @@ final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListener
                 Log.d("MUSIC PLAYER", "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT");
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
-                // The resume flag is set even on permanent loss, so a later AUDIOFOCUS_GAIN
-                // restarts playback.
-                if (PlayHelperFunctions.mediaPlayer != null && PlayHelperFunctions.mediaPlayer.isPlaying()) {
-                    PlayHelperFunctions.resumeOnFocusGain = true;
-                }
+                // A permanent loss drops any pending resume, so no later AUDIOFOCUS_GAIN restarts
+                // playback on its own.
+                PlayHelperFunctions.resumeOnFocusGain = false;
                 PlayHelperFunctions.stop();
                 PlayHelperFunctions.audioManager.abandonAudioFocus(PlayHelperFunctions.audioFocusListener);
                 Log.d("MUSIC PLAYER", "AudioFocus: received AUDIOFOCUS_LOSS");

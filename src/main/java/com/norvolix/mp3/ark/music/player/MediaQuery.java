@@ -479,8 +479,8 @@ public class MediaQuery {
     }
 
     /**
-     * The path is placed in double quotes after LIKE, so % and _ in a path act as wildcards. Any
-     * exception is reported and null is returned.
+     * The path is matched whole, as a bound argument, so quotes, % and _ in it are plain
+     * characters. Any exception is reported and null is returned.
      */
     public static Cursor createPathCursor(Context ctx,final String path){
        Cursor resultCursor = null;
@@ -504,7 +504,7 @@ public class MediaQuery {
         //query
         try {
             resultCursor =  ctx.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                    projection, MediaStore.Audio.Media.DATA + " LIKE \"" + path + "\"", null, null);
+                    projection, MediaStore.Audio.Media.DATA + " = ?", new String[]{ path }, null);
         } catch (Exception e){
             com.crashlytics.android.Crashlytics.logException(e);
         }

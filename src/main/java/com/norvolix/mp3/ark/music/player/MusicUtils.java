@@ -737,8 +737,8 @@ public class MusicUtils {
 	public static void createPlaylist(String name, Activity context) {
 		ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.Playlists.NAME, name);
-        values.put(MediaStore.Audio.Playlists.DATE_ADDED, System.currentTimeMillis());
-        values.put(MediaStore.Audio.Playlists.DATE_MODIFIED, System.currentTimeMillis());
+        values.put(MediaStore.Audio.Playlists.DATE_ADDED, System.currentTimeMillis() / 1000);
+        values.put(MediaStore.Audio.Playlists.DATE_MODIFIED, System.currentTimeMillis() / 1000);
         ContentResolver resolver = context.getApplicationContext().getContentResolver();
         Uri uri = resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
 

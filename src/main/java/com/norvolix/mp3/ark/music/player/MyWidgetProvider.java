@@ -162,7 +162,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
         updateViews.setOnClickPendingIntent(R.id.custom_notify_play_pause,
                 NotificationBroadcast.actionIntent(context, NotificationBroadcast.ACTION_PLAY));
         updateViews.setTextViewText(R.id.custom_notify_song_name, NowPlaying.title);
-        updateViews.setTextViewText(R.id.custom_notify_album_name, NowPlaying.path);
+        updateViews.setTextViewText(R.id.custom_notify_album_name, NowPlaying.album);
 
         Intent intent0 = new Intent(context, MainActivity.class);
         // CLEAR_TOP with SINGLE_TOP brings an existing MainActivity forward instead of stacking a

@@ -193,10 +193,11 @@ public class NowPlayingListTest extends android.support.v7.app.AppCompatActivity
 		@Override
 		public void run() {
 			// Runs on the main thread and reposts every 1000 ms while resumed and not destroyed. i
-			// is an index into selectedIds, and every id must parse as a long.
+			// is a row of the shown list, which leaves out queued ids whose track did not load, and
+			// every id must parse as a long.
 			if (resumed && !destroyed) {
-				for (int i = 0; i < NowPlaying.selectedIds.size(); i++) {
-					if (Long.parseLong((String) NowPlaying.selectedIds.get(i)) == MainActivity.musicService
+				for (int i = 0; i < activity.adapter.tracks.size(); i++) {
+					if (Long.parseLong(activity.adapter.tracks.get(i).getId()) == MainActivity.musicService
 							.getCurrentSongId()) {
 						// Acts only when the playing song's index changes, so the list is not
 						// moved every second.

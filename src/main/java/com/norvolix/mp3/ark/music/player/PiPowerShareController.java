@@ -120,6 +120,13 @@ class PiPowerShareController{
         songNameText=null;
         progressSizeText=null;
         progressPercentText=null;
+        cancelButton=null;
+        progressBar=null;
+        keyField=null;
+        keyFieldLayout=null;
+        expiryText=null;
+        keyView=null;
+        progressDialog=null;
     }
 
     /**
@@ -490,8 +497,9 @@ class PiPowerShareController{
             receiveButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (validateKey()) {
-                        // The key is stored only after validateKey accepted the field.
-                        instance.key = keyField.getText().toString();
+                        // The key is stored only after validateKey accepted the field, trimmed as
+                        // validateKey checked it.
+                        instance.key = keyField.getText().toString().trim();
                         // Both alert listeners start receiving. The second also turns the warning
                         // off and saves it.
                         if (AppSettings.showDataWarning) {

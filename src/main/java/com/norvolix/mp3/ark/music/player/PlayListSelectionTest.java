@@ -93,11 +93,12 @@ public class PlayListSelectionTest extends android.support.v7.app.AppCompatActiv
                 };
         ContentResolver resolver= getApplicationContext().getContentResolver();
         String whereclause = null;
-        // A null where clause returns every playlist, oldest modified first.
+        // A null where clause returns every playlist, oldest modified first. With no cursor the
+        // list is empty.
         Cursor c = resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, cols,
                         whereclause, null,
                 MediaStore.Audio.Playlists.DATE_MODIFIED);
-        while (c.moveToNext()){
+        while (c != null && c.moveToNext()){
             // Columns 0 and 1 follow the order in cols: _ID, then NAME. DATA is fetched but not
             // read.
             PlaylistItem playlist = new PlaylistItem(itemIndex, c.getLong(0), c.getString(1));
@@ -149,8 +150,8 @@ public class PlayListSelectionTest extends android.support.v7.app.AppCompatActiv
     {
         final ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.Playlists.NAME, name);
-        values.put(MediaStore.Audio.Playlists.DATE_ADDED, System.currentTimeMillis());
-        values.put(MediaStore.Audio.Playlists.DATE_MODIFIED, System.currentTimeMillis());
+        values.put(MediaStore.Audio.Playlists.DATE_ADDED, System.currentTimeMillis() / 1000);
+        values.put(MediaStore.Audio.Playlists.DATE_MODIFIED, System.currentTimeMillis() / 1000);
         ContentResolver resolver = getApplicationContext().getContentResolver();
         Uri uri = resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
         String[] cols = new String[] {

@@ -41,11 +41,13 @@ public class SendAnywhereActivity extends android.support.v7.app.AppCompatActivi
         if (!BackgroundHelper.isNetworkAvailable(this)) {
             Toast.makeText(this.getApplicationContext(), R.string.cant_reach_server, Toast.LENGTH_LONG).show();
             this.finish();
+            return;
         }
 
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this.getApplicationContext(), R.string.ext_permission_required, Toast.LENGTH_SHORT).show();
             this.finish();
+            return;
         }
 
         setContentView(R.layout.send_anywhere_activity);

@@ -30,11 +30,12 @@ class WidgetUpdateTask extends AsyncTask<Void, Void, RemoteViews> {
         if (NowPlaying.path == null && NowPlaying.title == null) {
             MusicUtils.loadPreferences(context);
             Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                    new String[]{MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA},
+                    new String[]{MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ALBUM},
                     MediaStore.Audio.Media._ID + "=?", new String[]{String.valueOf(NowPlaying.songId)}, null);
             if (c != null && c.moveToFirst()) {
                 NowPlaying.title = c.getString(0);
                 NowPlaying.path = c.getString(1);
+                NowPlaying.album = c.getString(2);
             }
             MusicUtils.closeCursor(c);
         }
