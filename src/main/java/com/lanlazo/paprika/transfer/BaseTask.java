@@ -10,7 +10,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -21,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class BaseTask implements Runnable
 {
 	/**
-	 * Shared by every task; start2 refuses to start a worker while it is null.
+	 * Shared by every task; start refuses to start a worker while it is null.
 	 */
 	protected static String apiKey;
 
@@ -34,7 +33,7 @@ public abstract class BaseTask implements Runnable
      * Caps the attempts in runWithRetry at 3 in all, and also the number of one-second sleeps in
      * waitBeforeRetry.
      */
-    protected final static int RETRY_CONT = 3;
+    protected final static int RETRY_COUNT = 3;
 
     protected Context context;
 	protected URL baseUrl;
@@ -88,28 +87,17 @@ public abstract class BaseTask implements Runnable
 		return message;
 	}
 
-	private int lastState;
-	private Object lastData;
-
     protected final void reportState(int state, int value)
     {
         dispatchState(state, value, null);
     }
 
 	/**
-	 * Needs the handler that start2 creates. Records the code for an ERROR state, posts the state
+	 * Needs the handler that start creates. Records the code for an ERROR state, posts the state
 	 * to the listener, then forwards it to reportError.
 	 */
 	protected void dispatchState(int state, int value, Object data)
 	{
-		// data is compared by reference, not with equals.
-		if (value != lastState || data != lastData)
-		{
-            String line = String.format("%s:%s", getStateName(state), getStateName(value));
-			lastState = value;
-			lastData = data;
-		}
-
         if (state == ERROR)
         {
             errorCode = value;
@@ -147,22 +135,16 @@ public abstract class BaseTask implements Runnable
 
 	protected final void sendEvent(String category, String action, String label, long value)
 	{
-		String message = String.format("[GA] %s:%s:%s:%d", category, action, label, value);
 		handler.obtainMessage(MSG_SEND_EVENT, new Object[]{category, action, label, value}).sendToTarget();
 	}
 
 	protected final void trackFlurryEvent(String eventID, Map parameters)
 	{
-		for (Map.Entry item : (Set<Map.Entry>)parameters.entrySet())
-		{
-			String message = String.format("[flurry] %s => %s:%s", eventID, item.getKey(), item.getValue());
-		}
-
         handler.obtainMessage(MSG_SEND_FLURRY_EVENT, new Object[]{eventID, parameters}).sendToTarget();
 	}
 
     /**
-     * A TaskException is rethrown at once. Other exceptions are retried until RETRY_CONT attempts
+     * A TaskException is rethrown at once. Other exceptions are retried until RETRY_COUNT attempts
      * have failed. A cancel between attempts ends the loop without an exception.
      */
     protected final void runWithRetry(Callable callable) throws Exception
@@ -181,9 +163,9 @@ public abstract class BaseTask implements Runnable
             }
             catch (Exception e)
             {
-                // Pre-increment with RETRY_CONT 3: attempts 1 and 2 fail and wait, and the
+                // Pre-increment with RETRY_COUNT 3: attempts 1 and 2 fail and wait, and the
                 // exception from attempt 3 propagates.
-                if (++retry >= RETRY_CONT || cancelled.get()) throw e;
+                if (++retry >= RETRY_COUNT || cancelled.get()) throw e;
 
                 waitBeforeRetry();
             }
@@ -262,7 +244,7 @@ public abstract class BaseTask implements Runnable
 	 * handler on the main looper and starts a worker, or reports the API-key error without
 	 * starting one.
 	 */
-	public void start2()
+	public void start()
 	{
 		Looper looper = Looper.getMainLooper();
 
@@ -328,7 +310,7 @@ public abstract class BaseTask implements Runnable
      */
     protected final void waitBeforeRetry()
     {
-        for(int i = 0; i < RETRY_CONT; i++)
+        for(int i = 0; i < RETRY_COUNT; i++)
         {
             if (cancelled.get()) break;
             try

@@ -13,7 +13,7 @@ import com.lanlazo.paprika.transfer.info.OsInfo;
 import com.lanlazo.paprika.transfer.session.FileEntry;
 import com.lanlazo.paprika.transfer.session.FileStatus;
 import com.lanlazo.paprika.transfer.session.TransferSession;
-import com.lanlazo.paprika.transfer.util.FileTimeUpdater;
+import com.lanlazo.paprika.transfer.util.FileUtils;
 import com.lanlazo.paprika.transfer.http.TransferBase;
 
 import java.io.File;
@@ -72,11 +72,11 @@ public class KeyReceiveTask extends TransferTask {
      * another entry in files is always rejected.
      */
     private boolean isNameAvailable(String name, long size) {
-        Uri file = FileTimeUpdater.getChild(context, savePath, name);
+        Uri file = FileUtils.getChild(context, savePath, name);
         // an existing file of the same size can be resumed
-        if (checkExisting && FileTimeUpdater.exists(context, file) && FileTimeUpdater.length(context, file) == size)
+        if (checkExisting && FileUtils.exists(context, file) && FileUtils.length(context, file) == size)
             return true;
-        if (keepExisting && FileTimeUpdater.exists(context, file))
+        if (keepExisting && FileUtils.exists(context, file))
             return false;
 
         if (files != null) {
@@ -118,13 +118,9 @@ public class KeyReceiveTask extends TransferTask {
     protected final void transferFile(TransferBase http, URL url, TransferFile file, long resumeFrom) throws IOException {
         Uri uri = file.getUri();
         Uri tmp = file.resolveTempFile();
-        getClass().getName();
-        new StringBuilder().append(url.toString()).append(" => ").append(uri.toString());
-        Uri dir = FileTimeUpdater.getParent(context, uri);
-        if (!FileTimeUpdater.exists(context, dir)) {
-            FileTimeUpdater.createDirectory(context, dir);
-            getClass().getName();
-            new StringBuilder().append("mkdirs ").append(dir.toString());
+        Uri dir = FileUtils.getParent(context, uri);
+        if (!FileUtils.exists(context, dir)) {
+            FileUtils.createDirectory(context, dir);
         }
 
         // Writes to the temp file, starting at resumeFrom, and never directly to the final uri.
@@ -139,7 +135,7 @@ public class KeyReceiveTask extends TransferTask {
             // A full disk is reported as 534 instead of a plain IOException. It is detected by
             // zero free space, an ENOSPC errno on API 21+, or "ENOSPC" in the message on older
             // releases.
-            if(FileTimeUpdater.getFreeSpace(savePath) == 0)
+            if(FileUtils.getFreeSpace(savePath) == 0)
                 throw new TaskException(this, 534, e.getMessage());
 
             if(Build.VERSION.SDK_INT >= 21) {
@@ -158,64 +154,64 @@ public class KeyReceiveTask extends TransferTask {
         if(file.isFinished()) {
             // Any old file at the final name is deleted first, so the rename of the temp file does
             // not collide with it.
-            if(FileTimeUpdater.exists(context, file.getUri()))
-                FileTimeUpdater.delete(context, file.getUri());
+            if(FileUtils.exists(context, file.getUri()))
+                FileUtils.delete(context, file.getUri());
 
             // rename takes a bare name, so only the last segment of a relative name like "a/b.txt"
             // is passed.
-            if(!FileTimeUpdater.rename(context, file.resolveTempFile(), new File(file.getName()).getName()))
+            if(!FileUtils.rename(context, file.resolveTempFile(), new File(file.getName()).getName()))
                 Log.e(getClass().getName(), "Rename error: " + file.resolveTempFile() + " -> " + file.getUri());
         }
 
         // lastModified is in seconds and is scaled to milliseconds. Zero, or useRemoteTime off,
         // falls back to the current time.
-        if(!FileTimeUpdater.setLastModified(context, file.getUri(), useRemoteTime && file.lastModified > 0 ? file.lastModified * 1000L : System.currentTimeMillis())) {
+        if(!FileUtils.setLastModified(context, file.getUri(), useRemoteTime && file.lastModified > 0 ? file.lastModified * 1000L : System.currentTimeMillis())) {
             Log.e(getClass().getName(), "set modified time error: " + file.getUri().getPath());
         }
     }
 
     @Override
-    protected final boolean shouldReuse(TransferSession session, TransferSession last) {
-        // The new session is tried only if the last one was not reused and the task is not
-        // cancelled.
-        return runWithRetry(last) || (!cancelled.get() && runWithRetry(session));
+    protected final boolean runHybrid(TransferSession primary, TransferSession secondary) {
+        // The secondary session runs first. The primary is tried only if that did not complete
+        // and the task is not cancelled.
+        return runWithRetry(secondary) || (!cancelled.get() && runWithRetry(primary));
     }
 
     @Override
-    protected final boolean finishTransfer(TransferSession session, String requestCmd, NetworkDeviceInfo tag) throws IOException, JSONException {
+    protected final boolean finishTransfer(TransferSession session, String requestCmd, NetworkDeviceInfo info) throws IOException, JSONException {
         boolean updated = false;
         String cmd = requestCmd;
-        boolean consumeTag;
+        boolean discardTempFiles;
 
         // At most two passes. A first "query" lets the server list files before local sizes are
         // sent, and the second pass always sends "transfer".
         for(int i = 0 ; i < 2; i++, cmd = "transfer") {
-            consumeTag = false;
+            discardTempFiles = false;
             if("transfer".equals(cmd) && files == null) {
                 if(checkExisting) {
                     cmd = "query";
                 } else {
-                    consumeTag = true;
+                    discardTempFiles = true;
                 }
             }
 
             if(files != null) {
-                FileStatus[] req_files = new FileStatus[files.length];
-                for (int j = 0; j < req_files.length; j++) {
+                FileStatus[] statuses = new FileStatus[files.length];
+                for (int j = 0; j < statuses.length; j++) {
                     Uri target = files[j].resolveTempFile();
                     // Finished files, or files without a temp uri, report the final file instead
                     // of the temp file.
                     if (target == null || files[j].isFinished())
                         target = files[j].getUri();
 
-                    req_files[j] = new FileStatus(files[j].getName(),
-                            FileTimeUpdater.exists(context, target) ? FileTimeUpdater.length(context, target) : -1,
-                            FileTimeUpdater.lastModified(context, target) / 1000L);
+                    statuses[j] = new FileStatus(files[j].getName(),
+                            FileUtils.exists(context, target) ? FileUtils.length(context, target) : -1,
+                            FileUtils.lastModified(context, target) / 1000L);
                 }
-                session.setFileStatuses(req_files);
+                session.setFileStatuses(statuses);
             }
 
-            session.execute(cmd, null, tag);
+            session.execute(cmd, null, info);
 
             int count = session.getFileCount();
             if(count > 0) {
@@ -224,7 +220,7 @@ public class KeyReceiveTask extends TransferTask {
                     if(files.length != count)
                         files = Arrays.copyOf(files, count);
                 } else {
-                    files = new DownloadFileTask[count];
+                    files = new ReceivedFile[count];
                 }
 
                 for(int j = 0; j < count; j++) {
@@ -258,13 +254,13 @@ public class KeyReceiveTask extends TransferTask {
                             }
 
                             // the original name is kept if no numbered variant is free
-                            for(int withCount = 1; withCount < 100; withCount++) {
-                                String candidate = String.format("%s(%d)%s", name, withCount, ext);
+                            for(int number = 1; number < 100; number++) {
+                                String candidate = String.format("%s(%d)%s", name, number, ext);
                                 if(candidate.length() > 255) {
                                     // Trims the base by the overflow. A 260-character candidate
                                     // loses 5 characters of name, so it ends at 255.
-                                    String nn = name.substring(0, name.length() - (candidate.length() - 255));
-                                    candidate = String.format("%s(%d)%s", nn, withCount, ext);
+                                    String shortName = name.substring(0, name.length() - (candidate.length() - 255));
+                                    candidate = String.format("%s(%d)%s", shortName, number, ext);
                                 }
                                 if(isNameAvailable(candidate, filesize)) {
                                     filename = candidate;
@@ -272,16 +268,16 @@ public class KeyReceiveTask extends TransferTask {
                                 }
                             }
                         }
-                        Uri path = FileTimeUpdater.getChild(context, savePath, filename);
-                        files[j] = new DownloadFileTask(this, context, path, filename, entry.transferred, entry.size, entry.lastModified);
+                        Uri path = FileUtils.getChild(context, savePath, filename);
+                        files[j] = new ReceivedFile(this, context, path, filename, entry.transferred, entry.size, entry.lastModified);
                         // A complete same-size file is moved to the temp name, so the transfer
                         // treats it as already downloaded data. prepareFile renames it back when
                         // it is finished.
-                        if(checkExisting && FileTimeUpdater.exists(context, path) && FileTimeUpdater.length(context, path) == entry.size) {
-                            FileTimeUpdater.rename(
+                        if(checkExisting && FileUtils.exists(context, path) && FileUtils.length(context, path) == entry.size) {
+                            FileUtils.rename(
                                     context,
                                     files[j].getUri(),
-                                    FileTimeUpdater.getName(context, files[j].resolveTempFile())
+                                    FileUtils.getName(context, files[j].resolveTempFile())
                             );
                         }
                         updated = true;
@@ -291,10 +287,10 @@ public class KeyReceiveTask extends TransferTask {
 
             // When the transfer starts without a query and checkExisting is off, temp files are
             // deleted so nothing is resumed.
-            if(consumeTag && files != null) {
+            if(discardTempFiles && files != null) {
                 for(TransferFile file: files) {
                     if(file != null) {
-                        FileTimeUpdater.delete(context, file.resolveTempFile());
+                        FileUtils.delete(context, file.resolveTempFile());
                     }
                 }
             }
@@ -340,11 +336,11 @@ public class KeyReceiveTask extends TransferTask {
 
     private String termsUrl;
     @Override
-    final void setBaseUrl(String baseUrl) {
-        // The 532 state is reported, but the base url is still set.
-        if("wrong_key".equals(baseUrl))
-            reportState(2, 532);
-        super.setBaseUrl(baseUrl);
+    final void reportResult(String state) {
+        // The 532 error is reported, and the final result still follows.
+        if("wrong_key".equals(state))
+            reportState(ERROR, 532);
+        super.reportResult(state);
     }
 
     @Override
@@ -363,41 +359,41 @@ public class KeyReceiveTask extends TransferTask {
         // The mount check applies only to paths under external storage.
         if (savePath.getPath().startsWith(location)) {
             if (!(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))){
-                reportState(2, 535);
+                reportState(ERROR, 535);
                 throw new TaskException(this, 535, "Disk not mounted");
             }
         }
 
         // The directory is created if needed and then checked again. Failure to create it ends
         // with 533.
-        if(!FileTimeUpdater.exists(context, savePath))
-            FileTimeUpdater.createDirectory(context, savePath);
-        if(!FileTimeUpdater.exists(context, savePath)) {
-            reportState(2, 533);
+        if(!FileUtils.exists(context, savePath))
+            FileUtils.createDirectory(context, savePath);
+        if(!FileUtils.exists(context, savePath)) {
+            reportState(ERROR, 533);
             throw new TaskException(this, 533, "Cannot find path");
         }
 
-        if (FileTimeUpdater.getFreeSpace(savePath) == 0) {
-            reportState(2, 534);
+        if (FileUtils.getFreeSpace(savePath) == 0) {
+            reportState(ERROR, 534);
             throw new TaskException(this, 534, "ENOSPC (No space left on device)");
         }
 
         // probe whether the target file system accepts special characters in names
-        Uri test = FileTimeUpdater.getChild(context, savePath, ".?");
-        if(!FileTimeUpdater.exists(context, test))
-            FileTimeUpdater.createFile(context, test);
+        Uri test = FileUtils.getChild(context, savePath, ".?");
+        if(!FileUtils.exists(context, test))
+            FileUtils.createFile(context, test);
 
         // If "?" is accepted, the probe file is deleted. Otherwise names are sanitized and any
         // leftover "._" entry is removed.
-        if(FileTimeUpdater.exists(context, test)) {
+        if(FileUtils.exists(context, test)) {
             fallbackTempName = false;
-            FileTimeUpdater.delete(context, test);
+            FileUtils.delete(context, test);
         } else {
             fallbackTempName = true;
 
-            test = FileTimeUpdater.getChild(context, savePath, "._");
-            if(FileTimeUpdater.exists(context, test)) {
-                FileTimeUpdater.delete(context, test);
+            test = FileUtils.getChild(context, savePath, "._");
+            if(FileUtils.exists(context, test)) {
+                FileUtils.delete(context, test);
             }
         }
 
@@ -411,7 +407,7 @@ public class KeyReceiveTask extends TransferTask {
     }
 
     @Override
-    protected void createDevice() throws TaskException, IOException, JSONException {
+    protected void requestKey() throws TaskException, IOException, JSONException {
         // Server key check
         JSONObject res;
         try {

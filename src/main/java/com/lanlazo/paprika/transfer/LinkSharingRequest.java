@@ -22,18 +22,18 @@ import org.json.JSONObject;
 final class LinkSharingRequest extends TransferSession {
 	final LinkSharingTask owner;
 	
-	public LinkSharingRequest(LinkSharingTask owner, Context context, String baseUrl) {
-		super(context, baseUrl);
+	public LinkSharingRequest(LinkSharingTask owner, Context context, String key) {
+		super(context, key);
 		this.owner = owner;
 		linkSharing = true;
 	}
 	
-	@Override public final void execute(String key, String deviceKey, OsInfo device) throws IOException, JSONException {
-		// A null key means "transfer". Only "transfer" and "query" contact the server; any other
-		// key only sets status.
-		if (key == null) key = "transfer";
-		this.state = key;
-		if (key.equals("transfer") || key.equals("query")) {
+	@Override public final void execute(String command, String deviceKey, OsInfo device) throws IOException, JSONException {
+		// A null command means "transfer". Only "transfer" and "query" contact the server; any
+		// other command only sets status.
+		if (command == null) command = "transfer";
+		this.state = command;
+		if (command.equals("transfer") || command.equals("query")) {
 			// At most two attempts. A 400 on the content request clears the access token so the
 			// second attempt fetches a new one.
 			for (int i = 0; i < 2; i++) {
@@ -70,7 +70,7 @@ final class LinkSharingRequest extends TransferSession {
 				try {
 					// Locale.ENGLISH keeps the upper-cased key the same on every device locale.
 					URL url = new URL(new URL(owner.serverUrl), owner.key.toUpperCase(Locale.ENGLISH));
-					JSONObject result = sendRequest(url, (JSONObject)null);
+					JSONObject result = sendRequest(url, null);
 					// Reset first, so a reply without contents leaves no entries and no
 					// downloader.
 					entries = null;
@@ -95,6 +95,6 @@ final class LinkSharingRequest extends TransferSession {
 					if (responseCode != 400) throw e;
 				}
 			}
-		} else return;
+		}
 	}
 }

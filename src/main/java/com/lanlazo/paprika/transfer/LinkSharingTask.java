@@ -66,7 +66,7 @@ public final class LinkSharingTask extends KeyReceiveTask {
 			JSONObject svr = shareServers.getJSONObject(0);
 			shareServer = svr.optString("scheme", "https") + "://" + svr.optString("address", "partner.samsungcloud.com") + ":" + Integer.toString(svr.optInt("port", 443));
 		}
-		// Without a server list, shareServer stays null, and the next createDevice registers
+		// Without a server list, shareServer stays null, and the next requestKey registers
 		// again.
 		SharedPreferences.Editor e = context.getSharedPreferences("link_sharing", Context.MODE_PRIVATE).edit();
 		e.putString("samsung_uid", samsungUid);
@@ -76,8 +76,8 @@ public final class LinkSharingTask extends KeyReceiveTask {
 		e.commit();
 	}
 	
-	@Override protected final TransferSession createTransfer(String baseUrl) {
-		return new LinkSharingRequest(this, context, baseUrl);
+	@Override protected final TransferSession createTransfer(String key) {
+		return new LinkSharingRequest(this, context, key);
 	}
 
 	@Override protected final String getTaskName() {
@@ -88,7 +88,7 @@ public final class LinkSharingTask extends KeyReceiveTask {
 	 * Cached preferences are read first. The key lookup runs only without an auth key, and
 	 * registration only without a share server.
 	 */
-	@Override protected final void createDevice() throws TaskException, IOException, JSONException {
+	@Override protected final void requestKey() throws TaskException, IOException, JSONException {
 		SharedPreferences prefs = context.getSharedPreferences("link_sharing", Context.MODE_PRIVATE);
 		authKey = prefs.getString("auth_key", null);
 		deviceId = prefs.getString("device_id", null);
@@ -100,7 +100,7 @@ public final class LinkSharingTask extends KeyReceiveTask {
 			try {
 				// Spaces in the key are sent as %20 rather than +, since the key sits in a path.
 				URL url = new URL(baseUrl, "key/search/" + URLEncoder.encode(key, "UTF-8").replace("+", "%20"));
-				JSONObject result = request.sendRequest(url, (JSONObject)null);
+				JSONObject result = request.sendRequest(url, null);
 				// A key that isn't for link sharing ends the task with error 532.
 				if (!result.optBoolean("is_link_sharing", false))
 					throw new TaskException(this, 532);

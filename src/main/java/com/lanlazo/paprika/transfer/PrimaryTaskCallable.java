@@ -5,18 +5,18 @@ import com.lanlazo.paprika.transfer.session.TransferSession;
 import java.util.concurrent.Callable;
 
 /**
- * Runs the primary session through runWithRetry for the race in SendTask.shouldReuse.
+ * Runs the primary session through runWithRetry for the race in SendTask.runHybrid.
  */
 final class PrimaryTaskCallable implements Callable {
-	final TransferSession engine;
+	final TransferSession session;
 	final SendTask task;
 	
-	PrimaryTaskCallable(SendTask task, TransferSession engine) {
+	PrimaryTaskCallable(SendTask task, TransferSession session) {
 		this.task = task;
-		this.engine = engine;
+		this.session = session;
 	}
 	
 	@Override public final Object call() {
-		return this.task.runWithRetry(this.engine);
+		return this.task.runWithRetry(this.session);
 	}
 }

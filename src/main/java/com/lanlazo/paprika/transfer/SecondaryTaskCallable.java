@@ -5,18 +5,18 @@ import com.lanlazo.paprika.transfer.session.TransferSession;
 import java.util.concurrent.Callable;
 
 /**
- * Runs the secondary session through runWithRetry for the race in SendTask.shouldReuse.
+ * Runs the secondary session through runWithRetry for the race in SendTask.runHybrid.
  */
 final class SecondaryTaskCallable implements Callable {
-	final TransferSession engine;
+	final TransferSession session;
 	final SendTask task;
 	
-	SecondaryTaskCallable(SendTask task, TransferSession engine) {
+	SecondaryTaskCallable(SendTask task, TransferSession session) {
 		this.task = task;
-		this.engine = engine;
+		this.session = session;
 	}
 	
 	@Override public final Object call() {
-		return this.task.runWithRetry(this.engine);
+		return this.task.runWithRetry(this.session);
 	}
 }

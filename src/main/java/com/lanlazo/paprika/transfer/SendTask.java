@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Registers the files with the server under a key, then sends them over the chosen route.
  */
 public class SendTask extends TransferTask {
-	protected List files2;
+	protected List entries;
 	/**
 	 * Sent in the "timeout" field as is, and only for the UPLOAD route.
 	 */
@@ -62,24 +62,24 @@ public class SendTask extends TransferTask {
 	public SendTask(Context context, List files, TransferRoute route, byte[] thumbnail, String key) {
 		super(context);
 		this.route = route;
-		List files2 = new ArrayList(files.size());
+		List entries = new ArrayList(files.size());
 		for (Object file : files) {
-			if (TextUtils.isEmpty(((com.lanlazo.paprika.transfer.FileSource)file).getName())) throw new IllegalArgumentException("FileName cannot be empty");
-			FileEntry file2 = new FileEntry(this, (com.lanlazo.paprika.transfer.FileSource)file);
-			files2.add(file2);
+			if (TextUtils.isEmpty(((FileSource) file).getName())) throw new IllegalArgumentException("FileName cannot be empty");
+			FileEntry entry = new FileEntry(this, (FileSource) file);
+			entries.add(entry);
 		}
-		this.files2 = files2;
+		this.entries = entries;
 		this.thumbnail = thumbnail;
 		this.key = key;
 	}
 	
 	/**
-	 * Entries stay in files2 order, and finishTransfer pairs server file i with files2 entry i.
+	 * Infos keep the order of entries, and finishTransfer pairs server file i with entry i.
 	 */
 	private FileInfo[] buildFileInfos() {
-		FileInfo[] fileInfos = new FileInfo[files2.size()];
+		FileInfo[] fileInfos = new FileInfo[entries.size()];
 		for (int i = 0; i < fileInfos.length; i++) {
-			FileEntry file = (FileEntry)files2.get(i);
+			FileEntry file = (FileEntry)entries.get(i);
 			fileInfos[i] = new FileInfo(file.getName(), file.getSize(), file.getLastModified());
 		}
 		return fileInfos;
@@ -104,25 +104,25 @@ public class SendTask extends TransferTask {
 		case 4099: region = (String)value; break;
 		case 4100: launcherPackageName = (String)value; break;
 		case 4101: launcherLinkUrl = (String)value; break;
-		case 4102: watch = (boolean)(Boolean)value; break;
+		case 4102: watch = (boolean) value; break;
 		default: super.setParameter(type, value);
 		}
 	}
 	
-	@Override protected final void transferFile(TransferBase r, URL baseUrl, TransferFile file, long offset) throws ResponseCodeException {
-		r.downloadRange(file.getUri(), offset, file.getSize(), file.lastModified, baseUrl);
+	@Override protected final void transferFile(TransferBase http, URL url, TransferFile file, long offset) throws ResponseCodeException {
+		http.uploadFrom(file.getUri(), offset, file.getSize(), file.lastModified, url);
 	}
 	
 	@Override protected final void prepareFile(TransferFile file) {
 		
 	}
 	
-	@Override protected final boolean shouldReuse(TransferSession r, TransferSession r2) {
+	@Override protected final boolean runHybrid(TransferSession primary, TransferSession secondary) {
 		// Both sessions run at once; the first one to settle decides and the other is cancelled.
 		final ExecutorService secondaryExecutor = Executors.newSingleThreadExecutor();
-    	Future<Boolean> secondaryTask = secondaryExecutor.submit(new SecondaryTaskCallable(this, r2));
+    	Future<Boolean> secondaryTask = secondaryExecutor.submit(new SecondaryTaskCallable(this, secondary));
 		final ExecutorService primaryExecutor = Executors.newSingleThreadExecutor();
-    	Future<Boolean> primaryTask = primaryExecutor.submit(new PrimaryTaskCallable(this, r));
+    	Future<Boolean> primaryTask = primaryExecutor.submit(new PrimaryTaskCallable(this, primary));
 		// Each executor ends its thread once its one task is done.
 		secondaryExecutor.shutdown();
 		primaryExecutor.shutdown();
@@ -143,11 +143,11 @@ public class SendTask extends TransferTask {
 					primaryResult = false;
 					primarySuccessTime = System.currentTimeMillis();
 				}
-    		} else if (r2.queue == null) {
+    		} else if (secondary.queue == null) {
 				// The primary has settled and the secondary has no downloader. After a 3000 ms
 				// grace, the secondary is cancelled and given up to 5 s to stop.
 				if (System.currentTimeMillis() - primarySuccessTime > 3000) {
-					r2.cancel();
+					secondary.cancel();
 					try {
 						secondaryTask.get(5, TimeUnit.SECONDS);
 					} catch (Exception e) {
@@ -165,7 +165,7 @@ public class SendTask extends TransferTask {
 					if (secondaryResult == Boolean.TRUE) {
 						// A secondary success wins. The primary is cancelled and given up to 5 s
 						// to stop.
-						r.cancel();
+						primary.cancel();
 						try {
 							primaryTask.get(5, TimeUnit.SECONDS);
 						} catch (Exception e) {
@@ -185,11 +185,11 @@ public class SendTask extends TransferTask {
 	 * Retries up to 10 times while the status stays "no_request" inside a window of (startTime -
 	 * createdTime) * 1000 ms. For example, 1000 and 1600 give 600000 ms.
 	 */
-	@Override protected final boolean finishTransfer(TransferSession r, String key, NetworkDeviceInfo networkInfo) throws IOException, JSONException {
+	@Override protected final boolean finishTransfer(TransferSession session, String command, NetworkDeviceInfo networkInfo) throws IOException, JSONException {
 		long startTime = System.currentTimeMillis();
 		for (int attempt = 0; attempt < 10 && !cancelled.get(); attempt++) {
-			r.execute(key, null, networkInfo);
-			if ("no_request".equals(r.state) && System.currentTimeMillis() - startTime <= (this.startTime - createdTime) * 1000) {
+			session.execute(command, null, networkInfo);
+			if ("no_request".equals(session.state) && System.currentTimeMillis() - startTime <= (this.startTime - createdTime) * 1000) {
 				continue;
 			}
 			break;
@@ -197,19 +197,19 @@ public class SendTask extends TransferTask {
 		// Existing TransferFile objects are kept and re-initialised in place. The array is only
 		// resized to the server's count.
 		int oldLength = files == null ? 0 : files.length;
-		int length = r.getFileCount();
+		int length = session.getFileCount();
 		if (length > 0) {
-			// A mismatch is only logged. If the server reports more files than files2 holds,
-			// files2.get(i) throws IndexOutOfBoundsException.
-			if (length != files2.size()) Log.e(getClass().getName(), String.format("Wrong file count %s != %s", length, files2.size()));
+			// A mismatch is only logged. If the server reports more files than entries holds,
+			// entries.get(i) throws IndexOutOfBoundsException.
+			if (length != entries.size()) Log.e(getClass().getName(), String.format("Wrong file count %s != %s", length, entries.size()));
 			if (files != null) {
 				if (files.length != length) files = Arrays.copyOf(files, length);
 			} else {
 				files = new TransferFile[length];
 			}
 			for (int i = 0; i < length; i++) {
-				RemoteFile fileInfo = r.getFile(i);
-				FileEntry file = (FileEntry)files2.get(i);
+				RemoteFile fileInfo = session.getFile(i);
+				FileEntry file = (FileEntry)entries.get(i);
 				if (files[i] == null) {
 					files[i] = new TransferFile(this, context, file.getUri(), file.getName(), fileInfo.offset, fileInfo.size, fileInfo.lastModified);
 				} else {
@@ -222,10 +222,10 @@ public class SendTask extends TransferTask {
 	}
 	
 	/**
-	 * Error 258 is dropped while files is null, or while the first file has moved zero bytes.
+	 * FINISHED_CANCEL is dropped while files is null, or while the first file has moved zero bytes.
 	 */
 	@Override protected final void reportError(int state, int errorCode) {
-		if (errorCode != 258 ||
+		if (errorCode != FINISHED_CANCEL ||
 			files != null &&
 			(
 				files.length <= 0 ||
@@ -236,21 +236,21 @@ public class SendTask extends TransferTask {
 		}
 	}
 	
-    @Override final void setBaseUrl(String baseUrl) {
-    	// State 532 is named ERROR_NO_REQUEST. The URL is still stored afterwards.
-    	if ("no_request".equals(baseUrl)) reportState(2, 532);
-    	super.setBaseUrl(baseUrl);
+    @Override final void reportResult(String state) {
+    	// State 532 is named ERROR_NO_REQUEST. The final result still follows.
+    	if ("no_request".equals(state)) reportState(ERROR, 532);
+    	super.reportResult(state);
     }
     
-	@Override protected final TransferSession createTransfer(String baseUrl) {
-		return new TransferSession(context, baseUrl, buildFileInfos());
+	@Override protected final TransferSession createTransfer(String key) {
+		return new TransferSession(context, key, buildFileInfos());
 	}
 	
 	@Override public Object getData(int type) {
 		switch (type) {
 		case 4096: return link;
 		case 4097: return createdTime;
-		// Stays 0 until createDevice has set startTime.
+		// Stays 0 until requestKey has set startTime.
 		case 4098: return startTime != 0 ? startTime - createdTime : 0;
 		default: return super.getData(type); 
 		}
@@ -263,39 +263,39 @@ public class SendTask extends TransferTask {
 	/**
 	 * Names are deduplicated only once, before files exists.
 	 */
-	@Override protected final void createDevice() throws IOException, JSONException {
+	@Override protected final void requestKey() throws IOException, JSONException {
 		if (files == null) {
 			// Give repeated file names a numbered suffix before the extension.
-	    	for (int j = 0; j < files2.size(); j++) {
-				FileEntry file = (FileEntry)files2.get(j);
+	    	for (int j = 0; j < entries.size(); j++) {
+				FileEntry file = (FileEntry)entries.get(j);
 				String name = file.getName();
-				// Requiring index2 > 0 means a leading dot, as in ".profile", is treated as the
+				// Requiring dot > 0 means a leading dot, as in ".profile", is treated as the
 				// base name with no extension.
-				int index2 = name.lastIndexOf('.');
-				String name1;
+				int dot = name.lastIndexOf('.');
+				String base;
 				String ext;
-				if (index2 > 0) {
-					name1 = name.substring(0, index2);
-					ext = name.substring(index2);
+				if (dot > 0) {
+					base = name.substring(0, dot);
+					ext = name.substring(dot);
 				}else {
-					name1 = name;
+					base = name;
 					ext = "";
 				}
 				// Suffixes 1 to 99 are tried, so "a.txt" becomes "a-1.txt", then "a-2.txt". If all
 				// candidates clash, the name is left unchanged.
 				for (int i = 0; i < 100; i++) {
-					String name2 = i == 0 ? name : String.format("%s-%d%s", name1, i, ext);
+					String candidate = i == 0 ? name : String.format("%s-%d%s", base, i, ext);
 					boolean dup = false;
 					// Only earlier entries are compared, so the first occurrence keeps its name
 					// and earlier renames are taken into account.
 					for (int k = 0; k < j; k++) {
-						if (name2.equals(((FileEntry)files2.get(k)).getName())) {
+						if (candidate.equals(((FileEntry)entries.get(k)).getName())) {
 							dup = true;
 							break;
 						}
 					}
 					if (!dup) {
-						if (i > 0) file.setName(name2);
+						if (i > 0) file.setName(candidate);
 						break;
 					}
 				}
@@ -320,7 +320,7 @@ public class SendTask extends TransferTask {
 		if (timeout > 0 && route == TransferRoute.UPLOAD) params.put("timeout", timeout);
 		if (secure > 0) params.put("secure", secure);
 		JSONArray files = new JSONArray();
-		for (Object obj : files2) {
+		for (Object obj : entries) {
 			FileEntry file = (FileEntry)obj;
 			JSONObject f = new JSONObject();
 			f.put("name", file.getName());
@@ -346,7 +346,7 @@ public class SendTask extends TransferTask {
 		// The upload runs on its own thread and is not awaited. It happens only when both a URL
 		// and thumbnail bytes exist.
 		if (thumbnailUrl != null && thumbnail != null) {
-			new Thread(new ThumbnailDownloader(this, thumbnailUrl)).start();
+			new Thread(new ThumbnailUploader(this, thumbnailUrl)).start();
 		}
 	}
 	

@@ -1,8 +1,7 @@
 package com.lanlazo.paprika.transfer;
 
 /**
- * Has no members. BaseTask passes its static config to each TaskHandler, which only checks it for
- * null.
+ * Has no members. BaseTask passes its static config to each TaskHandler.
  */
 public interface TaskConfig
 {

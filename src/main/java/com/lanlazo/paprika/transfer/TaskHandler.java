@@ -6,7 +6,7 @@ import android.os.Message;
 
 /**
  * Runs on the main looper. listener and config are captured when it is created, so a later
- * setListener only takes effect at the next start2.
+ * setListener only takes effect at the next start.
  */
 final class TaskHandler extends Handler
 {
@@ -37,17 +37,8 @@ final class TaskHandler extends Handler
                 break;
 
             case BaseTask.MSG_SEND_EVENT:
-                data = (Object[])msg.obj;
-                if (config != null && data.length >= 4)
-                {
-                    ((Long) data[3]).longValue();
-                }
-                break;
             case BaseTask.MSG_SEND_FLURRY_EVENT:
-                if (BaseTask.tracker != null)
-                {
-                    Object parameters = msg.obj;
-                }
+                // No analytics tracker is attached, so events are dropped.
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package com.lanlazo.paprika.transfer;
 
 /**
- * Has no members. TaskHandler only checks BaseTask.tracker for null.
+ * Has no members; BaseTask.tracker is never set.
  */
 public interface Tracker
 {

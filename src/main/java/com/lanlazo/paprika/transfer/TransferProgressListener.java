@@ -3,12 +3,12 @@ package com.lanlazo.paprika.transfer;
 import com.lanlazo.paprika.transfer.session.TransferMode;
 import com.lanlazo.paprika.transfer.session.TransferSession;
 import com.lanlazo.paprika.transfer.http.ProgressEvent;
-import com.lanlazo.paprika.transfer.http.RangeWriter;
+import com.lanlazo.paprika.transfer.http.ProgressListener;
 
 import java.io.FileNotFoundException;
 import java.net.URL;
 
-public final class TransferProgressListener implements RangeWriter
+public final class TransferProgressListener implements ProgressListener
 {
 	final TransferTask owner;
     private long lastUpdate;
@@ -22,7 +22,7 @@ public final class TransferProgressListener implements RangeWriter
     }
 
     @Override
-    public final void writeRange(URL url, long startOffset, long totalSize, int status) throws FileNotFoundException {
+    public final void onProgress(URL url, long startOffset, long totalSize, int status) throws FileNotFoundException {
 
         int fileIndex;
 

@@ -86,7 +86,7 @@ public abstract class TransferTask extends AuthenticatedTask {
      * Returns true only when files is set and every file is finished; an empty array also returns
      * true.
      */
-    private boolean authenticateDevice() {
+    private boolean allFilesFinished() {
         if (files != null) {
             synchronized (files) {
                 for (TransferFile file: files) {
@@ -129,7 +129,7 @@ public abstract class TransferTask extends AuthenticatedTask {
                 // PREPARING_WAIT_NETWORK is reported only when the very first check fails.
                 if (counter == 0) {
                     // Call only once.
-                    this.reportState(10, 2575);
+                    this.reportState(PREPARING, 2575);
                 }
             }
 
@@ -177,10 +177,10 @@ public abstract class TransferTask extends AuthenticatedTask {
 
     @Override
     protected final void execute() throws TaskException, IOException, JSONException {
-        createDevice();
+        requestKey();
     }
 
-    protected abstract void createDevice() throws TaskException, IOException, JSONException;
+    protected abstract void requestKey() throws TaskException, IOException, JSONException;
 
     @Override
     protected final void dispatchState(int group, int state, Object extra) {
@@ -252,7 +252,7 @@ public abstract class TransferTask extends AuthenticatedTask {
 
     protected abstract void prepareFile(TransferFile file) throws FileNotFoundException;
 
-    protected abstract boolean shouldReuse(TransferSession primaryTransfer, TransferSession secondaryTransfer);
+    protected abstract boolean runHybrid(TransferSession primaryTransfer, TransferSession secondaryTransfer);
 
     protected abstract boolean finishTransfer(TransferSession transfer, String state, NetworkDeviceInfo info) throws TaskException, IOException, JSONException;
 
@@ -280,27 +280,27 @@ public abstract class TransferTask extends AuthenticatedTask {
 
 
         // State 2 is an error event; state 1 is the final result with code 257, 258 or 259.
-        if (state == 2) {
+        if (state == ERROR) {
             // error event
             trackEvent(category, "task_error", getStateName(error).toLowerCase());
             flurryData.put("error", getStateName(error).toLowerCase());
 
             trackFlurryEvent(category, flurryData);
         }
-        else if (state == 1) {
+        else if (state == FINISHED) {
             TransferSession validTransfer = null;
             String action = "transfer_success";
 
             switch (error) {
-                case 257:
+                case FINISHED_SUCCESS:
                     action = "transfer_success";
                     flurryData.put("result", "success");
                     break;
-                case 259:
+                case FINISHED_ERROR:
                     action = "transfer_fail";
                     flurryData.put("result", "fail");
                     break;
-                case 258:
+                case FINISHED_CANCEL:
                     action = "transfer_cancel";
                     flurryData.put("result", "cancel");
                     break;
@@ -417,27 +417,27 @@ public abstract class TransferTask extends AuthenticatedTask {
         this.waitForNetwork();
 
         try {
-            this.reportState(10, 2572);
+            this.reportState(PREPARING, 2572);
             NetworkDeviceInfo info = NetworkDeviceInfo.fromContext(this.getContext());
             this.networkType = info.networkType;
 
             String result;
             if (this.cancelled.get() || transfer.cancelled) result = "cancel";
-            else if (this.authenticateDevice()) result = "complete";
+            else if (this.allFilesFinished()) result = "complete";
             else result = "transfer";
 
             boolean modeUpdated = this.finishTransfer(transfer, result, info);
 
-            this.reportState(10, 2573);
+            this.reportState(PREPARING, 2573);
             if (modeUpdated) {
-                this.dispatchState(10, 2574, this.files);
+                this.dispatchState(PREPARING, 2574, this.files);
             }
         } catch (IOException e) {
-            // Errors map to codes: IO 515, JSON 514, anything unexpected 0. A TaskException keeps
-            // its own code.
-            throw new TaskException(this, 515, e.getMessage());
+            // Errors map to codes: IO to network, JSON to protocol, anything unexpected 0. A
+            // TaskException keeps its own code.
+            throw new TaskException(this, ERROR_SERVER_NETWORK, e.getMessage());
         } catch (JSONException e) {
-            throw new TaskException(this, 514, e.getMessage());
+            throw new TaskException(this, ERROR_SERVER_WRONG_PROTOCOL, e.getMessage());
         } catch (TaskException e) {
             throw e;
         } catch (Exception e) {
@@ -453,7 +453,7 @@ public abstract class TransferTask extends AuthenticatedTask {
         if ("complete".equals(state) || !"transfer".equals(state)) return;
 
         if (this.files == null) {
-            throw new TaskException(this, 514, null);
+            throw new TaskException(this, ERROR_SERVER_WRONG_PROTOCOL, null);
         }
 
         if (transfer.throttled) {
@@ -489,25 +489,25 @@ public abstract class TransferTask extends AuthenticatedTask {
     }
 
     /**
-     * Turns a session state into the final state-1 report. A cancelled task always reports 258. A
-     * null, "fail" or unknown state reports 259.
+     * Turns a session state into the final FINISHED report. A cancelled task always reports
+     * FINISHED_CANCEL. A null, "fail" or unknown state reports FINISHED_ERROR.
      */
-    void setBaseUrl(String state) {
+    void reportResult(String state) {
         if (this.cancelled.get()) {
-            this.reportState(1, 258);
+            this.reportState(FINISHED, FINISHED_CANCEL);
         }
         else {
             if (state == null || state.equals("fail")) {
-                this.reportState(1, 259);
+                this.reportState(FINISHED, FINISHED_ERROR);
             }
             else if (state.equals("complete")) {
-                this.reportState(1, 257);
+                this.reportState(FINISHED, FINISHED_SUCCESS);
             }
             else if (state.equals("cancel")) {
-                this.reportState(1, 258);
+                this.reportState(FINISHED, FINISHED_CANCEL);
             }
             else {
-                this.reportState(1, 259);
+                this.reportState(FINISHED, FINISHED_ERROR);
             }
         }
     }
@@ -569,7 +569,7 @@ public abstract class TransferTask extends AuthenticatedTask {
                         retry++;
                         continue;
                     } else {
-                        this.reportState(2, e.code);
+                        this.reportState(ERROR, e.code);
                         try {
                             // Exceptions while closing the session are ignored so that the loop
                             // still exits.
@@ -598,7 +598,7 @@ public abstract class TransferTask extends AuthenticatedTask {
     protected void runTask() throws TaskException {
 
         this.waitForNetwork();
-        this.reportState(10, 2570);
+        this.reportState(PREPARING, 2570);
 
         super.runTask();
 
@@ -625,7 +625,7 @@ public abstract class TransferTask extends AuthenticatedTask {
         }
 
         if (this.key != null) {
-            this.dispatchState(10, 2571, this.key);
+            this.dispatchState(PREPARING, 2571, this.key);
         }
     }
 
@@ -646,10 +646,10 @@ public abstract class TransferTask extends AuthenticatedTask {
             this.runTask();
         }
         catch (TaskException e) {
-            if (this.cancelled.get()) this.reportState(1, 258);
+            if (this.cancelled.get()) this.reportState(FINISHED, FINISHED_CANCEL);
             else {
-                this.reportState(2, e.code);
-                this.reportState(1, 259);
+                this.reportState(ERROR, e.code);
+                this.reportState(FINISHED, FINISHED_ERROR);
 
             }
         }
@@ -663,22 +663,22 @@ public abstract class TransferTask extends AuthenticatedTask {
         // The hybrid route is only used off mobile networks.
         if (this.route == TransferRoute.HYBRID && !info.networkType.equals("mobile")) {
 
-            this.shouldReuse(this.primaryTransfer, this.secondaryTransfer);
+            this.runHybrid(this.primaryTransfer, this.secondaryTransfer);
 
             // The primary result counts only if it had a queue and completed; otherwise the
             // secondary's state decides.
             if (this.primaryTransfer.queue == null || !"complete".equals(this.primaryTransfer.state)) {
-                if (this.secondaryTransfer.failed) this.reportState(2, 524);
-                this.setBaseUrl(this.secondaryTransfer.state);
+                if (this.secondaryTransfer.failed) this.reportState(ERROR, 524);
+                this.reportResult(this.secondaryTransfer.state);
             }
             else {
-                this.setBaseUrl(this.primaryTransfer.state);
+                this.reportResult(this.primaryTransfer.state);
             }
         }
         else {
             this.runWithRetry(this.secondaryTransfer);
-            if (this.secondaryTransfer.failed) this.reportState(2, 524);
-            this.setBaseUrl(this.secondaryTransfer.state);
+            if (this.secondaryTransfer.failed) this.reportState(ERROR, 524);
+            this.reportResult(this.secondaryTransfer.state);
         }
     }
 }

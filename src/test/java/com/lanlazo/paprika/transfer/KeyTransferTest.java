@@ -94,7 +94,7 @@ public class KeyTransferTest {
         send.setParameter(BaseTask.PARAMETER_BASE_URL, server.getBaseUrl());
         Recorder sender = new Recorder();
         send.setListener(sender);
-        send.start2();
+        send.start();
         idleUntil(() -> sender.key != null || sender.finished(), 20000);
         String key = (String) sender.key;
         assertTrue("key " + key + " " + sender.states, key != null && key.matches("[0-9]{6}"));
@@ -104,7 +104,7 @@ public class KeyTransferTest {
         receive.setParameter(BaseTask.PARAMETER_BASE_URL, server.getBaseUrl());
         Recorder receiver = new Recorder();
         receive.setListener(receiver);
-        receive.start2();
+        receive.start();
         idleUntil(() -> receiver.finished() && sender.finished(), 60000);
         assertTrue(sender.states.toString(), sender.states.contains("1:257"));
         assertTrue(receiver.states.toString(), receiver.states.contains("1:257"));
@@ -174,7 +174,7 @@ public class KeyTransferTest {
         receive.setParameter(BaseTask.PARAMETER_BASE_URL, server.getBaseUrl());
         Recorder receiver = new Recorder();
         receive.setListener(receiver);
-        receive.start2();
+        receive.start();
         idleUntil(receiver::finished, 20000);
 
         assertTrue(receiver.states.toString(), receiver.states.containsAll(Arrays.asList("2:532", "1:259")));

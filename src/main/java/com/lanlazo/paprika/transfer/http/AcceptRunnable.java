@@ -16,10 +16,10 @@ final class AcceptRunnable implements Runnable {
             // throw SocketException, which ends the thread.
             while (HttpFileServer.serverSocket != null) {
                 try {
-                    Socket accept = HttpFileServer.serverSocket.accept();
-                    accept.setSoTimeout(10000);
+                    Socket socket = HttpFileServer.serverSocket.accept();
+                    socket.setSoTimeout(10000);
                     // Each accepted connection gets its own thread.
-                    Thread connThread = new Thread(new ConnectionRunnable(accept));
+                    Thread connThread = new Thread(new ConnectionRunnable(socket));
                     HttpFileServer.threads.add(connThread);
                     connThread.start();
                 } catch (InterruptedIOException e) {

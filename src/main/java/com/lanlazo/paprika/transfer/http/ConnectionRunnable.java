@@ -37,12 +37,11 @@ final class ConnectionRunnable implements Runnable {
             httpproc.addInterceptor(new ResponseServer());
             httpproc.addInterceptor(new ResponseContent());
             httpproc.addInterceptor(new ResponseConnControl());
-            HttpRequestHandlerRegistry reqistry = new HttpRequestHandlerRegistry();
-            // The byte argument only selects the constructor.
-            FileRequestHandler fileHandler = new FileRequestHandler(this.socket, (byte) 0);
-            reqistry.register("*", fileHandler);
+            HttpRequestHandlerRegistry registry = new HttpRequestHandlerRegistry();
+            FileRequestHandler fileHandler = new FileRequestHandler(this.socket);
+            registry.register("*", fileHandler);
             HttpService httpService = new HttpService(httpproc, new DefaultConnectionReuseStrategy(), new DefaultHttpResponseFactory());
-            httpService.setHandlerResolver(reqistry);
+            httpService.setHandlerResolver(registry);
             HttpParams params = new BasicHttpParams();
             // When bind applies these params, the 5 s read timeout replaces the 10 s timeout set
             // at accept.

@@ -24,7 +24,7 @@ public abstract class DownloadQueue extends TransferBase {
      * Only queues the request; nothing is sent until start().
      */
     @Override
-    public final void downloadRange(final Uri uri, final long startPos, final long totalSize, final long lastModified, final URL url) {
+    public final void uploadFrom(final Uri uri, final long startPos, final long totalSize, final long lastModified, final URL url) {
         requests.add(new DownloadRequest(this, url, uri, startPos, totalSize, lastModified));
     }
 
@@ -37,9 +37,9 @@ public abstract class DownloadQueue extends TransferBase {
      * The queue is cleared after every run, whether it succeeded or failed, so it can be refilled
      * and started again.
      */
-    public final void start(int nr) throws IOException {
+    public final void start(int threadCount) throws IOException {
         try {
-            downloadAll(nr);
+            downloadAll(threadCount);
         } finally {
             synchronized (requests) {
                 requests.clear();
@@ -47,5 +47,5 @@ public abstract class DownloadQueue extends TransferBase {
         }
     }
 
-    protected abstract void downloadAll(int nr) throws IOException;
+    protected abstract void downloadAll(int threadCount) throws IOException;
 }

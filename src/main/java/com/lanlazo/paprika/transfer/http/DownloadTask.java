@@ -32,7 +32,7 @@ final class DownloadTask implements Runnable {
                 downloader.activeDownloads.add(httpDownloader);
                 try {
                     if (request.ranged) {
-                        httpDownloader.downloadRange(request.uri, request.offset, request.totalSize, request.lastModified, request.url);
+                        httpDownloader.uploadFrom(request.uri, request.offset, request.totalSize, request.lastModified, request.url);
                     } else {
                         httpDownloader.downloadFrom(request.url, request.uri, request.offset);
                     }

@@ -3,7 +3,7 @@ package com.lanlazo.paprika.transfer.http;
 import android.net.Uri;
 import android.util.Log;
 
-import com.lanlazo.paprika.transfer.util.FileTimeUpdater;
+import com.lanlazo.paprika.transfer.util.FileUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,12 +29,8 @@ final class FileRequestHandler implements HttpRequestHandler {
     HttpFileServer server;
     private Socket socket;
 
-    private FileRequestHandler(Socket socket) {
+    FileRequestHandler(Socket socket) {
         this.socket = socket;
-    }
-
-    /* synthetic */ FileRequestHandler(Socket socket, byte b) {
-        this(socket);
     }
 
     public final void handle(HttpRequest request, HttpResponse response, HttpContext context) throws IOException {
@@ -49,8 +45,7 @@ final class FileRequestHandler implements HttpRequestHandler {
             // downloadAll.
             this.server = (HttpFileServer) HttpFileServer.pendingPaths.get(httpPath);
             if (this.server == null) {
-                String path = httpPath;
-                Log.e(getClass().getName(), "Not Found (No http): " + path);
+                Log.e(getClass().getName(), "Not Found (No http): " + httpPath);
                 response.setStatusCode(404);
                 return;
             }
@@ -152,7 +147,7 @@ final class FileRequestHandler implements HttpRequestHandler {
             }
 
             // The modification time is applied only when the header parses to a positive value.
-            if (lastModified > 0 && !FileTimeUpdater.setLastModified(server.context, uri, lastModified)) {
+            if (lastModified > 0 && !FileUtils.setLastModified(server.context, uri, lastModified)) {
                 Log.e(getClass().getName(), "set modified time error: " + uri.toString());
             }
         }

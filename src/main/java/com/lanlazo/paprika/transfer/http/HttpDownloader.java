@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import com.lanlazo.paprika.transfer.util.FileTimeUpdater;
+import com.lanlazo.paprika.transfer.util.FileUtils;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -80,7 +80,7 @@ public final class HttpDownloader extends TransferBase {
                 }
 
                 if (System.currentTimeMillis() - start >= 10000)
-                    throw new java.net.ConnectException("Active wait timeout");
+                    throw new ConnectException("Active wait timeout");
 
                 try {
                     // early retry
@@ -95,7 +95,7 @@ public final class HttpDownloader extends TransferBase {
 
             // Reached when cancel came before any response arrived.
             if (response == null)
-                throw new java.net.ConnectException("Active max retries exceeded");
+                throw new ConnectException("Active max retries exceeded");
 
             return response;
         } catch (Throwable thrown) {
@@ -157,7 +157,7 @@ public final class HttpDownloader extends TransferBase {
             if (m.find()) {
                 try {
                     chunkStartPos = Long.parseLong(m.group(1));
-                } catch (java.lang.NumberFormatException e) {
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -186,7 +186,7 @@ public final class HttpDownloader extends TransferBase {
             long time = parseHttpDate(modifiedHeader);
 
             if (time > 0) {
-                if (!FileTimeUpdater.setLastModified(context, uri, time)) {
+                if (!FileUtils.setLastModified(context, uri, time)) {
                     Log.e(this.getClass().getName(), "set modified time error: " + uri.getPath());
                 }
             }
@@ -195,10 +195,10 @@ public final class HttpDownloader extends TransferBase {
 
     /**
      * Sends the local uri from startPos to url as a request body. Nothing is written locally.
-     * startPos 500 with totalSize 2000 sends "bytes 500-2000/2000".
+     * startPos 500 with totalSize 2000 sends "bytes 500-1999/2000".
      */
     @Override
-    public final void downloadRange(final Uri uri, final long startPos, final long totalSize, final long lastModified, final URL url) throws ResponseCodeException {
+    public final void uploadFrom(final Uri uri, final long startPos, final long totalSize, final long lastModified, final URL url) throws ResponseCodeException {
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.header("User-Agent", "paprika/1.0");
@@ -209,7 +209,7 @@ public final class HttpDownloader extends TransferBase {
         }
         MediaType contentType = MediaType.parse("application/octet-stream");
 
-        builder.put(new DownloadRequestBody(this, contentType, totalSize, startPos, uri, url));
+        builder.put(new UploadRequestBody(this, contentType, totalSize, startPos, uri, url));
 
         Response response = null;
         try {

@@ -118,7 +118,7 @@ public class HttpFileServer extends DownloadQueue {
     }
 
     @Override
-    protected final void downloadAll(int timeOut) throws IOException {
+    protected final void downloadAll(int threadCount) throws IOException {
         this.finishedUrls.clear();
         Iterator it = this.requests.iterator();
         while (it.hasNext()) {

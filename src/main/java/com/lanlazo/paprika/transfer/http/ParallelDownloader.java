@@ -11,8 +11,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Runs the queued requests on a pool of nr threads, at least one. The first failure cancels every
- * active transfer.
+ * Runs the queued requests on a pool of threadCount threads, at least one. The first failure
+ * cancels every active transfer.
  */
 public final class ParallelDownloader extends DownloadQueue {
 
@@ -36,9 +36,9 @@ public final class ParallelDownloader extends DownloadQueue {
     }
 
     @Override
-    protected final void downloadAll(int nr) throws IOException {
+    protected final void downloadAll(int threadCount) throws IOException {
 
-        final ExecutorService service = Executors.newFixedThreadPool(Math.max(nr, 1));
+        final ExecutorService service = Executors.newFixedThreadPool(Math.max(threadCount, 1));
         final List<IOException> errors = new ArrayList<>();
 
         for (DownloadRequest request : requests) {

@@ -1,7 +1,7 @@
 package com.lanlazo.paprika.transfer.http;
 
 /**
- * The kind of a progress report passed to RangeWriter.writeRange.
+ * The kind of a progress report passed to ProgressListener.onProgress.
  */
 public final class ProgressEvent {
     public static final int START = 0;

@@ -19,7 +19,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import com.lanlazo.paprika.transfer.util.FileTimeUpdater;
+import com.lanlazo.paprika.transfer.util.FileUtils;
 
 /**
  * Holds the shared cancel flag, listener progress reporting and speed throttling for all
@@ -27,7 +27,7 @@ import com.lanlazo.paprika.transfer.util.FileTimeUpdater;
  */
 public abstract class TransferBase {
 
-    protected RangeWriter listener;
+    protected ProgressListener listener;
     protected AtomicBoolean cancelled = new AtomicBoolean();
     protected Context context;
     /**
@@ -118,7 +118,7 @@ public abstract class TransferBase {
             // Progress positions are absolute file offsets, so they begin at startPos.
             long totalWritten = startPos;
 
-            if (listener != null) listener.writeRange(url, totalWritten, totalSize, ProgressEvent.START);
+            if (listener != null) listener.onProgress(url, totalWritten, totalSize, ProgressEvent.START);
             try {
                 // skip may move less than asked, so it goes on until startPos is reached.
                 for (long skipped = 0, n; skipped < startPos; skipped += n) {
@@ -127,12 +127,12 @@ public abstract class TransferBase {
                 while ((read = input.read(buffer, 0, buffer.length)) >= 0) {
                     output.write(buffer, 0, read);
                     totalWritten += read;
-                    if (listener != null) listener.writeRange(url, totalWritten, totalSize, ProgressEvent.PROGRESS);
+                    if (listener != null) listener.onProgress(url, totalWritten, totalSize, ProgressEvent.PROGRESS);
 
                     throttle(totalWritten);
                 }
             } finally {
-                if (listener != null) listener.writeRange(url, totalWritten, totalSize, ProgressEvent.END);
+                if (listener != null) listener.onProgress(url, totalWritten, totalSize, ProgressEvent.END);
                 try {
                     input.close();
                     output.close();
@@ -150,8 +150,8 @@ public abstract class TransferBase {
                                     long totalSize) throws IOException
     {
         // Creates the target when it is missing, so opening it below has a file to work on.
-        if (!FileTimeUpdater.exists(context, uri)) {
-            FileTimeUpdater.createFile(context, uri);
+        if (!FileUtils.exists(context, uri)) {
+            FileUtils.createFile(context, uri);
         }
 
         // "w" truncates for a fresh download. "wa" keeps the existing bytes for a resume.
@@ -168,17 +168,17 @@ public abstract class TransferBase {
         int read;
         long totalWritten = startPos;
 
-        if (listener != null) listener.writeRange(url, totalWritten, totalSize, ProgressEvent.START);
+        if (listener != null) listener.onProgress(url, totalWritten, totalSize, ProgressEvent.START);
         try {
             while ((read = inputStream.read(buffer, 0, buffer.length)) >= 0) {
                 output.write(buffer, 0, read);
                 totalWritten += read;
-                if (listener != null) listener.writeRange(url, totalWritten, totalSize, ProgressEvent.PROGRESS);
+                if (listener != null) listener.onProgress(url, totalWritten, totalSize, ProgressEvent.PROGRESS);
 
                 throttle(totalWritten);
             }
         } finally {
-            if (listener != null) listener.writeRange(url, totalWritten, totalSize, ProgressEvent.END);
+            if (listener != null) listener.onProgress(url, totalWritten, totalSize, ProgressEvent.END);
             try {
                 output.close();
                 inputStream.close();
@@ -200,9 +200,9 @@ public abstract class TransferBase {
         this.speedLimit = speedLimit;
     }
 
-    public abstract void downloadRange(final Uri uri, final long startPos, final long totalSize, final long lastModified, final URL url) throws ResponseCodeException;
+    public abstract void uploadFrom(final Uri uri, final long startPos, final long totalSize, final long lastModified, final URL url) throws ResponseCodeException;
 
-    public final void setListener(RangeWriter listener) {
+    public final void setListener(ProgressListener listener) {
         this.listener = listener;
     }
 

@@ -7,6 +7,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.lanlazo.paprika.transfer.http.HttpFileServer;
+import com.lanlazo.paprika.transfer.net.IpAddressUtil;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -19,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class NetworkDeviceInfo extends com.lanlazo.paprika.transfer.info.OsInfo {
+public final class NetworkDeviceInfo extends OsInfo {
 
     public String networkType;
     public String bssid;
@@ -30,9 +31,9 @@ public final class NetworkDeviceInfo extends com.lanlazo.paprika.transfer.info.O
      * Describes the active network. With no connectivity service or no active network,
      * networkType, bssid and deviceIps stay null and listenPort keeps 8080.
      */
-    public static com.lanlazo.paprika.transfer.info.NetworkDeviceInfo fromContext(Context context) {
+    public static NetworkDeviceInfo fromContext(Context context) {
 
-        com.lanlazo.paprika.transfer.info.NetworkDeviceInfo device = new com.lanlazo.paprika.transfer.info.NetworkDeviceInfo();
+        NetworkDeviceInfo device = new NetworkDeviceInfo();
 
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
@@ -51,7 +52,7 @@ public final class NetworkDeviceInfo extends com.lanlazo.paprika.transfer.info.O
 
                     // The Wi-Fi address goes first so it leads device_ip. It is only inserted when
                     // the interface scan missed it, so it never appears twice.
-                    String ip = com.lanlazo.paprika.transfer.net.IpAddressUtil.toInetAddress(wifiInfo.getIpAddress()).getHostAddress();
+                    String ip = IpAddressUtil.toInetAddress(wifiInfo.getIpAddress()).getHostAddress();
                     if (!ips.contains(ip)) {
                         ips.add(0, ip);
                     }

@@ -217,7 +217,7 @@ class PiPowerShareController{
         sendTask.setParameter(com.lanlazo.paprika.transfer.BaseTask.PARAMETER_BASE_URL, context.getString(R.string.transfer_api_url));
         // SendCallback is registered before the final call on the task.
         sendTask.setListener(new SendCallback(this));
-        sendTask.start2();
+        sendTask.start();
     }
 
     /**
@@ -271,7 +271,7 @@ class PiPowerShareController{
             }
             receiveTask.setParameter(com.lanlazo.paprika.transfer.BaseTask.PARAMETER_BASE_URL, context.getString(R.string.transfer_api_url));
             receiveTask.setListener(new ReceiveCallback(this));
-            receiveTask.start2();
+            receiveTask.start();
         }else{
             Toast.makeText(context, R.string.another_op_in_progress, Toast.LENGTH_SHORT).show();
         }

@@ -119,7 +119,7 @@ public class ShareByKeyTest {
         KeyReceiveTask receive = new KeyReceiveTask(app, key);
         receive.setParameter(BaseTask.PARAMETER_BASE_URL, app.getString(R.string.transfer_api_url));
         receive.setListener((type, state, data) -> peerFinished |= type == BaseTask.FINISHED);
-        receive.start2();
+        receive.start();
         idleUntil(() -> peerFinished && !PiPowerShareController.instance.sending);
         assertSongsReceived();
     }
@@ -182,7 +182,7 @@ public class ShareByKeyTest {
             if (state == 2571) key[0] = (String) data;
             peerFinished |= type == BaseTask.FINISHED;
         });
-        send.start2();
+        send.start();
         idleUntil(() -> key[0] != null);
         assertTrue(key[0] != null);
         return key[0];

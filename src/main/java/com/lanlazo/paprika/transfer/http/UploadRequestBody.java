@@ -10,7 +10,7 @@ import okhttp3.RequestBody;
 /**
  * Request body that streams the source uri from startPos to the end.
  */
-final class DownloadRequestBody extends RequestBody {
+final class UploadRequestBody extends RequestBody {
 
     final HttpDownloader owner;
     final MediaType mediaType;
@@ -19,7 +19,7 @@ final class DownloadRequestBody extends RequestBody {
     final Uri uri;
     final URL url;
 
-    DownloadRequestBody(HttpDownloader owner, MediaType contentType, long totalSize, long startPos, Uri uri, URL url) {
+    UploadRequestBody(HttpDownloader owner, MediaType contentType, long totalSize, long startPos, Uri uri, URL url) {
         super();
         this.owner = owner;
         this.mediaType = contentType;

@@ -10,8 +10,8 @@ import java.io.IOException;
  * File operations on file:// uris: children, parents, directories, renames, sizes, modification
  * times and free space.
  */
-public final class FileTimeUpdater {
-    private FileTimeUpdater() {
+public final class FileUtils {
+    private FileUtils() {
     }
 
     private static File toFile(Uri uri) {

@@ -8,11 +8,11 @@ import java.net.URL;
 /**
  * Uploads the task's thumbnail bytes to the server-given URL. IO failures are only printed.
  */
-final class ThumbnailDownloader implements Runnable {
+final class ThumbnailUploader implements Runnable {
 	final SendTask task;
 	final String thumbnailUrl;
 	
-	ThumbnailDownloader(SendTask task, String thumbnailUrl) {
+	ThumbnailUploader(SendTask task, String thumbnailUrl) {
 		this.task = task;
 		this.thumbnailUrl = thumbnailUrl;
 	}
