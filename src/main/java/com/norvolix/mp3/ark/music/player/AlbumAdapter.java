@@ -81,7 +81,7 @@ public class AlbumAdapter extends SelectableAdapter<AlbumViewHolder> implements 
         final int p = position;
 
         // The listener keeps the position from bind time, not the item.
-        holder.overflowButton.setOnClickListener(new ItemClickListener2(this, p));
+        holder.overflowButton.setOnClickListener(new AlbumOverflowClickListener(this, p));
         holder.overflowButton.setVisibility(!isSelected(position) ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -211,7 +211,7 @@ public class AlbumAdapter extends SelectableAdapter<AlbumViewHolder> implements 
         int position = albums.indexOf(item);
         Long albumId = item.getId();
         String name = item.getName();
-        popupMenu.setOnMenuItemClickListener(new PlaylistMenuItemListener(this, activity, albumId, name, position));
+        popupMenu.setOnMenuItemClickListener(new AlbumPopupMenuListener(this, activity, albumId, name, position));
 
         popupMenu.show();
     }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class AlbumClickListener implements View.OnClickListener {
 
-    final ArtistListAdapter2 adapter;
+    final AlbumRowAdapter adapter;
     final int pos;
-    AlbumClickListener(ArtistListAdapter2 x, int position){
+    AlbumClickListener(AlbumRowAdapter x, int position){
         adapter= x;
         this.pos= position;
     }

@@ -13,9 +13,9 @@ import java.io.File;
  */
 class AlbumDeleteListener implements DialogInterface.OnClickListener {
 
-    final PlaylistMenuItemListener owner;
+    final AlbumPopupMenuListener owner;
 
-    AlbumDeleteListener(PlaylistMenuItemListener owner){
+    AlbumDeleteListener(AlbumPopupMenuListener owner){
         this.owner = owner;
     }
 

@@ -22,14 +22,14 @@ class AlbumListAdapter extends RecyclerAdapterBase {
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        bindViewHolder((AlbumViewHolder2) viewHolder, i);
+        bindViewHolder((AlbumSectionViewHolder) viewHolder, i);
     }
 
-    public AlbumViewHolder2 createHolder(ViewGroup viewGroup, int i) {
-        return new AlbumViewHolder2(this, this.activity, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.album_layout_test, viewGroup, false), this.callback);
+    public AlbumSectionViewHolder createHolder(ViewGroup viewGroup, int i) {
+        return new AlbumSectionViewHolder(this, this.activity, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.album_layout_test, viewGroup, false), this.callback);
     }
 
-    public void bindViewHolder(AlbumViewHolder2 albumViewHolder2, int i) {
+    public void bindViewHolder(AlbumSectionViewHolder albumViewHolder2, int i) {
         // Theme mode 2 gives every card cardColor. Otherwise odd positions use cardColor and even
         // ones altCardColor, so position 0 gets altCardColor.
         if (ThemeColors.themeMode == 2) {

@@ -46,7 +46,7 @@ class AlbumMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 // Cancelable, so the back key closes the dialog without deleting anything.
                 builder.setCancelable(true);
                 builder.setPositiveButton(R.string.yes_text, new AlbumDeleteConfirmListener(this));
-                builder.setNegativeButton(R.string.no_text, new DialogCancelListener2(this));
+                builder.setNegativeButton(R.string.no_text, new AlbumItemDeleteCancelListener(this));
                 builder.create().show();
                 break;
             case R.id.cnt_menu_play_next:

@@ -13,13 +13,13 @@ import android.widget.PopupMenu;
  */
 class AlbumMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-    final ArtistListAdapter2 adapter;
+    final AlbumRowAdapter adapter;
     final Activity activity;
     final Long albumId;
     final String albumName;
     final int position;
 
-    AlbumMenuListener(ArtistListAdapter2 adapter, Activity activity, Long albumId, String albumName, int position) {
+    AlbumMenuListener(AlbumRowAdapter adapter, Activity activity, Long albumId, String albumName, int position) {
         this.adapter = adapter;
         this.activity = activity;
         this.albumId = albumId;
@@ -53,7 +53,7 @@ class AlbumMenuListener implements PopupMenu.OnMenuItemClickListener {
                 builder.setTitle(R.string.confirm_delete_text);
                 builder.setMessage(R.string.delete_album_question);
                 builder.setCancelable(true);
-                builder.setPositiveButton(R.string.yes_text, new AlbumDeleteConfirmListener2(this));
+                builder.setPositiveButton(R.string.yes_text, new AlbumRowDeleteConfirmListener(this));
                 builder.setNegativeButton(R.string.no_text, new AlbumDeleteCancelListener(this));
                 builder.create().show();
                 break;

@@ -28,11 +28,11 @@ public class AlbumsFragment extends Fragment implements ItemClickListener {
     android.support.v7.widget.LinearLayoutManager layoutManager = null;
 
     android.support.v7.view.ActionMode actionMode;
-    private MultiSelectCallback actionModeCallback = new MultiSelectCallback(this);
+    private AlbumActionModeCallback actionModeCallback = new AlbumActionModeCallback(this);
     View contentView;
 
     AlbumAdapter listAdapter;
-    ArtistListAdapter2 gridAdapter;
+    AlbumRowAdapter gridAdapter;
 
     /**
      * albumName through albumArtPath hold the row last read by readAlbumRow.
@@ -74,7 +74,7 @@ public class AlbumsFragment extends Fragment implements ItemClickListener {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.second_frag_test, container, false);
         contentView = view;
-        actionModeCallback = new MultiSelectCallback(this);
+        actionModeCallback = new AlbumActionModeCallback(this);
         MyApplication application = (MyApplication) getActivity().getApplication();
         emptyMessage = (TextView) view.findViewById(R.id.sorryMessage);
         setupRecyclerView(view);
@@ -109,7 +109,7 @@ public class AlbumsFragment extends Fragment implements ItemClickListener {
     private void toggleSelection(int position) {
         int count;
         // albumViewType 1 means gridAdapter; every other value means listAdapter.
-        // MultiSelectCallback and DeleteSelectedAlbumsListener repeat this test, so all three must
+        // AlbumActionModeCallback and DeleteSelectedAlbumsListener repeat this test, so all three must
         // agree.
         if (AppSettings.albumViewType == 1) {
             gridAdapter.toggleSelection(position);
@@ -171,7 +171,7 @@ public class AlbumsFragment extends Fragment implements ItemClickListener {
         if (isAdded()) {
             if (AppSettings.albumViewType == 1) {
                 // Every refresh builds a new adapter from the current albumIds.
-                gridAdapter = new ArtistListAdapter2(this, albumIds, getActivity());
+                gridAdapter = new AlbumRowAdapter(this, albumIds, getActivity());
                 recyclerView.setAdapter(gridAdapter);
             } else {
                 listAdapter = new AlbumAdapter(this, albumIds, getActivity());

@@ -21,7 +21,7 @@ import java.util.List;
 public class ArtistAdapter extends SelectableAdapter implements SectionIndexer {
 
     /**
-     * Static, so all instances and ArtistViewHolder2 share one list, and constructing a new
+     * Static, so all instances and ArtistTabViewHolder share one list, and constructing a new
      * adapter replaces it for every reader.
      */
     static List artists;
@@ -41,7 +41,7 @@ public class ArtistAdapter extends SelectableAdapter implements SectionIndexer {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int i) {
-        onBindViewHolder((ArtistViewHolder2) holder, i);
+        onBindViewHolder((ArtistTabViewHolder) holder, i);
     }
 
     public Object[] getSections() {
@@ -147,9 +147,9 @@ public class ArtistAdapter extends SelectableAdapter implements SectionIndexer {
 
     }
 
-    public ArtistViewHolder2 createHolder(ViewGroup viewGroup, int i) {
+    public ArtistTabViewHolder createHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.artist_layout_test, viewGroup, false);
-        ArtistViewHolder2 viewHolder = new ArtistViewHolder2(this, activity, itemView, actionListener);
+        ArtistTabViewHolder viewHolder = new ArtistTabViewHolder(this, activity, itemView, actionListener);
         return viewHolder;
     }
 
@@ -157,7 +157,7 @@ public class ArtistAdapter extends SelectableAdapter implements SectionIndexer {
      * Mode 2 uses one card color; otherwise odd and even rows alternate. The overlay and the
      * overflow button are always shown in opposite states.
      */
-    public void onBindViewHolder(ArtistViewHolder2 holder, int position) {
+    public void onBindViewHolder(ArtistTabViewHolder holder, int position) {
         if (ThemeColors.mode == 2) {
             holder.cardView.setCardBackgroundColor(ThemeColors.cardColor);
         } else if (position % 2 != 0) {
@@ -175,7 +175,7 @@ public class ArtistAdapter extends SelectableAdapter implements SectionIndexer {
         holder.trackCountText.setTextColor(ThemeColors.subtitleColor);
         holder.trackCountText.setTypeface(typeface);
         holder.selectedOverlay.setVisibility(isSelected(position) ? View.VISIBLE : View.INVISIBLE);
-        holder.overflowButton.setOnClickListener(new OverflowClickListener(this, position));
+        holder.overflowButton.setOnClickListener(new ArtistOverflowClickListener(this, position));
         holder.overflowButton.setVisibility(isSelected(position) ? View.INVISIBLE : View.VISIBLE);
     }
 
@@ -195,7 +195,7 @@ public class ArtistAdapter extends SelectableAdapter implements SectionIndexer {
             final int pos = artists.indexOf(item);
             final Long id = item.getId();
             final String name = item.getName();
-            popupMenu.setOnMenuItemClickListener(new ArtistMenuListener2(this, a, id, name, pos));
+            popupMenu.setOnMenuItemClickListener(new ArtistTabMenuListener(this, a, id, name, pos));
             popupMenu.show();
         }
     }

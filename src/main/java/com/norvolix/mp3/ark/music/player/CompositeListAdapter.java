@@ -68,8 +68,8 @@ public class CompositeListAdapter extends Adapter {
             }
         }
         if (tracks != null && tracks.size() > 0) {
-            this.playlistAdapter = new TrackAdapter2(this, (ItemClickListener) activity, tracks, arrayList, activity);
-            this.playlistAdapter.registerAdapterDataObserver(new PlaylistSectionObserver(this));
+            this.playlistAdapter = new SearchTrackAdapter(this, (ItemClickListener) activity, tracks, arrayList, activity);
+            this.playlistAdapter.registerAdapterDataObserver(new TrackSectionObserver(this));
             this.viewTypes.add(Integer.valueOf(0));
             for (Track track : (List<Track>) tracks) {
                 this.viewTypes.add(Integer.valueOf(3));

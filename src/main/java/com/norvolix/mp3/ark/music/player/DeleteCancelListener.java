@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * listener.
  */
 class DeleteCancelListener implements DialogInterface.OnClickListener {
-    final PlaylistMenuItemListener owner;
+    final AlbumPopupMenuListener owner;
 
-    DeleteCancelListener(PlaylistMenuItemListener own){
+    DeleteCancelListener(AlbumPopupMenuListener own){
         owner=own;
     }
 

@@ -14,10 +14,10 @@ import java.util.ArrayList;
  */
 class DeleteSelectedAlbumsListener implements DialogInterface.OnClickListener {
 
-    final MultiSelectCallback callback;
+    final AlbumActionModeCallback callback;
     final ArrayList albumIds;
 
-    DeleteSelectedAlbumsListener(MultiSelectCallback callback, ArrayList albumIds){
+    DeleteSelectedAlbumsListener(AlbumActionModeCallback callback, ArrayList albumIds){
         this.callback = callback;
         this.albumIds = albumIds;
     }

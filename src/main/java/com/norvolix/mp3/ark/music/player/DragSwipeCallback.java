@@ -8,11 +8,11 @@ import android.support.v7.widget.RecyclerView.ViewHolder;
  * The flags are fixed by the constructor; isLongPressDragEnabled() reports swipeEnabled and isItemViewSwipeEnabled() reports dragEnabled.
  */
 public class DragSwipeCallback extends Callback {
-    private final PageScrollListener moveListener;
+    private final ItemMoveListener moveListener;
     private boolean swipeEnabled;
     private boolean dragEnabled;
 
-    public DragSwipeCallback(PageScrollListener pageScrollListener, boolean dragEnabled, boolean swipeEnabled) {
+    public DragSwipeCallback(ItemMoveListener pageScrollListener, boolean dragEnabled, boolean swipeEnabled) {
         this.swipeEnabled = true;
         this.dragEnabled = true;
         this.moveListener = pageScrollListener;
@@ -52,18 +52,18 @@ public class DragSwipeCallback extends Callback {
     @Override
     public void onSelectedChanged(ViewHolder viewHolder, int i) {
         // A nonzero second argument calls onDisconnected before the superclass runs. Every holder
-        // passed here must implement ServiceCallbacks, or the cast throws ClassCastException.
+        // passed here must implement ItemTouchViewHolder, or the cast throws ClassCastException.
         if (i != 0) {
-            ((ServiceCallbacks) viewHolder).onDisconnected();
+            ((ItemTouchViewHolder) viewHolder).onDisconnected();
         }
         super.onSelectedChanged(viewHolder, i);
     }
 
     @Override
     public void clearView(RecyclerView recyclerView, ViewHolder viewHolder) {
-        // The superclass runs first, then the holder gets onConnected. The same ServiceCallbacks
+        // The superclass runs first, then the holder gets onConnected. The same ItemTouchViewHolder
         // cast rule applies.
         super.clearView(recyclerView, viewHolder);
-        ((ServiceCallbacks) viewHolder).onConnected();
+        ((ItemTouchViewHolder) viewHolder).onConnected();
     }
 }

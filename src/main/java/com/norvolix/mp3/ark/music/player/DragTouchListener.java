@@ -6,10 +6,10 @@ import android.view.View;
 //This touch listener is responsible for dragging from the 3 bar icon
 class DragTouchListener implements View.OnTouchListener
 {
-    final PlaylistAdapter adapter;
-    final PlaylistViewHolder holder;
+    final NowPlayingAdapter adapter;
+    final NowPlayingViewHolder holder;
 
-    DragTouchListener(PlaylistAdapter adapter, PlaylistViewHolder holder)
+    DragTouchListener(NowPlayingAdapter adapter, NowPlayingViewHolder holder)
     {
         this.adapter = adapter;
         this.holder = holder;

@@ -158,8 +158,8 @@ public class EditInfoActivity extends AppCompatActivity {
 		cancelButton.setTypeface(typeface);
 
 		cancelButton.setOnClickListener(new DiscardChangesClickListener(this));
-		outerBlurArt.setOnClickListener(new EditInfoUpdateClickListener(this));
-		innerArt.setOnClickListener(new EditInfoRefreshClickListener(this));
+		outerBlurArt.setOnClickListener(new OuterArtClickListener(this));
+		innerArt.setOnClickListener(new InnerArtClickListener(this));
 
 		//Set album art
 		if(editSongId!=null && editAlbumId==-1){

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class EditPlaylistCancelListener implements DialogInterface.OnClickListener {
 
-    final PlaylistAdapter2 adapter;
+    final PlaylistListAdapter adapter;
 
-    EditPlaylistCancelListener(PlaylistAdapter2 adapter) {
+    EditPlaylistCancelListener(PlaylistListAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -11,13 +11,13 @@ import android.widget.Toast;
  */
 class EditPlaylistSaveListener implements DialogInterface.OnClickListener {
 
-    final PlaylistAdapter2 adapter;
+    final PlaylistListAdapter adapter;
     final EditText nameInput;
     final Activity activity;
     final PlaylistItem item;
     final Long id;
 
-    EditPlaylistSaveListener(PlaylistAdapter2 adapter, EditText nameInput, Activity activity, PlaylistItem item, Long id) {
+    EditPlaylistSaveListener(PlaylistListAdapter adapter, EditText nameInput, Activity activity, PlaylistItem item, Long id) {
         this.adapter = adapter;
         this.nameInput = nameInput;
         this.activity = activity;
@@ -30,9 +30,9 @@ class EditPlaylistSaveListener implements DialogInterface.OnClickListener {
         String name = nameInput.getText().toString();
         if (name.trim().length() > 0) {
             MusicUtils.renamePlaylist(activity.getContentResolver(), id, name);
-            int position = PlaylistAdapter2.playlists.indexOf(item);
+            int position = PlaylistListAdapter.playlists.indexOf(item);
             if (position >= 0) {
-                PlaylistAdapter2.playlists.set(position, new PlaylistItem(position, id, name));
+                PlaylistListAdapter.playlists.set(position, new PlaylistItem(position, id, name));
                 adapter.notifyItemChanged(position);
             }
         } else {

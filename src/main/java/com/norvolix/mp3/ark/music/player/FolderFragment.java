@@ -32,7 +32,7 @@ import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScrol
  */
 public class FolderFragment extends Fragment implements ItemClickListener
 {
-    private ActionCallback actionCallback;
+    private FolderActionModeCallback actionCallback;
     android.support.v7.view.ActionMode actionMode;
     RecyclerView recyclerView;
     View rootView;
@@ -63,7 +63,7 @@ public class FolderFragment extends Fragment implements ItemClickListener
         // isMediaFolder depends on it.
         MainActivity.folderIdMap = new HashMap<>();
         folderPaths = new ArrayList<>();
-        actionCallback = new ActionCallback(this);
+        actionCallback = new FolderActionModeCallback(this);
         MyApplication theApp = (MyApplication)
                 this.getActivity().getApplication();
         rootView = inflater.inflate(R.layout.sixh_fragment_test, container, false);

@@ -99,7 +99,7 @@ class GenreActionModeCallback implements android.support.v7.view.ActionMode.Call
 			alert.setCancelable(true);
 
 			alert.setPositiveButton(R.string.yes_text, new ConfirmGenreDeleteListener(this, selectedGenreNames));
-			alert.setNegativeButton(R.string.no_text, new CancelDialogListener2(this));
+			alert.setNegativeButton(R.string.no_text, new GenreDeleteCancelListener(this));
 
 			AlertDialog dialog = alert.create();
 			dialog.show();

@@ -17,7 +17,7 @@ import java.util.Set;
 
 /**
  * Binds genres to rows and supplies alphabetical sections to the fast scroller's indicator. genres
- * is static, so every instance and GenreItemClickListener share it.
+ * is static, so every instance and GenreOverflowClickListener share it.
  */
 public class GenreAdapter extends RecyclerAdapterBase implements SectionIndexer {
 
@@ -145,7 +145,7 @@ public class GenreAdapter extends RecyclerAdapterBase implements SectionIndexer 
 		holder.selectedOverlay.setVisibility(visibility);
 
 		// A new listener per bind captures this position, and it reads genres again at click time.
-		holder.overflowButton.setOnClickListener(new GenreItemClickListener(this, position));
+		holder.overflowButton.setOnClickListener(new GenreOverflowClickListener(this, position));
 
 		// Selected rows hide the overflow button, so no per-genre menu is opened over a selection.
 		final int vis2 = isSelected(position) ? View.INVISIBLE : View.VISIBLE;

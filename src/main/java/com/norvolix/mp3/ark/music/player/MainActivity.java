@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
         tabs.setTabTextColors(ThemeColors.secondaryText, ThemeColors.textColor);
 
         tabController = (FloatingActionButton) findViewById(R.id.main_shuffle);
-        tabController.setOnClickListener(new ShuffleClickListener(this));
+        tabController.setOnClickListener(new ShuffleAllClickListener(this));
 
         // The drawer: its row positions are the ones DrawerItemClickListener switches on.
         drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer_layout);
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
         titleView.setTextColor(ThemeColors.textColor);
         artistView.setTextColor(ThemeColors.secondaryText);
         playPauseControl = (PlayPauseView) findViewById(R.id.main_play_pause);
-        playPauseControl.setOnClickListener(new PlayPauseClickListener(this));
+        playPauseControl.setOnClickListener(new MainPlayPauseClickListener(this));
 
         refreshPending = true;
         handler = new Handler();

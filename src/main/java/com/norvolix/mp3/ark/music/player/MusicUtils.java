@@ -119,7 +119,7 @@ public class MusicUtils {
 					message = message + ", " + permissionsNeeded.get(i);
 				}
 				DialogInterface.OnClickListener onClickListener = new PermissionRequestListener(context, permissionsList);
-				DialogInterface.OnClickListener onClickListener2 = new PermissionDeniedListener2(context);
+				DialogInterface.OnClickListener onClickListener2 = new PermissionRationaleCancelListener(context);
 
 				showPermissionRationale(context, message, onClickListener,onClickListener2);
 				return;
@@ -854,7 +854,7 @@ public class MusicUtils {
 			alertDialogBuilder.setMessage(R.string.want_to_cut_message);
 			alertDialogBuilder.setCancelable(true);
 			alertDialogBuilder.setPositiveButton(R.string.yes_text, new EditRingtoneListener(context, trackInfo));
-			alertDialogBuilder.setNegativeButton(R.string.no_text, new DeleteTrackListener(context, trackInfo));
+			alertDialogBuilder.setNegativeButton(R.string.no_text, new FullTrackRingtoneListener(context, trackInfo));
 			AlertDialog alertDialog = alertDialogBuilder.create();
 			alertDialog.show();
 			

@@ -28,7 +28,7 @@ public class NowPlayingListTest extends android.support.v7.app.AppCompatActivity
 	Handler handler;
 
 	ArrayList tracks;
-	PlaylistAdapter adapter;
+	NowPlayingAdapter adapter;
 	RelativeLayout outerLayout;
 	LinearLayout innerLayout;
 	Toolbar toolbar;
@@ -104,7 +104,7 @@ public class NowPlayingListTest extends android.support.v7.app.AppCompatActivity
 			finish();
 		}
 
-		adapter = new PlaylistAdapter(
+		adapter = new NowPlayingAdapter(
 				tracks, this, this);
 
 		recyclerView.setAdapter(adapter);

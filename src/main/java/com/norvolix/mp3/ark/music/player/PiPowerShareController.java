@@ -62,7 +62,7 @@ class PiPowerShareController{
     String expiresAt=null;
     int statusCode=-1;
     ProgressDialog progressDialog=null;
-    TrackAdapter statusAdapter=null;
+    ShareStatusAdapter statusAdapter=null;
     String currentFileName=null;
     String errorMessage=null;
     com.lanlazo.paprika.transfer.SendTask sendTask;
@@ -99,7 +99,7 @@ class PiPowerShareController{
      * Call this again for each new activity. The context is the application context, so the
      * singleton does not hold the activity through it.
      */
-    public void init(Activity act,RelativeLayout container,TrackAdapter adapt){
+    public void init(Activity act,RelativeLayout container,ShareStatusAdapter adapt){
         activity=act;
         this.container=container;
         statusAdapter=adapt;

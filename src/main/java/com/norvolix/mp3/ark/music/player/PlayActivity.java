@@ -26,7 +26,7 @@ import java.util.Collections;
  */
 public class PlayActivity extends AppCompatActivity {
 
-    // Set by the engine when the track or the play state changes; ProgressUpdater then refreshes.
+    // Set by the engine when the track or the play state changes; PlayUpdater then refreshes.
     static boolean uiUpdatePending;
     // Set by the queue screen, deletes and tag edits; read when this screen comes back.
     static boolean queueChanged;
@@ -70,7 +70,7 @@ public class PlayActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.play_pager);
         pagerAdapter = new SongPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new PagePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new SongPageChangeListener(this));
 
         seekBar = (SeekBar) findViewById(R.id.play_seek);
         seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
@@ -79,7 +79,7 @@ public class PlayActivity extends AppCompatActivity {
         findViewById(R.id.play_previous).setOnClickListener(new PreviousClickListener(this));
         findViewById(R.id.play_next).setOnClickListener(new NextClickListener(this));
         playPauseButton = (PlayPauseView) findViewById(R.id.play_pause);
-        playPauseButton.setOnClickListener(new PlayPauseClickListener2(this));
+        playPauseButton.setOnClickListener(new PlayerPlayPauseClickListener(this));
 
         repeatButton = (ImageView) findViewById(R.id.play_repeat);
         repeatIcon = ContextCompat.getDrawable(this, R.drawable.play_repeat).mutate();
@@ -87,7 +87,7 @@ public class PlayActivity extends AppCompatActivity {
         repeatButton.setOnClickListener(new RepeatClickListener(this, repeatIcon, repeatButton, repeatOneIcon));
         shuffleButton = (ImageView) findViewById(R.id.play_shuffle);
         shuffleIcon = ContextCompat.getDrawable(this, R.drawable.play_shuffle).mutate();
-        shuffleButton.setOnClickListener(new ShuffleClickListener2(this, shuffleIcon, shuffleButton));
+        shuffleButton.setOnClickListener(new ShuffleToggleClickListener(this, shuffleIcon, shuffleButton));
         showModes();
 
         findViewById(R.id.play_queue).setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class PlayActivity extends AppCompatActivity {
 
         handler = new Handler();
         uiUpdatePending = true;
-        handler.post(new ProgressUpdater(this));
+        handler.post(new PlayUpdater(this));
     }
 
     // Makes the list the queue and plays it from position.
@@ -125,7 +125,7 @@ public class PlayActivity extends AppCompatActivity {
         }
     }
 
-    // Shows the repeat and shuffle states as RepeatClickListener and ShuffleClickListener2 set them.
+    // Shows the repeat and shuffle states as RepeatClickListener and ShuffleToggleClickListener set them.
     private void showModes() {
         int on = Color.parseColor("#be4d56");
         int off = Color.parseColor("#FFFFFF");

@@ -62,10 +62,10 @@ public class PlayHelperFunctions {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
-        // The seek bar pauses the same progress loop that ProgressUpdater2 posts on handler.
+        // The seek bar pauses the same progress loop that PlaybackProgressUpdater posts on handler.
         progressHandler = handler;
         if (progressRunnable == null) {
-            progressRunnable = new ProgressUpdater2();
+            progressRunnable = new PlaybackProgressUpdater();
         }
         if (playHistory == null) {
             playHistory = SongInfoDatabase.getInstance(context);

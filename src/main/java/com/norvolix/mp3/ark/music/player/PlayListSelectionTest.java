@@ -29,7 +29,7 @@ public class PlayListSelectionTest extends android.support.v7.app.AppCompatActiv
     // All list items
     ArrayList playlists;
     // the adapter to load the items
-    PlaylistAdapter2 adapter;
+    PlaylistListAdapter adapter;
     // the View for all playlists
     RecyclerView recyclerView;
     RelativeLayout outerLayout;
@@ -73,7 +73,7 @@ public class PlayListSelectionTest extends android.support.v7.app.AppCompatActiv
         recyclerView.setLayoutManager(layoutManager);
         Button createPlaylist = (Button) findViewById(R.id.create_new_playlist);
         createPlaylist.setTypeface(typeface);
-        createPlaylist.setOnClickListener(new PlaylistCloseListener(this));
+        createPlaylist.setOnClickListener(new SelectionCreatePlaylistClickListener(this));
         loadPlaylists();
         VerticalRecyclerViewFastScroller fastScroller = (VerticalRecyclerViewFastScroller) findViewById(R.id.fifth_frag_fast_scroller);
         // Connect the recycler to the scroller (to let the scroller scroll the list)
@@ -110,7 +110,7 @@ public class PlayListSelectionTest extends android.support.v7.app.AppCompatActiv
         MusicUtils.closeCursor(c);
         // The adapter gets this activity as both context and click listener, and selectedIds for
         // the tracks to add.
-        adapter = new PlaylistAdapter2(this, playlists, this, true, selectedIds);
+        adapter = new PlaylistListAdapter(this, playlists, this, true, selectedIds);
         //Set the adapter to bind the items to the listview
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
@@ -141,7 +141,7 @@ public class PlayListSelectionTest extends android.support.v7.app.AppCompatActiv
                 .setPositiveButton(R.string.ok_capital_text,
                         new PlaylistSaveListener(this, userInput))
                 .setNegativeButton(R.string.cancel_text,
-                        new DialogCancelListener(this));
+                        new SelectionCreatePlaylistCancelListener(this));
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }

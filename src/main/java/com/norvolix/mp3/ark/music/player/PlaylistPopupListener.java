@@ -13,13 +13,13 @@ import java.util.ArrayList;
  */
 class PlaylistPopupListener implements PopupMenu.OnMenuItemClickListener {
 
-    final PlaylistAdapter2 adapter;
+    final PlaylistListAdapter adapter;
     final Long id;
     final Activity activity;
     final PlaylistItem item;
     final int position;
 
-    PlaylistPopupListener(PlaylistAdapter2 adapter, Long id, Activity activity, PlaylistItem item, int position) {
+    PlaylistPopupListener(PlaylistListAdapter adapter, Long id, Activity activity, PlaylistItem item, int position) {
         this.adapter = adapter;
         this.id = id;
         this.activity = activity;

@@ -29,7 +29,7 @@ import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScrol
 public class PlaylistsFragment extends Fragment implements ItemClickListener {
 
     RecyclerView recyclerView;
-    PlaylistAdapter2 adapter;
+    PlaylistListAdapter adapter;
     ArrayList playlists;
 
     View rootView;
@@ -126,7 +126,7 @@ public class PlaylistsFragment extends Fragment implements ItemClickListener {
 
         if (count > 0) {
             // Initialize list adapter
-            adapter = new PlaylistAdapter2(this, playlists, getActivity(), false, null);
+            adapter = new PlaylistListAdapter(this, playlists, getActivity(), false, null);
             recyclerView.setAdapter(adapter);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -165,7 +165,7 @@ public class PlaylistsFragment extends Fragment implements ItemClickListener {
         alertDialogBuilder
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok_capital_text,new CreatePlaylistListener(this, input))
-                .setNegativeButton(R.string.cancel_text,new CancelDialogListener(this));
+                .setNegativeButton(R.string.cancel_text,new CreatePlaylistCancelListener(this));
 
         // Create and show the dialog
         AlertDialog alert = alertDialogBuilder.create();

@@ -35,7 +35,7 @@ final class RatingDialogListener implements SweetAlertDialog.OnSweetClickListene
         Button cancelButton = (Button) ratingDialog.findViewById(R.id.cancel_dialog_button);
         cancelButton.setOnClickListener(new RatingDialogCancelListener(this, ratingDialog));
         // Both listeners get ratingDialog so they can close it.
-        finalRating.setOnRatingBarChangeListener(new RatingDialogListener2(this, ratingDialog));
+        finalRating.setOnRatingBarChangeListener(new RatingBarChangeListener(this, ratingDialog));
         ratingDialog.show();
     }
 }

@@ -92,7 +92,7 @@ public class RingdroidEditActivity extends AppCompatActivity
         endText.addTextChangedListener(new MarkerTextWatcher(this));
         findViewById(R.id.rew).setOnClickListener(new RewindClickListener(this));
         playButton = (Button) findViewById(R.id.play);
-        playButton.setOnClickListener(new SeekToMarkerListener(this));
+        playButton.setOnClickListener(new PlayClickListener(this));
         findViewById(R.id.ffwd).setOnClickListener(new FastForwardClickListener(this));
         findViewById(R.id.mark_start).setOnClickListener(new SetStartMarkerClickListener(this));
         findViewById(R.id.mark_end).setOnClickListener(new SetEndMarkerClickListener(this));

@@ -27,7 +27,7 @@ class SaveAsClickListener implements View.OnClickListener {
         // the dialog.
         builder.setCancelable(false)
                 .setPositiveButton("OK", new SaveTitleListener(this, titleInput))
-                .setNegativeButton(R.string.cancel_in_caps, new CancelDialogListener4(this));
+                .setNegativeButton(R.string.cancel_in_caps, new SaveAsCancelListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
     }

@@ -30,7 +30,7 @@ public class SendAnywhereActivity extends android.support.v7.app.AppCompatActivi
     RelativeLayout contentLayout;
     Typeface regularTypeface;
     Typeface semiboldTypeface;
-    TrackAdapter logAdapter;
+    ShareStatusAdapter logAdapter;
     ImageView logo;
     private ListView logList;
 
@@ -100,7 +100,7 @@ public class SendAnywhereActivity extends android.support.v7.app.AppCompatActivi
 
         this.logList = (ListView) this.findViewById(R.id.sa_log_list);
 
-        this.logAdapter = new TrackAdapter(this.getApplicationContext(), R.layout.sa_list_item, session.statusItems);
+        this.logAdapter = new ShareStatusAdapter(this.getApplicationContext(), R.layout.sa_list_item, session.statusItems);
 
         this.logList.setAdapter(logAdapter);
 
@@ -194,7 +194,7 @@ public class SendAnywhereActivity extends android.support.v7.app.AppCompatActivi
                                 .setTitleText(this.getString(R.string.please_note))
                                 .setContentText(this.getString(R.string.data_charges_may_apply))
                                 .setConfirmText(this.getString(R.string.ok_capital_text))
-                                .setConfirmClickListener(new ClearSelectionDismissListener(this))
+                                .setConfirmClickListener(new DataWarningConfirmListener(this))
                                 .setCancelText(this.getString(R.string.dont_show_again))
                                 .setCancelClickListener(new DataWarningDismissListener(this))
                                 .show();

@@ -34,7 +34,7 @@ class ShortClipsClickListener
         edittext.setTypeface(textFont);
         // Not cancelable: back presses and outside touches are ignored, so only OK or Cancel
         // closes the dialog.
-        builder.setCancelable(false).setPositiveButton(R.string.ok_capital_text, new ShortClipsConfirmListener(this, edittext)).setNegativeButton(R.string.cancel_text, new CancelDialogClickListener(this));
+        builder.setCancelable(false).setPositiveButton(R.string.ok_capital_text, new ShortClipsConfirmListener(this, edittext)).setNegativeButton(R.string.cancel_text, new ShortClipsCancelListener(this));
         builder.create().show();
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-    final PlaylistAdapter adapter;
+    final NowPlayingAdapter adapter;
     final Activity activity;
     final int position;
     final ArrayList selectedIdList;
@@ -23,10 +23,10 @@ class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
     final String songId;
 
     /**
-     * selectedIdList must hold song id strings, because DeleteConfirmListener casts each entry to
+     * selectedIdList must hold song id strings, because SongDeleteConfirmListener casts each entry to
      * String.
      */
-    SongMenuListener(PlaylistAdapter adapter, Activity activity, int position, ArrayList<String> parcelables, Track track, String songName, String songId) {
+    SongMenuListener(NowPlayingAdapter adapter, Activity activity, int position, ArrayList<String> parcelables, Track track, String songName, String songId) {
         this.adapter=adapter;
         this.activity = activity;
         this.position = position;
@@ -82,8 +82,8 @@ class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
                 builder.setTitle(R.string.confirm_delete_text);
                 builder.setMessage(R.string.delete_single_song_toast);
                 builder.setCancelable(true);
-                builder.setPositiveButton(R.string.yes_text, new DeleteConfirmListener(this));
-                builder.setNegativeButton(R.string.no_text, new CancelDialogListener3(this));
+                builder.setPositiveButton(R.string.yes_text, new SongDeleteConfirmListener(this));
+                builder.setNegativeButton(R.string.no_text, new SongDeleteCancelListener(this));
                 AlertDialog alert = builder.create();
                 alert.show();
 

@@ -63,8 +63,8 @@ class SongsActionModeCallback implements android.support.v7.view.ActionMode.Call
                 alertDialog.setCancelable(true);
                 // Nothing is deleted until Yes is pressed. The listener keeps the id list captured
                 // here.
-                alertDialog.setPositiveButton(R.string.yes_text, new DeleteSongsListener2(this, selectedPaths));
-                alertDialog.setNegativeButton(R.string.no_text, new CancelDialogListener5(this));
+                alertDialog.setPositiveButton(R.string.yes_text, new DeleteSelectedSongsListener(this, selectedPaths));
+                alertDialog.setNegativeButton(R.string.no_text, new SongsDeleteCancelListener(this));
                 AlertDialog alert = alertDialog.create();
                 alert.show();
 

@@ -55,7 +55,7 @@ public class SongsUnderTest extends android.support.v7.app.AppCompatActivity imp
     String listType, listTitle;
     Long itemId;
     TrackListAdapter songAdapter;
-    PlaylistAdapter3 playlistAdapter;
+    PlaylistTrackAdapter playlistAdapter;
     ArrayList songs, songIds;
     RecyclerView songsRecycler;
     android.support.v7.view.ActionMode actionMode;
@@ -192,7 +192,7 @@ public class SongsUnderTest extends android.support.v7.app.AppCompatActivity imp
             // touchHelper is created, and startDrag depends on it.
             if (listType.equals("PlayList")) {
                 if (numTracks > 0) {
-                    songAdapter = playlistAdapter = new PlaylistAdapter3(songs, songIds, SongsUnderTest.this, this, itemId);
+                    songAdapter = playlistAdapter = new PlaylistTrackAdapter(songs, songIds, SongsUnderTest.this, this, itemId);
                     songsRecycler.setAdapter(playlistAdapter);
                     songsRecycler.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
                     DragSwipeCallback dragSwipeCallback = new DragSwipeCallback(playlistAdapter, false, false);
@@ -265,7 +265,7 @@ public class SongsUnderTest extends android.support.v7.app.AppCompatActivity imp
                         .skipMemoryCache(true)
                         .override((int) dimensionPixelSize, (int) dimensionPixelSize)
                         .centerCrop()
-                        .into(new DefaultArtBitmapTarget(this, this.headerImage));
+                        .into(new HeaderArtBitmapTarget(this, this.headerImage));
             } else {
                 Glide.with(this)
                         .load(Integer.valueOf(R.drawable.music_default))
@@ -273,7 +273,7 @@ public class SongsUnderTest extends android.support.v7.app.AppCompatActivity imp
                         .skipMemoryCache(true)
                         .override((int) dimensionPixelSize, (int) dimensionPixelSize)
                         .centerCrop()
-                        .into(new DefaultArtBitmapTarget(this, this.headerImage));
+                        .into(new HeaderArtBitmapTarget(this, this.headerImage));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -475,7 +475,7 @@ public class SongsUnderTest extends android.support.v7.app.AppCompatActivity imp
         if (k == 0) {
             albumGrid.setVisibility(View.GONE);
         } else {
-            AlbumAdapter2 adapter = new AlbumAdapter2(this, albums);
+            ArtistAlbumsAdapter adapter = new ArtistAlbumsAdapter(this, albums);
             if (albumGrid != null) {
                 albumGrid.setVisibility(View.VISIBLE);
                 albumGrid.setAdapter(adapter);

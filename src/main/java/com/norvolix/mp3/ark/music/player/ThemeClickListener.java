@@ -21,9 +21,9 @@ class ThemeClickListener
     {
         android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(owner);
         dialog.setTitle(R.string.pls_select_theme);
-        // ThemeDialogListener2 passes positions 0 to 3 straight to ThemeColors.applyTheme, so the
+        // SettingsThemeDialogListener passes positions 0 to 3 straight to ThemeColors.applyTheme, so the
         // list order must match the theme numbers.
-        dialog.setItems((CharSequence[])items.toArray(new String[items.size()]), new ThemeDialogListener2(this));
+        dialog.setItems((CharSequence[])items.toArray(new String[items.size()]), new SettingsThemeDialogListener(this));
         dialog.show();
     }
 }

@@ -87,13 +87,13 @@ class TrackActionModeCallback implements android.support.v7.view.ActionMode.Call
                 break;
 
             case R.id.itemDelete:
-                // The dialog does not block. The code below runs at once, so DeleteSongsListener
+                // The dialog does not block. The code below runs at once, so DeleteSelectedTracksListener
                 // keeps its own reference to selectedPaths instead of reading the selection later.
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(owner.getActivity());
                 alertDialogBuilder.setTitle(R.string.confirm_delete_text);
                 alertDialogBuilder.setMessage(R.string.delete_songs_question);
                 alertDialogBuilder.setCancelable(true);
-                alertDialogBuilder.setPositiveButton(R.string.yes_text, new DeleteSongsListener(this, selectedPaths))
+                alertDialogBuilder.setPositiveButton(R.string.yes_text, new DeleteSelectedTracksListener(this, selectedPaths))
                         .setNegativeButton(R.string.no_text,new CancelDeleteListener(this));
                 AlertDialog alert = alertDialogBuilder.create();
                 alert.show();

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class TrackCancelListener implements DialogInterface.OnClickListener
 {
-    final TrackMenuListener menuListener;
+    final SearchTrackMenuListener menuListener;
 
-    TrackCancelListener(TrackMenuListener menuListener)
+    TrackCancelListener(SearchTrackMenuListener menuListener)
     {
         this.menuListener = menuListener;
     }

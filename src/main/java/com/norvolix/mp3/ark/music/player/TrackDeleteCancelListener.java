@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class TrackDeleteCancelListener implements DialogInterface.OnClickListener {
 
-    final TrackMenuListener2 menuListener;
-    TrackDeleteCancelListener(TrackMenuListener2 x){
+    final TrackListMenuListener menuListener;
+    TrackDeleteCancelListener(TrackListMenuListener x){
         menuListener= x;
     }
 

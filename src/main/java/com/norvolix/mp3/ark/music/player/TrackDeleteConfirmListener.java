@@ -13,8 +13,8 @@ import java.io.File;
  */
 class TrackDeleteConfirmListener implements DialogInterface.OnClickListener {
 
-    final TrackMenuListener2 menuListener;
-    TrackDeleteConfirmListener(TrackMenuListener2 x){
+    final TrackListMenuListener menuListener;
+    TrackDeleteConfirmListener(TrackListMenuListener x){
         menuListener= x;
     }
 

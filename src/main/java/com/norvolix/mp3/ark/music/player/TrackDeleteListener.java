@@ -14,9 +14,9 @@ import java.io.File;
 class TrackDeleteListener implements DialogInterface.OnClickListener
 {
 
-    final TrackMenuListener menuListener;
+    final SearchTrackMenuListener menuListener;
 
-    TrackDeleteListener(TrackMenuListener menuListener)
+    TrackDeleteListener(SearchTrackMenuListener menuListener)
     {
         this.menuListener = menuListener;
     }

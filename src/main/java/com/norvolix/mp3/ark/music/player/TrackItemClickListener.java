@@ -10,10 +10,10 @@ import android.widget.Toast;
  */
 class TrackItemClickListener implements View.OnClickListener
 {
-    final TrackAdapter2 adapter;
+    final SearchTrackAdapter adapter;
     final int position;
 
-    TrackItemClickListener(TrackAdapter2 adapter, int position)
+    TrackItemClickListener(SearchTrackAdapter adapter, int position)
     {
         this.adapter = adapter;
         this.position = position;

@@ -40,7 +40,7 @@ public class TrackListAdapter extends RecyclerAdapterBase implements SectionInde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder x, int position)
     {
-        bindTrack((TrackViewHolder2) x, position);
+        bindTrack((TrackListViewHolder) x, position);
     }
 
     @Override
@@ -157,14 +157,14 @@ public class TrackListAdapter extends RecyclerAdapterBase implements SectionInde
         return tracks.size();
     }
 
-    public TrackViewHolder2 createTrackViewHolder(ViewGroup parent, int viewType)
+    public TrackListViewHolder createTrackViewHolder(ViewGroup parent, int viewType)
     {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.track_layout_test, parent, false);
-        TrackViewHolder2 tvh = new TrackViewHolder2(this,activity,v, this.selectionListener);
+        TrackListViewHolder tvh = new TrackListViewHolder(this,activity,v, this.selectionListener);
         return tvh;
     }
-    public void bindTrack(TrackViewHolder2 tvh, final int position)
+    public void bindTrack(TrackListViewHolder tvh, final int position)
     {
         // Theme mode 2 paints every card the same colour; otherwise odd rows use cardColor and
         // even rows cardColorAlt, giving stripes.
@@ -187,7 +187,7 @@ public class TrackListAdapter extends RecyclerAdapterBase implements SectionInde
         // them.
         tvh.selectedOverlay.setVisibility(isSelected(position) ? View.VISIBLE : View.INVISIBLE);
         // The listener keeps the position from the moment the row was bound.
-        tvh.overflowView.setOnClickListener(new TrackClickListener(this,position));
+        tvh.overflowView.setOnClickListener(new TrackListOverflowClickListener(this,position));
         tvh.overflowView.setVisibility(isSelected(position)?View.INVISIBLE:View.VISIBLE);
     }
 
@@ -218,7 +218,7 @@ void showPopupMenu(View view, Activity a, Track t) {
         A.add(songId);
         ArrayList B=new ArrayList();
         B.add(songName);
-        popup.setOnMenuItemClickListener(new TrackMenuListener2(this, a, index, A, songName, songId,t));
+        popup.setOnMenuItemClickListener(new TrackListMenuListener(this, a, index, A, songName, songId,t));
         popup.show();
     }
 

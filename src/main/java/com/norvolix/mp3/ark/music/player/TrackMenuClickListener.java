@@ -5,10 +5,10 @@ import android.view.View;
 //opens the track menu from a row's overflow button
 class TrackMenuClickListener implements View.OnClickListener
 {
-    final PlaylistAdapter adapter;
-    final PlaylistViewHolder holder;
+    final NowPlayingAdapter adapter;
+    final NowPlayingViewHolder holder;
 
-    TrackMenuClickListener(PlaylistAdapter adapter,PlaylistViewHolder holder)
+    TrackMenuClickListener(NowPlayingAdapter adapter,NowPlayingViewHolder holder)
     {
         this.adapter = adapter;
         this.holder = holder;

@@ -9,10 +9,10 @@ import android.view.View;
 class TrackOverflowClickListener implements View.OnClickListener
 {
 
-    final TrackAdapter2 adapter;
+    final SearchTrackAdapter adapter;
     final int position;
 
-    TrackOverflowClickListener(TrackAdapter2 adapter, int position)
+    TrackOverflowClickListener(SearchTrackAdapter adapter, int position)
     {
         this.adapter = adapter;
         this.position = position;

@@ -166,7 +166,7 @@ public class LibraryTest {
         assertEquals(Arrays.asList("Gamma"), titles(screen.tracks));
         screen.recyclerView.measure(500, 2000);
         screen.recyclerView.layout(0, 0, 500, 2000);
-        ((TrackViewHolder) screen.recyclerView.findViewHolderForAdapterPosition(1)).cardView.performClick();
+        ((SearchTrackViewHolder) screen.recyclerView.findViewHolderForAdapterPosition(1)).cardView.performClick();
         assertEquals(Arrays.asList(String.valueOf(gamma)), shadowOf(screen).getNextStartedActivity().getStringArrayListExtra("playingList"));
         listener.onQueryTextChange("zzz");
         assertEquals(0, screen.recyclerView.getAdapter().getItemCount());
@@ -203,7 +203,7 @@ public class LibraryTest {
         AlbumsFragment tab = show(new AlbumsFragment());
         tab.onItemLongClick(0);
         tab.onItemClick(1);
-        new MultiSelectCallback(tab).onActionItemClicked(tab.actionMode, new RoboMenuItem(R.id.itemDelete));
+        new AlbumActionModeCallback(tab).onActionItemClicked(tab.actionMode, new RoboMenuItem(R.id.itemDelete));
         confirm();
         assertFalse(inMediaStore(beta) || inMediaStore(gamma) || inMediaStore(alpha));
         assertFalse(new File(dir.getRoot(), "Alpha.mp3").exists());
@@ -236,7 +236,7 @@ public class LibraryTest {
         AlbumsFragment tab = show(new AlbumsFragment());
         AlbumsFragment other = show(new AlbumsFragment());
         tab.onItemLongClick(1);
-        new MultiSelectCallback(tab).onActionItemClicked(tab.actionMode, new RoboMenuItem(R.id.itemDelete));
+        new AlbumActionModeCallback(tab).onActionItemClicked(tab.actionMode, new RoboMenuItem(R.id.itemDelete));
         confirm();
         assertFalse(inMediaStore(alpha));
         assertEquals(Arrays.asList("Blue"), names(tab.gridAdapter.artists));
@@ -247,7 +247,7 @@ public class LibraryTest {
     public void anArtistIsDeletedFromItsMenuAfterTheConfirmation() {
         ArtistsFragment tab = show(new ArtistsFragment());
         MediaItem bob = (MediaItem) ArtistAdapter.artists.get(1);
-        new ArtistMenuListener2(tab.adapter, tab.getActivity(), bob.getId(), bob.getName(), 1).onMenuItemClick(new RoboMenuItem(R.id.cnt_mnu_delete));
+        new ArtistTabMenuListener(tab.adapter, tab.getActivity(), bob.getId(), bob.getName(), 1).onMenuItemClick(new RoboMenuItem(R.id.cnt_mnu_delete));
         confirm();
         assertFalse(inMediaStore(alpha) || new File(dir.getRoot(), "Alpha.mp3").exists());
         assertEquals(Arrays.asList("Ann"), names(ArtistAdapter.artists));

@@ -200,7 +200,7 @@ public class PlaybackTest {
     /** The id of the song that "Edit" in the menu of the queue's row at position row opens. */
     private static String editedFromRowMenu(NowPlayingListTest queue, int row) {
         RecyclerView rows = (RecyclerView) queue.findViewById(R.id.firstFragRecycler);
-        ((PlaylistViewHolder) rows.findViewHolderForAdapterPosition(row)).overflowButton.performClick();
+        ((NowPlayingViewHolder) rows.findViewHolderForAdapterPosition(row)).overflowButton.performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.cnt_mnu_edit));
         return shadowOf(queue).getNextStartedActivity().getStringExtra("editSongId");

@@ -104,7 +104,7 @@ public class PlaylistsTest {
     /** The row's overflow menu, then the item picked in it. */
     private static void menu(RecyclerView list, int row, int item) {
         layout(list);
-        PlaylistViewHolder2 holder = (PlaylistViewHolder2) list.findViewHolderForAdapterPosition(row);
+        PlaylistItemViewHolder holder = (PlaylistItemViewHolder) list.findViewHolderForAdapterPosition(row);
         holder.menuButton.performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
@@ -140,7 +140,7 @@ public class PlaylistsTest {
         assertEquals(Arrays.asList("Mix"), playlists());
         answer("Road");
         assertEquals(Arrays.asList("Road"), playlists());
-        assertEquals("Road", ((PlaylistItem) PlaylistAdapter2.playlists.get(3)).getName());
+        assertEquals("Road", ((PlaylistItem) PlaylistListAdapter.playlists.get(3)).getName());
         assertEquals(Arrays.asList("Two"), members(playlistId("Road")));
 
         menu(tab.recyclerView, 3, R.id.cnt_mnu_delete);
@@ -237,7 +237,7 @@ public class PlaylistsTest {
 
         // The song menu's delete item takes the song out of the playlist only.
         layout(list);
-        ((TrackViewHolder2) list.findViewHolderForAdapterPosition(0)).overflowView.performClick();
+        ((TrackListViewHolder) list.findViewHolderForAdapterPosition(0)).overflowView.performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.cnt_mnu_delete));
         assertEquals(Arrays.asList("Three", "One"), members(mix));

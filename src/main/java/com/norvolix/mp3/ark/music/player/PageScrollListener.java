@@ -1,7 +1,0 @@
-package com.norvolix.mp3.ark.music.player;
-
-public abstract interface PageScrollListener {
-	public abstract void onPageScrolled(int position, int offset);
-
-	public abstract void onPageSelected(int position);
-}

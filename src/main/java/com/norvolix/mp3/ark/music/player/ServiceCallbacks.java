@@ -1,7 +1,0 @@
-package com.norvolix.mp3.ark.music.player;
-
-public abstract interface ServiceCallbacks {
-	public abstract void onConnected();
-
-	public abstract void onDisconnected();
-}
