@@ -103,25 +103,25 @@ class AlbumActionModeCallback implements android.support.v7.view.ActionMode.Call
 
     /**
      * Also fills selectedPositions and selectedAlbums from the active adapter. A position indexes
-     * the active adapter's list and fragment.albumIds alike, so they must stay aligned.
+     * the active adapter's list and fragment.albums alike, so they must stay aligned.
      */
     private ArrayList collectSelectedAlbumNames() {
         selectedAlbums = new ArrayList<>();
         if (AppSettings.albumViewType == 1) {
-            selectedPositions = fragment.gridAdapter.getSelectedItems();
-        } else {
             selectedPositions = fragment.listAdapter.getSelectedItems();
+        } else {
+            selectedPositions = fragment.gridAdapter.getSelectedItems();
         }
         ArrayList<String> albums = new ArrayList<String>();
         int numAlbums = selectedPositions.size();
         int i = 0;
         while (i < numAlbums) {
             if (AppSettings.albumViewType == 1) {
-                selectedAlbums.add(fragment.gridAdapter.artists.get((Integer) selectedPositions.get(i)));
+                selectedAlbums.add(fragment.listAdapter.albums.get((Integer) selectedPositions.get(i)));
             } else {
                 selectedAlbums.add(AlbumAdapter.albums.get((Integer) selectedPositions.get(i)));
             }
-            albums.add(((AlbumItem) fragment.albumIds.get((Integer) selectedPositions.get(i))).getAlbumId().toString());
+            albums.add(((AlbumItem) fragment.albums.get((Integer) selectedPositions.get(i))).getAlbumId().toString());
             i++;
         }
         // The returned ids are in reverse order of the selection.
@@ -134,9 +134,9 @@ class AlbumActionModeCallback implements android.support.v7.view.ActionMode.Call
         // Clears the selection and drops the fragment's reference, so the next long press starts a
         // new mode. The panel height is restored.
         if (AppSettings.albumViewType == 1) {
-            fragment.gridAdapter.clearSelections();
-        } else {
             fragment.listAdapter.clearSelections();
+        } else {
+            fragment.gridAdapter.clearSelections();
         }
         MainActivity.actionModeActive = false;
         fragment.actionMode = null;

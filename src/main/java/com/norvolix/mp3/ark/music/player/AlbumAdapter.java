@@ -133,7 +133,7 @@ public class AlbumAdapter extends SelectableAdapter<AlbumViewHolder> implements 
         this.albums = albums;
         this.activity = activity;
         // Integer division, so 5 gives 2.
-        spanCount = MusicUtils.pendingPosition /2;
+        spanCount = MusicUtils.screenWidth /2;
         // 150dp in pixels, for example 450 at density 3.0.
         coverSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,150,activity.getResources().getDisplayMetrics());
 

@@ -46,11 +46,11 @@ public class AlbumArtFragment extends Fragment {
 
             // The screen height and width are cached in MusicUtils once. They are measured again
             // only if either value is still 0.
-            if (MusicUtils.pendingPosition == 0 || MusicUtils.pendingIndex == 0) {
+            if (MusicUtils.screenWidth == 0 || MusicUtils.screenHeight == 0) {
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-                MusicUtils.pendingIndex = displaymetrics.heightPixels;
-                MusicUtils.pendingPosition = displaymetrics.widthPixels;
+                MusicUtils.screenHeight = displaymetrics.heightPixels;
+                MusicUtils.screenWidth = displaymetrics.widthPixels;
             }
 
             Track track = MusicUtils.loadTrackInfo(trackId, getActivity().getApplicationContext());

@@ -16,6 +16,6 @@ class AlbumClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.showTrackMenu(v, adapter.activity, (AlbumItem) adapter.artists.get(pos));
+        adapter.showAlbumMenu(v, adapter.activity, (AlbumItem) adapter.albums.get(pos));
     }
 }

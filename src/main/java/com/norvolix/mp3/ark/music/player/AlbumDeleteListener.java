@@ -22,9 +22,8 @@ class AlbumDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ContentResolver resolver = owner.activity.getApplicationContext().getContentResolver();
-        // owner.playlistId is passed as the album id. Column 0 of each row is read as the track
-        // id.
-        Cursor c = MediaQuery.queryTracks(owner.activity.getApplicationContext(), owner.playlistId,"album");
+        // Column 0 of each row is read as the track id.
+        Cursor c = MediaQuery.queryTracks(owner.activity.getApplicationContext(), owner.albumId,"album");
 
         while (c.moveToNext()) {
             String id = c.getString(0);

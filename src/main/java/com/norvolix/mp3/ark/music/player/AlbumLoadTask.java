@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Loads albums off the UI thread. The fragment's loaded flag ends up true only when no album was
+ * Loads albums off the UI thread. The fragment's noAlbums flag ends up true only when no album was
  * added, and finishLoading then shows the empty message.
  */
 class AlbumLoadTask extends AsyncTask<Void, Void, Void>{
@@ -30,14 +30,14 @@ class AlbumLoadTask extends AsyncTask<Void, Void, Void>{
                 if (fragment.readAlbumRow(albumCursor)) {
                     // Add the album row to the array and increment the id
                     AlbumItem newAlbum = new AlbumItem(id++, fragment.albumId, fragment.albumName, fragment.artistName, fragment.albumArtPath, fragment.songCount);
-                    fragment.albumIds.add(newAlbum);
+                    fragment.albums.add(newAlbum);
                 }
             }
             MusicUtils.closeCursor(albumCursor);
         }
         // This is true both for an empty cursor and when every row was rejected.
         if(id==0){
-            fragment.loaded=true;
+            fragment.noAlbums=true;
         }
         return null;
     }
@@ -51,8 +51,8 @@ class AlbumLoadTask extends AsyncTask<Void, Void, Void>{
      */
     protected void finishLoading(Void result) {
         super.onPostExecute(result);
-        fragment.albumArtView.setVisibility(View.GONE);
-        if (!fragment.loaded) {
+        fragment.loadingClock.setVisibility(View.GONE);
+        if (!fragment.noAlbums) {
             fragment.refreshAdapter();
             fragment.setupFastScroller(fragment.contentView);
         }else{
@@ -71,10 +71,10 @@ class AlbumLoadTask extends AsyncTask<Void, Void, Void>{
      */
     protected void onPreExecute(){
         super.onPreExecute();
-        fragment.albumArtView = (ImageView) fragment.contentView.findViewById(R.id.loading_clock);
-        fragment.albumArtView.setVisibility(View.VISIBLE);
+        fragment.loadingClock = (ImageView) fragment.contentView.findViewById(R.id.loading_clock);
+        fragment.loadingClock.setVisibility(View.VISIBLE);
         Drawable nowDrawable = fragment.getResources().getDrawable(R.drawable.clock);
         nowDrawable.setColorFilter(ThemeColors.accentColor, PorterDuff.Mode.SRC_ATOP);
-        fragment.albumArtView.setImageDrawable(nowDrawable);
+        fragment.loadingClock.setImageDrawable(nowDrawable);
     }
 }

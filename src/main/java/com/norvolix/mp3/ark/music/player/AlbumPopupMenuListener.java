@@ -7,21 +7,21 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 /**
- * Handles popup actions for one row. Every query passes playlistId with the "album" kind, and the
+ * Handles popup actions for one row. Every query passes albumId with the "album" kind, and the
  * name goes only to the editor.
  */
 class AlbumPopupMenuListener implements PopupMenu.OnMenuItemClickListener {
     final AlbumAdapter owner;
     final Activity activity;
-    final Long playlistId;
-    final String playlistName;
+    final Long albumId;
+    final String albumName;
     final int position;
 
-    AlbumPopupMenuListener(AlbumAdapter _owner, Activity _activity, Long _playlistId, String _playlistName, int _position) {
+    AlbumPopupMenuListener(AlbumAdapter _owner, Activity _activity, Long _albumId, String _albumName, int _position) {
         owner = _owner;
         activity = _activity;
-        playlistId = _playlistId;
-        playlistName = _playlistName;
+        albumId = _albumId;
+        albumName = _albumName;
         position = _position;
     }
 
@@ -32,28 +32,28 @@ class AlbumPopupMenuListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.cnt_menu_play:
                 MusicUtils.playSongsFromQuery(
                         activity,
-                        playlistId, "album",
+                        albumId, "album",
                         Boolean.valueOf(false)
                 );
                 break;
             case R.id.addToPlaylist:
                 activity.startActivity(MusicUtils.buildSelectionIntentFromQuery(
                         activity,
-                        playlistId,
+                        albumId,
                         "album"
                 ));
                 break;
             case R.id.cnt_mnu_edit:
                 MusicUtils.openAlbumEditor(
-                        playlistId,
-                        playlistName,
+                        albumId,
+                        albumName,
                         activity
                 );
                 break;
             case R.id.cnt_mnu_share:
                 activity.startActivity(MusicUtils.buildShareIntentFromQuery(
                         activity,
-                        playlistId,
+                        albumId,
                         "album"
                 ));
                 break;
@@ -72,14 +72,14 @@ class AlbumPopupMenuListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.cnt_menu_play_next:
                 MusicUtils.insertNextFromQuery(
                         activity,
-                        playlistId,
+                        albumId,
                         "album"
                 );
                 break;
             case R.id.cnt_menu_add_queue:
                 MusicUtils.appendFromQuery(
                         activity,
-                        playlistId,
+                        albumId,
                         "album"
                 );
                 break;

@@ -36,7 +36,7 @@ public class AlbumRowAdapter extends RecyclerAdapterBase implements SectionIndex
     /**
      * The albums this adapter lists, each instance its own.
      */
-    List artists;
+    List albums;
     Activity activity;
 
     @Override
@@ -52,33 +52,33 @@ public class AlbumRowAdapter extends RecyclerAdapterBase implements SectionIndex
     public AlbumRowViewHolder createHolder(ViewGroup parent, int layout) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.album_layout_list_inner, parent, false);
-        AlbumRowViewHolder holder = new AlbumRowViewHolder(activity, view, clickListener, artists);
+        AlbumRowViewHolder holder = new AlbumRowViewHolder(activity, view, clickListener, albums);
         return holder;
     }
 
     public void bindHolder(AlbumRowViewHolder holder, int position) {
-        // When ThemeColors.a is 2 every card uses color c; otherwise odd positions use c and even
-        // positions use d.
-        if(ThemeColors.a == 2){
-            holder.card.setCardBackgroundColor(ThemeColors.c);
+        // In the gloss theme (2) every card uses cardColor; otherwise odd positions use it and
+        // even positions use altCardColor.
+        if(ThemeColors.themeMode == 2){
+            holder.card.setCardBackgroundColor(ThemeColors.cardColor);
         }
         else{
             if(position % 2 != 0) {
-                holder.card.setCardBackgroundColor(ThemeColors.c);
+                holder.card.setCardBackgroundColor(ThemeColors.cardColor);
             }
             else{
-                holder.card.setCardBackgroundColor(ThemeColors.d);
+                holder.card.setCardBackgroundColor(ThemeColors.altCardColor);
             }
         }
-        holder.nameView.setText(((AlbumItem) artists.get(position)).getAlbumName());
-        holder.nameView.setTextColor(ThemeColors.e);
+        holder.nameView.setText(((AlbumItem) albums.get(position)).getAlbumName());
+        holder.nameView.setTextColor(ThemeColors.titleTextColor);
         holder.nameView.setTypeface(typeface);
 
-        holder.artistView.setText(((AlbumItem) artists.get(position)).getArtistName());
-        holder.artistView.setTextColor(ThemeColors.f);
+        holder.artistView.setText(((AlbumItem) albums.get(position)).getArtistName());
+        holder.artistView.setTextColor(ThemeColors.subtitleTextColor);
         holder.artistView.setTypeface(typeface);
 
-        Glide.with(activity).load(Uri.parse("file://" + ((AlbumItem) artists.get(position)).getPath())).
+        Glide.with(activity).load(Uri.parse("file://" + ((AlbumItem) albums.get(position)).getPath())).
                 asBitmap().placeholder(R.drawable.music_default_small).error(R.drawable.music_default_small).skipMemoryCache(true).override((int) thumbSize, (int) thumbSize).into(holder.artView);
 
         // A selected row shows the overlay and hides the overflow button, so no menu can be opened
@@ -92,7 +92,7 @@ public class AlbumRowAdapter extends RecyclerAdapterBase implements SectionIndex
 
     @Override
     public int getItemCount(){
-        return artists.size();
+        return albums.size();
     }
 
     @Override
@@ -133,10 +133,10 @@ public class AlbumRowAdapter extends RecyclerAdapterBase implements SectionIndex
         return ((Integer) letterToPosition.get(title)).intValue();
     }
 
-    public AlbumRowAdapter(ItemClickListener clickListener1, List artists1, Activity activity1){
+    public AlbumRowAdapter(ItemClickListener clickListener1, List albums1, Activity activity1){
         clickListener = clickListener1;
         typeface = Typeface.createFromAsset(activity1.getAssets() , "fonts/ProximaNova-Regular.otf");
-        artists = artists1;
+        albums = albums1;
         activity = activity1;
         MyApplication application = (MyApplication) activity1.getApplication();
         // 45 dp converted to pixels; at density 2.0 this is 90.
@@ -151,10 +151,10 @@ public class AlbumRowAdapter extends RecyclerAdapterBase implements SectionIndex
         // Walking from the end means the last put for each letter has the smallest index, so
         // letterToPosition holds where each letter first appears. For example, "Abba", "Air",
         // "Beck" at 0, 1, 2 give A→0 and B→2. Empty names are skipped.
-        for(i = artists.size()-1; i >= 0; i--){
+        for(i = albums.size()-1; i >= 0; i--){
 
 
-            title = ((AlbumItem) artists.get(i)).getAlbumName();
+            title = ((AlbumItem) albums.get(i)).getAlbumName();
             if(title.length() >= 1){
                 titles.add(title);
                 // Keys are uppercased, so "air" and "Air" fall in the same section.
@@ -192,14 +192,14 @@ public class AlbumRowAdapter extends RecyclerAdapterBase implements SectionIndex
         }
     }
 
-    void showTrackMenu(View v, final Activity activity, AlbumItem album) {
+    void showAlbumMenu(View v, final Activity activity, AlbumItem album) {
         // No menu while selection mode is active.
         if (!MainActivity.actionModeActive) {
             PopupMenu popupMenu = new PopupMenu(activity, v);
             popupMenu.inflate(R.menu.menu_non_track);
 
             // The position is looked up by equals when the menu opens, not taken from bind time.
-            int trackPosition = artists.indexOf(album);
+            int trackPosition = albums.indexOf(album);
             Long albumId = ((AlbumItem)album).getAlbumId();
             String albumName = album.getAlbumName();
 
@@ -211,9 +211,9 @@ public class AlbumRowAdapter extends RecyclerAdapterBase implements SectionIndex
     public void removeItemAt(int pos){
         // Negative positions are ignored, e.g. the -1 indexOf returns for an item not in the list.
         if(pos >= 0){
-            artists.remove(pos);
+            albums.remove(pos);
             notifyItemRemoved(pos);
-            notifyItemRangeChanged(pos, artists.size());
+            notifyItemRangeChanged(pos, albums.size());
         }
     }
 }

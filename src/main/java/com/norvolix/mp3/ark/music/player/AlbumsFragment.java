@@ -31,8 +31,8 @@ public class AlbumsFragment extends Fragment implements ItemClickListener {
     private AlbumActionModeCallback actionModeCallback = new AlbumActionModeCallback(this);
     View contentView;
 
-    AlbumAdapter listAdapter;
-    AlbumRowAdapter gridAdapter;
+    AlbumAdapter gridAdapter;
+    AlbumRowAdapter listAdapter;
 
     /**
      * albumName through albumArtPath hold the row last read by readAlbumRow.
@@ -42,8 +42,8 @@ public class AlbumsFragment extends Fragment implements ItemClickListener {
     String artistName = "";
     int songCount;
     String albumArtPath = "";
-    ImageView albumArtView;
-    ArrayList albumIds;
+    ImageView loadingClock;
+    ArrayList albums;
 
     String selection = null;
     String[] selectionArgs = null;
@@ -62,7 +62,7 @@ public class AlbumsFragment extends Fragment implements ItemClickListener {
             MediaStore.Audio.AlbumColumns.NUMBER_OF_SONGS,
             MediaStore.Audio.AlbumColumns.ALBUM_ART
     };
-    boolean loaded = false;
+    boolean noAlbums = false;
     TextView emptyMessage;
 
     // The page argument is not used
@@ -80,8 +80,8 @@ public class AlbumsFragment extends Fragment implements ItemClickListener {
         setupRecyclerView(view);
         rootLayout = (RelativeLayout) view.findViewById(R.id.secondFragOuter);
         rootLayout.setBackgroundColor(ThemeColors.backgroundColor);
-        // albumIds is emptied for every new view before the load task is given this fragment.
-        albumIds = new ArrayList<AlbumItem>();
+        // albums is emptied for every new view before the load task is given this fragment.
+        albums = new ArrayList<AlbumItem>();
         AlbumLoadTask loadTask = new AlbumLoadTask(this);
         loadTask.execute();
         return view;
@@ -108,15 +108,15 @@ public class AlbumsFragment extends Fragment implements ItemClickListener {
 
     private void toggleSelection(int position) {
         int count;
-        // albumViewType 1 means gridAdapter; every other value means listAdapter.
+        // albumViewType 1 means listAdapter; every other value means gridAdapter.
         // AlbumActionModeCallback and DeleteSelectedAlbumsListener repeat this test, so all three must
         // agree.
         if (AppSettings.albumViewType == 1) {
-            gridAdapter.toggleSelection(position);
-            count = gridAdapter.getSelectedItemCount();
-        } else {
             listAdapter.toggleSelection(position);
             count = listAdapter.getSelectedItemCount();
+        } else {
+            gridAdapter.toggleSelection(position);
+            count = gridAdapter.getSelectedItemCount();
         }
 
         // Deselecting the last item ends the action mode.
@@ -170,12 +170,12 @@ public class AlbumsFragment extends Fragment implements ItemClickListener {
         // Skipped while detached, when getActivity() may be null.
         if (isAdded()) {
             if (AppSettings.albumViewType == 1) {
-                // Every refresh builds a new adapter from the current albumIds.
-                gridAdapter = new AlbumRowAdapter(this, albumIds, getActivity());
-                recyclerView.setAdapter(gridAdapter);
-            } else {
-                listAdapter = new AlbumAdapter(this, albumIds, getActivity());
+                // Every refresh builds a new adapter from the current albums.
+                listAdapter = new AlbumRowAdapter(this, albums, getActivity());
                 recyclerView.setAdapter(listAdapter);
+            } else {
+                gridAdapter = new AlbumAdapter(this, albums, getActivity());
+                recyclerView.setAdapter(gridAdapter);
             }
             recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         }

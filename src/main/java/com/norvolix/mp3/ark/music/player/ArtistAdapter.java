@@ -168,10 +168,10 @@ public class ArtistAdapter extends SelectableAdapter implements SectionIndexer {
         holder.titleText.setText(((MediaItem)artists.get(position)).getName());
         holder.titleText.setTextColor(ThemeColors.titleColor);
         holder.titleText.setTypeface(typeface);
-        holder.albumCountText.setText((((MediaItem)artists.get(position)).getTrackCount()) + " Albums");
+        holder.albumCountText.setText((((MediaItem)artists.get(position)).getAlbumCount()) + " Albums");
         holder.albumCountText.setTextColor(ThemeColors.subtitleColor);
         holder.albumCountText.setTypeface(typeface);
-        holder.trackCountText.setText((((MediaItem)artists.get(position)).getAlbumCount()) + " Tracks");
+        holder.trackCountText.setText((((MediaItem)artists.get(position)).getTrackCount()) + " Tracks");
         holder.trackCountText.setTextColor(ThemeColors.subtitleColor);
         holder.trackCountText.setTypeface(typeface);
         holder.selectedOverlay.setVisibility(isSelected(position) ? View.VISIBLE : View.INVISIBLE);

@@ -25,8 +25,8 @@ public class ArtistsFragment extends Fragment implements ItemClickListener {
     RecyclerView recycler;
     TextView emptyMessage;
     RelativeLayout outerLayout;
-    ImageView headerImage;
-    boolean multiSelect = false;
+    ImageView loadingClock;
+    boolean noArtists = false;
     private ArtistActionModeCallback actionCallback = new ArtistActionModeCallback(this);
     android.support.v7.view.ActionMode actionMode;
     View rootView;
@@ -139,7 +139,7 @@ public class ArtistsFragment extends Fragment implements ItemClickListener {
      * fView must contain both fast-scroller views. setOnScrollListener replaces any scroll
      * listener set earlier on the recycler.
      */
-    void setupRecyclerView(View fView) {
+    void setupFastScroller(View fView) {
         VerticalRecyclerViewFastScroller fastScroller =
                 (VerticalRecyclerViewFastScroller) fView.findViewById(R.id.third_frag_fast_scroller);
         fastScroller.setVisibility(View.VISIBLE);

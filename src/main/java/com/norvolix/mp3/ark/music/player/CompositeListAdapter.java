@@ -20,7 +20,7 @@ import java.util.List;
 public class CompositeListAdapter extends Adapter {
     android.support.v7.widget.RecyclerView.Adapter albumAdapter = null;
     android.support.v7.widget.RecyclerView.Adapter artistAdapter = null;
-    String title;
+    String reason;
     boolean hasItems = true;
     Typeface regularFont;
     Typeface lightFont;
@@ -29,14 +29,14 @@ public class CompositeListAdapter extends Adapter {
     private int layout;
     private int headerTextId;
     private SparseArray headers;
-    android.support.v7.widget.RecyclerView.Adapter playlistAdapter = null;
+    android.support.v7.widget.RecyclerView.Adapter trackAdapter = null;
     private ArrayList viewTypes;
 
     /**
      * Rows go albums, then artists, then tracks. A section exists only when its list is non-null
      * and non-empty. Activity must then implement ItemClickListener, or the cast throws.
      */
-    public CompositeListAdapter(Context context, int layout, int headerTextId, String query, List tracks, ArrayList arrayList, List artists, List albums, Activity activity) {
+    public CompositeListAdapter(Context context, int layout, int headerTextId, String reason, List tracks, ArrayList arrayList, List artists, List albums, Activity activity) {
         this.headers = new SparseArray();
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         this.layout = layout;
@@ -50,7 +50,7 @@ public class CompositeListAdapter extends Adapter {
         // artist or track. Two albums, one artist and no tracks give [0, 1, 1, 0, 2]. It is filled
         // only in this constructor.
         this.viewTypes = new ArrayList();
-        this.title = query;
+        this.reason = reason;
         if (albums != null && albums.size() > 0) {
             this.albumAdapter = new AlbumListAdapter(this, (ItemClickListener) activity, albums, activity);
             this.albumAdapter.registerAdapterDataObserver(new AlbumSectionObserver(this));
@@ -68,8 +68,8 @@ public class CompositeListAdapter extends Adapter {
             }
         }
         if (tracks != null && tracks.size() > 0) {
-            this.playlistAdapter = new SearchTrackAdapter(this, (ItemClickListener) activity, tracks, arrayList, activity);
-            this.playlistAdapter.registerAdapterDataObserver(new TrackSectionObserver(this));
+            this.trackAdapter = new SearchTrackAdapter(this, (ItemClickListener) activity, tracks, arrayList, activity);
+            this.trackAdapter.registerAdapterDataObserver(new TrackSectionObserver(this));
             this.viewTypes.add(Integer.valueOf(0));
             for (Track track : (List<Track>) tracks) {
                 this.viewTypes.add(Integer.valueOf(3));
@@ -99,8 +99,8 @@ public class CompositeListAdapter extends Adapter {
                     break;
                 }
             case 3:
-                if (this.playlistAdapter != null) {
-                    holder = this.playlistAdapter.onCreateViewHolder(viewGroup, i);
+                if (this.trackAdapter != null) {
+                    holder = this.trackAdapter.onCreateViewHolder(viewGroup, i);
                     break;
                 }
             default:
@@ -132,8 +132,8 @@ public class CompositeListAdapter extends Adapter {
                 }
                 return;
             case 3:
-                if (this.playlistAdapter != null) {
-                    this.playlistAdapter.onBindViewHolder(viewHolder, adjustPosition(i, sectionType));
+                if (this.trackAdapter != null) {
+                    this.trackAdapter.onBindViewHolder(viewHolder, adjustPosition(i, sectionType));
                     return;
                 }
                 return;
@@ -235,7 +235,7 @@ public class CompositeListAdapter extends Adapter {
                 id = this.artistAdapter.getItemId(adjustPosition(i, sectionType));
                 break;
             case 3:
-                id = this.playlistAdapter.getItemId(adjustPosition(i, sectionType));
+                id = this.trackAdapter.getItemId(adjustPosition(i, sectionType));
                 break;
             default:
                 id = 0;
@@ -252,8 +252,8 @@ public class CompositeListAdapter extends Adapter {
         if (this.artistAdapter != null) {
             i += this.artistAdapter.getItemCount();
         }
-        if (this.playlistAdapter != null) {
-            i += this.playlistAdapter.getItemCount();
+        if (this.trackAdapter != null) {
+            i += this.trackAdapter.getItemCount();
         }
         return this.headers != null ? i + this.headers.size() : i;
     }

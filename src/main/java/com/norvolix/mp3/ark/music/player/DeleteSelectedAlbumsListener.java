@@ -50,9 +50,9 @@ class DeleteSelectedAlbumsListener implements DialogInterface.OnClickListener {
             // The album row is found by indexOf in the shown adapter's list, using the
             // selectedAlbums filled before the dialog opened.
             if (AppSettings.albumViewType == 1) {
-                callback.fragment.gridAdapter.removeItemAt(callback.fragment.gridAdapter.artists.indexOf(callback.selectedAlbums.get(i)));
+                callback.fragment.listAdapter.removeItemAt(callback.fragment.listAdapter.albums.indexOf(callback.selectedAlbums.get(i)));
             } else {
-                callback.fragment.listAdapter.removeItem(AlbumAdapter.albums.indexOf(callback.selectedAlbums.get(i)));
+                callback.fragment.gridAdapter.removeItem(AlbumAdapter.albums.indexOf(callback.selectedAlbums.get(i)));
             }
             MusicUtils.closeCursor(c);
         }

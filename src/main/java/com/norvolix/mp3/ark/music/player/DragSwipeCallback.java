@@ -40,30 +40,30 @@ public class DragSwipeCallback extends Callback {
     public boolean onMove(RecyclerView recyclerView, ViewHolder viewHolder, ViewHolder target) {
         // Passes the adapter positions of the moved holder and the target to the listener, and always
         // returns true.
-        this.moveListener.onPageScrolled(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        this.moveListener.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
     public void onSwiped(ViewHolder viewHolder, int i) {
-        this.moveListener.onPageSelected(viewHolder.getAdapterPosition());
+        this.moveListener.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
     @Override
     public void onSelectedChanged(ViewHolder viewHolder, int i) {
-        // A nonzero second argument calls onDisconnected before the superclass runs. Every holder
+        // A nonzero second argument calls onItemSelected before the superclass runs. Every holder
         // passed here must implement ItemTouchViewHolder, or the cast throws ClassCastException.
         if (i != 0) {
-            ((ItemTouchViewHolder) viewHolder).onDisconnected();
+            ((ItemTouchViewHolder) viewHolder).onItemSelected();
         }
         super.onSelectedChanged(viewHolder, i);
     }
 
     @Override
     public void clearView(RecyclerView recyclerView, ViewHolder viewHolder) {
-        // The superclass runs first, then the holder gets onConnected. The same ItemTouchViewHolder
+        // The superclass runs first, then the holder gets onItemClear. The same ItemTouchViewHolder
         // cast rule applies.
         super.clearView(recyclerView, viewHolder);
-        ((ItemTouchViewHolder) viewHolder).onConnected();
+        ((ItemTouchViewHolder) viewHolder).onItemClear();
     }
 }

@@ -21,7 +21,7 @@ class DragTouchListener implements View.OnTouchListener
         // The holder is reported only when the checked action is ACTION_DOWN. Returning false
         // leaves the touch unconsumed, so the view still receives the rest of the gesture.
         if(android.support.v4.view.MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
-            adapter.dragListener.onViewHolderBound(holder);
+            adapter.dragListener.onStartDrag(holder);
         }
         return false;
     }

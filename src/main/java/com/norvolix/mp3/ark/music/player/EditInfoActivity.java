@@ -449,7 +449,7 @@ public class EditInfoActivity extends AppCompatActivity {
 
 				//Reset all tracks
 				MusicUtils.loadAllTracks(getApplicationContext());
-				PlayHelperFunctions.refreshTrackList();
+				PlayHelperFunctions.reloadSongInfo();
 
 				Toast.makeText(EditInfoActivity.this, R.string.track_info_updated_toast,Toast.LENGTH_SHORT).show();
 				// This screen finishes before lastActivity is recreated.
@@ -495,7 +495,7 @@ public class EditInfoActivity extends AppCompatActivity {
 
 				//Reset all tracks
 				MusicUtils.loadAllTracks(getApplicationContext());
-				PlayHelperFunctions.refreshTrackList();
+				PlayHelperFunctions.reloadSongInfo();
 
 				Toast.makeText(EditInfoActivity.this, R.string.album_info_updatd_toast,Toast.LENGTH_SHORT).show();
 				finish();

@@ -1,7 +1,7 @@
 package com.norvolix.mp3.ark.music.player;
 
 public abstract interface ItemMoveListener {
-	public abstract void onPageScrolled(int position, int offset);
+	public abstract void onItemMove(int from, int to);
 
-	public abstract void onPageSelected(int position);
+	public abstract void onItemDismiss(int position);
 }

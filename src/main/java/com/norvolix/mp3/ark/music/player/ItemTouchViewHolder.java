@@ -1,7 +1,7 @@
 package com.norvolix.mp3.ark.music.player;
 
 public abstract interface ItemTouchViewHolder {
-	public abstract void onConnected();
+	public abstract void onItemClear();
 
-	public abstract void onDisconnected();
+	public abstract void onItemSelected();
 }

@@ -23,11 +23,11 @@ class LoadArtistsTask extends AsyncTask<Void, Void, Void> {
         super.onPreExecute();
         // onPreExecute runs on the UI thread, so view lookups and image changes belong here and
         // not in doInBackground.
-        outer.headerImage = (ImageView) outer.rootView.findViewById(R.id.loading_clock);
-        outer.headerImage.setVisibility(View.VISIBLE);
+        outer.loadingClock = (ImageView) outer.rootView.findViewById(R.id.loading_clock);
+        outer.loadingClock.setVisibility(View.VISIBLE);
         Drawable clockDrawable = outer.getResources().getDrawable(R.drawable.clock);
-        clockDrawable.setColorFilter(ThemeColors.f, PorterDuff.Mode.SRC_ATOP);
-        outer.headerImage.setImageDrawable(clockDrawable);
+        clockDrawable.setColorFilter(ThemeColors.subtitleTextColor, PorterDuff.Mode.SRC_ATOP);
+        outer.loadingClock.setImageDrawable(clockDrawable);
     }
 
     /**
@@ -53,17 +53,17 @@ class LoadArtistsTask extends AsyncTask<Void, Void, Void> {
                 // advance id, so the ids given to MediaItem run 0, 1, 2 without gaps.
                 if(artistName == null || numAlbums == 0 || numTracks == 0 || artistId == 0) continue;
 
-                MediaItem currentArtist = new MediaItem(id, artistId, artistName, numAlbums, numTracks);
+                MediaItem currentArtist = new MediaItem(id, artistId, artistName, numTracks, numAlbums);
                 outer.items.add(currentArtist);
                 id++;
             }
             MusicUtils.closeCursor(cursor);
         }
 
-        // multiSelect is set when no artist was added; showResults then shows the empty message
+        // noArtists is set when no artist was added; showResults then shows the empty message
         // instead of the list.
         if(id <= 0){
-            outer.multiSelect = true;
+            outer.noArtists = true;
         }
         return null;
     }
@@ -78,15 +78,15 @@ class LoadArtistsTask extends AsyncTask<Void, Void, Void> {
      */
     protected void showResults(Void params){
         super.onPostExecute(params);
-        outer.headerImage.setVisibility(View.GONE);
+        outer.loadingClock.setVisibility(View.GONE);
 
-        if(!outer.multiSelect){
+        if(!outer.noArtists){
             outer.initAdapter();
-            outer.setupRecyclerView(outer.rootView);
+            outer.setupFastScroller(outer.rootView);
         }
         else{
             outer.emptyMessage.setVisibility(View.VISIBLE);
-            outer.emptyMessage.setTextColor(ThemeColors.f);
+            outer.emptyMessage.setTextColor(ThemeColors.subtitleTextColor);
             outer.recycler.setVisibility(View.GONE);
         }
     }

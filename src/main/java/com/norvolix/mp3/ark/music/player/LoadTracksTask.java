@@ -86,13 +86,13 @@ class LoadTracksTask extends AsyncTask<Void, Void, Void> {
                 Log.d("FirstFragment","MainActivity.isNowPlayEmpty is true");
                 Log.d("FirstFragment", "Setting the audioPlayer to the first Track");
 
-                PlayerState.mode = 0;
+                PlayerState.queuePosition = 0;
                 PlayerState.selectedIds = new ArrayList();
-                PlayerState.selectedPaths = new ArrayList();
+                PlayerState.originalQueueIds = new ArrayList();
                 PlayerState.selectedIds.addAll(MainActivity.trackIds);
-                PlayerState.selectedPaths.addAll(PlayerState.selectedIds);
-                PlayerState.playing = false;
-                PlayerState.volume = 0;
+                PlayerState.originalQueueIds.addAll(PlayerState.selectedIds);
+                PlayerState.shuffled = false;
+                PlayerState.repeatMode = 0;
 
                 MainActivity.isNowPlayEmpty = false;
 

@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
     DrawerLayout drawerLayout;
     ListView drawerList;
     ViewPager viewPager;
-    FloatingActionButton tabController;
+    FloatingActionButton shuffleButton;
     PlayPauseView playPauseControl;
     Typeface typeface;
     Handler handler;
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
             Track track = PlayHelperFunctions.findTrack(this, NowPlaying.songId);
             isNowPlayEmpty = NowPlaying.selectedIds.isEmpty() || track == null;
             if (!isNowPlayEmpty) {
-                PlayHelperFunctions.prepareTrack(this, track, NowPlaying.startFrame);
+                PlayHelperFunctions.prepareTrack(this, track, NowPlaying.playerPosition);
             }
             // A saved version older than the one savePreferences writes gets the change log.
             if (AppSettings.currVersionCode < 53) {
@@ -133,8 +133,8 @@ public class MainActivity extends AppCompatActivity {
         tabs.setSelectedTabIndicatorColor(ThemeColors.accentColor);
         tabs.setTabTextColors(ThemeColors.secondaryText, ThemeColors.textColor);
 
-        tabController = (FloatingActionButton) findViewById(R.id.main_shuffle);
-        tabController.setOnClickListener(new ShuffleAllClickListener(this));
+        shuffleButton = (FloatingActionButton) findViewById(R.id.main_shuffle);
+        shuffleButton.setOnClickListener(new ShuffleAllClickListener(this));
 
         // The drawer: its row positions are the ones DrawerItemClickListener switches on.
         drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer_layout);

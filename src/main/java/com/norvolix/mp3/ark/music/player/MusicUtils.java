@@ -64,8 +64,8 @@ public class MusicUtils {
 	
 	static boolean isPending=false;
 
-	static int pendingPosition=0;
-	static int pendingIndex=0;
+	static int screenWidth=0;
+	static int screenHeight=0;
 	static boolean timerRunning=false;
 	
 	public static Activity lastActivity=null;
@@ -321,8 +321,8 @@ public class MusicUtils {
 			for(int count=0;count<len;count++) {
 				// The same value goes into both lists at the same index, so the two lists stay the
 				// same length.
-				NowPlaying.selectedIds.add((NowPlaying.mode+1+count), pathList.get(count));
-				NowPlaying.selectedPaths.add((NowPlaying.mode+1+count), pathList.get(count));
+				NowPlaying.selectedIds.add((NowPlaying.queuePosition+1+count), pathList.get(count));
+				NowPlaying.originalQueueIds.add((NowPlaying.queuePosition+1+count), pathList.get(count));
 			}
 			PlayActivity.queueChanged = true;
 			Toast.makeText(context, len+context.getString(R.string.played_next_toast), Toast.LENGTH_LONG).show();
@@ -337,7 +337,7 @@ public class MusicUtils {
 			int len=pathList.size();
 			for(int count=0;count<len;count++) {
 				NowPlaying.selectedIds.add(pathList.get(count));
-				NowPlaying.selectedPaths.add(pathList.get(count));
+				NowPlaying.originalQueueIds.add(pathList.get(count));
 			}
 			PlayActivity.queueChanged = true;
 			Toast.makeText(context, len+context.getString(R.string.songs_to_queue_toast), Toast.LENGTH_LONG).show();
@@ -621,16 +621,14 @@ public class MusicUtils {
 		pref.save("alreadyRated",AppSettings.alreadyRated);
 		pref.save("totalPlayingTime",AppSettings.totalPlayingTime);
 
-		// Each key must match the one read in loadPreferences. Some key names differ from the
-		// fields they hold, for example "isRepeat" holds NowPlaying.volume and "currPlayPos" holds
-		// NowPlaying.mode.
+		// Each key must match the one read in loadPreferences.
 		pref.save("nowPlayingList",  NowPlaying.selectedIds);
-		pref.save("initialNowPlayingList", NowPlaying.selectedPaths);
-		pref.save("isRepeat",  NowPlaying.volume);
-		pref.save("shuffled", NowPlaying.playing);
-		pref.save("currPlayPos", NowPlaying.mode);
+		pref.save("initialNowPlayingList", NowPlaying.originalQueueIds);
+		pref.save("isRepeat",  NowPlaying.repeatMode);
+		pref.save("shuffled", NowPlaying.shuffled);
+		pref.save("currPlayPos", NowPlaying.queuePosition);
 		pref.save("songId", NowPlaying.songId.longValue());
-		pref.save("playerPosition", NowPlaying.startFrame);
+		pref.save("playerPosition", NowPlaying.playerPosition);
 
 		pref.save("floatingLyricsShow", AppSettings.floatingLyricsShow);
 		pref.save("fullLockScreenAlbumArt",AppSettings.fullLockScreenAlbumArt);
@@ -684,13 +682,13 @@ public class MusicUtils {
 		AppSettings.alreadyRated = pref.getBoolean("alreadyRated",false);
 		AppSettings.totalPlayingTime = pref.getInt("totalPlayingTime", 0);
 
-		NowPlaying.volume = pref.getInt("isRepeat", 0);
-		NowPlaying.playing = pref.getBoolean("shuffled", false);
-		NowPlaying.mode = pref.getInt("currPlayPos", 0);
+		NowPlaying.repeatMode = pref.getInt("isRepeat", 0);
+		NowPlaying.shuffled = pref.getBoolean("shuffled", false);
+		NowPlaying.queuePosition = pref.getInt("currPlayPos", 0);
 		NowPlaying.songId = pref.getLong("songId", 0L);
-		NowPlaying.startFrame=pref.getInt("playerPosition",0);
+		NowPlaying.playerPosition=pref.getInt("playerPosition",0);
 		
-		NowPlaying.selectedPaths=pref.getStringList("initialNowPlayingList");
+		NowPlaying.originalQueueIds=pref.getStringList("initialNowPlayingList");
 		NowPlaying.selectedIds=pref.getStringList("nowPlayingList");
 		
 		
@@ -1072,13 +1070,13 @@ public class MusicUtils {
 			 */
 			public static void restartPlaybackFromStart(Context context) {
 				
-				NowPlaying.mode=0;
+				NowPlaying.queuePosition=0;
 	        	NowPlaying.selectedIds=new ArrayList<String>();
-	        	NowPlaying.selectedPaths=new ArrayList<String>();
+	        	NowPlaying.originalQueueIds=new ArrayList<String>();
 	        	
 	        	NowPlaying.selectedIds.addAll(MainActivity.allTrackIds);
-	        	NowPlaying.selectedPaths.addAll(NowPlaying.selectedIds);
-	        	NowPlaying.playing=false;
+	        	NowPlaying.originalQueueIds.addAll(NowPlaying.selectedIds);
+	        	NowPlaying.shuffled=false;
 	        	MainActivity.shuffleEnabled=false;
 	        	
 	        		    try {
@@ -1093,7 +1091,7 @@ public class MusicUtils {
 			}
 
 			/**
-			 * Removes every entry equal to id from the queue while keeping NowPlaying.mode on the
+			 * Removes every entry equal to id from the queue while keeping NowPlaying.queuePosition on the
 			 * right track. Entries before the current index shift it down by one. Removing the
 			 * current entry reloads whatever now sits at that index.
 			 */
@@ -1106,25 +1104,25 @@ public class MusicUtils {
 						NowPlaying.selectedIds.remove(count);
 						len--;
 						
-						if(NowPlaying.mode == count) {
+						if(NowPlaying.queuePosition == count) {
 							
 							PlayHelperFunctions.mediaPlayer.reset();
 							try {
 								// The modulo wraps to 0 when the last entry was removed. With an
 								// empty queue it throws ArithmeticException, which the catch turns
 								// into a restart from the full track list.
-								NowPlaying.mode=NowPlaying.mode%NowPlaying.selectedIds.size();
-								PlayHelperFunctions.prepareTrack(context,PlayHelperFunctions.findTrack(context, Long.valueOf(Long.parseLong(NowPlaying.selectedIds.get(NowPlaying.mode)))),0);
+								NowPlaying.queuePosition=NowPlaying.queuePosition%NowPlaying.selectedIds.size();
+								PlayHelperFunctions.prepareTrack(context,PlayHelperFunctions.findTrack(context, Long.valueOf(Long.parseLong(NowPlaying.selectedIds.get(NowPlaying.queuePosition)))),0);
 							} catch(Exception e2) {
 								e2.printStackTrace();
 								PlayHelperFunctions.isPrepared=false;
 								restartPlaybackFromStart(context);
 								}
 							
-						} else if(NowPlaying.mode > count) {
+						} else if(NowPlaying.queuePosition > count) {
 							// An earlier entry was removed, so the current track moved one slot
 							// left. For example, mode 4 with index 1 removed becomes 3.
-							NowPlaying.mode=NowPlaying.mode-1;
+							NowPlaying.queuePosition=NowPlaying.queuePosition-1;
 						}
 						// the next entry moved into this index
 						count--;
@@ -1133,7 +1131,7 @@ public class MusicUtils {
 				PlayHelperFunctions.playHistory.removeTrack(id);
 				// selectedPaths is cleaned by value rather than by index, so all copies of id go
 				// at once.
-				NowPlaying.selectedPaths.removeAll(Collections.singleton(id));
+				NowPlaying.originalQueueIds.removeAll(Collections.singleton(id));
 			}
 			
 			/** Drops a deleted track from the queue; the name the album delete uses. */

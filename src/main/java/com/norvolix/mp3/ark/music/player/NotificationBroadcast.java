@@ -106,7 +106,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
         }
         PlayHelperFunctions.isPlaying = false;
         try {
-            PlayHelperFunctions.playSong(app, path, NowPlaying.startFrame);
+            PlayHelperFunctions.playSong(app, path, NowPlaying.playerPosition);
         } catch (Exception e) {
             Log.e("NotificationBroadcast", "Could not set the saved song", e);
         }

@@ -10,16 +10,16 @@ import java.util.ArrayList;
  */
 public class NowPlaying {
     static ArrayList<String> selectedIds = new ArrayList<String>();
-    static ArrayList<String> selectedPaths = new ArrayList<String>();
+    static ArrayList<String> originalQueueIds = new ArrayList<String>();
     static String title;
     static String artist;
     static String album;
     static String path;
     static Long songId;
-    static int startFrame;
+    static int playerPosition;
     static int duration;
     static Bitmap albumArt;
-    static int volume;
-    static boolean playing;
-    static int mode;
+    static int repeatMode;
+    static boolean shuffled;
+    static int queuePosition;
 }

@@ -76,9 +76,9 @@ public class NowPlayingAdapter extends SelectableAdapter<NowPlayingViewHolder> i
         holder.dragHandle.setImageDrawable(d);
         holder.dragHandle.setOnTouchListener(new DragTouchListener(this, holder));
 
-        // NowPlaying.mode is the index of the playing track. The bars appear only on that row, and
+        // NowPlaying.queuePosition is the index of the playing track. The bars appear only on that row, and
         // only inside NowPlayingListTest.
-        if(position == NowPlaying.mode && activity instanceof NowPlayingListTest) {
+        if(position == NowPlaying.queuePosition && activity instanceof NowPlayingListTest) {
             holder.animatedBars.setVisibility(View.VISIBLE);
             holder.animatedBars.setAlpha(0.25f);
             currentHolder = holder;
@@ -127,7 +127,7 @@ public class NowPlayingAdapter extends SelectableAdapter<NowPlayingViewHolder> i
     }
 
     @Override
-    public void onPageScrolled(int from, int to) {
+    public void onItemMove(int from, int to) {
         // tracks, displayedTracks and selectedIds are moved the same way so they stay
         // index-aligned.
         Track song = tracks.remove(from);
@@ -147,32 +147,32 @@ public class NowPlayingAdapter extends SelectableAdapter<NowPlayingViewHolder> i
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onItemDismiss(int i) {
         String id;
         // The id is removed first so its entry in selectedPaths can be dropped too.
         id = NowPlaying.selectedIds.remove(i);
-        NowPlaying.selectedPaths.remove(id);
+        NowPlaying.originalQueueIds.remove(id);
         // This must come before tracks.remove(i), which the lookup depends on.
         displayedTracks.remove(tracks.get(i));
         tracks.remove(i);
 
         if(tracks.size()>0) {
-            if(NowPlaying.mode == i) {
+            if(NowPlaying.queuePosition == i) {
                 // The player is reset before another track starts in the removed one's place.
                 PlayHelperFunctions.mediaPlayer.reset();
                 // The next track has slid into the freed slot. Example: with 5 tracks, removing
                 // playing index 4 leaves 4, and 4 % 4 = 0 wraps to the first track.
-                NowPlaying.mode = NowPlaying.mode % NowPlaying.selectedIds.size();
+                NowPlaying.queuePosition = NowPlaying.queuePosition % NowPlaying.selectedIds.size();
                 try {
-                    long track = Long.parseLong(NowPlaying.selectedIds.get(NowPlaying.mode));
+                    long track = Long.parseLong(NowPlaying.selectedIds.get(NowPlaying.queuePosition));
                     PlayHelperFunctions.playSong(activity.getApplicationContext(), PlayHelperFunctions.buildSongUri(activity.getApplicationContext(), track), 0);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
-            } else if(NowPlaying.mode > i) {
+            } else if(NowPlaying.queuePosition > i) {
                 // Tracks after the removed one shift down by one.
-                NowPlaying.mode--;
+                NowPlaying.queuePosition--;
             }
             notifyItemRemoved(i);
             reloadTracks();
@@ -202,16 +202,16 @@ public class NowPlayingAdapter extends SelectableAdapter<NowPlayingViewHolder> i
     // keep the index of the playing track in step with a moved item
     public void adjustCurrentIndex(int from, int to) {
         // A playing index outside the moved range keeps its place.
-        if( (NowPlaying.mode < from && NowPlaying.mode < to) || (NowPlaying.mode > from && NowPlaying.mode > to) ) {
+        if( (NowPlaying.queuePosition < from && NowPlaying.queuePosition < to) || (NowPlaying.queuePosition > from && NowPlaying.queuePosition > to) ) {
             return;
         }
 
-        if(NowPlaying.mode == from) {
-            NowPlaying.mode = to;
-        } else if(NowPlaying.mode > from && NowPlaying.mode <= to) {
-            NowPlaying.mode--;
-        } else if(NowPlaying.mode < from && NowPlaying.mode >= to) {
-            NowPlaying.mode++;
+        if(NowPlaying.queuePosition == from) {
+            NowPlaying.queuePosition = to;
+        } else if(NowPlaying.queuePosition > from && NowPlaying.queuePosition <= to) {
+            NowPlaying.queuePosition--;
+        } else if(NowPlaying.queuePosition < from && NowPlaying.queuePosition >= to) {
+            NowPlaying.queuePosition++;
         }
     }
 

@@ -119,10 +119,10 @@ public class NowPlayingListTest extends android.support.v7.app.AppCompatActivity
 		recyclerView.setOnScrollListener(fastScroller.getOnScrollListener());
 		fastScroller.setHandleColor(ThemeColors.accentColor);
 
-		if (NowPlaying.mode < 5)
-			recyclerView.scrollToPosition(NowPlaying.mode);
+		if (NowPlaying.queuePosition < 5)
+			recyclerView.scrollToPosition(NowPlaying.queuePosition);
 		else
-			recyclerView.scrollToPosition(NowPlaying.mode - 2);
+			recyclerView.scrollToPosition(NowPlaying.queuePosition - 2);
 
 		addSongBtn.setTypeface(regularTypeface);
 		addSongBtn.setOnClickListener(new OpenPlaylistSelector(this));
@@ -177,7 +177,7 @@ public class NowPlayingListTest extends android.support.v7.app.AppCompatActivity
 	boolean destroyed = false;
 
 	@Override
-	public void onViewHolderBound(android.support.v7.widget.RecyclerView.ViewHolder viewHolder) {
+	public void onStartDrag(android.support.v7.widget.RecyclerView.ViewHolder viewHolder) {
 		itemTouchHelper.startDrag(viewHolder);
 	}
 

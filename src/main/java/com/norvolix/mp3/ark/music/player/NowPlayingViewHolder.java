@@ -64,15 +64,15 @@ public class NowPlayingViewHolder extends RecyclerView.ViewHolder implements Vie
 
     public void onClick(View view) {
         try {
-            // A tap on a row other than NowPlaying.mode starts that song. A tap on the current row
+            // A tap on a row other than NowPlaying.queuePosition starts that song. A tap on the current row
             // toggles pause and resume.
-            if (NowPlaying.mode != getAdapterPosition()) {
+            if (NowPlaying.queuePosition != getAdapterPosition()) {
                 // isPlaying is set before playSong so later taps on this row take the pause
                 // branch.
                 PlayHelperFunctions.isPlaying=true;
                 // The queue entry is parsed with Long.parseLong, so it must be a numeric string.
                 PlayHelperFunctions.playSong(adapter.activity.getApplicationContext(), PlayHelperFunctions.findTrack(adapter.activity.getApplicationContext(), Long.valueOf(Long.parseLong((String) NowPlaying.selectedIds.get(getAdapterPosition())))), 1);
-                NowPlaying.mode = getAdapterPosition();
+                NowPlaying.queuePosition = getAdapterPosition();
                 // Hides the bars on the previous holder before this one becomes currentHolder, so
                 // only one row shows them.
                 NowPlayingAdapter.currentHolder.animatedBars.setVisibility(View.GONE);
@@ -96,12 +96,12 @@ public class NowPlayingViewHolder extends RecyclerView.ViewHolder implements Vie
     }
 
     @Override
-    public void onDisconnected() {
+    public void onItemSelected() {
 
     }
 
     @Override
-    public void onConnected() {
+    public void onItemClear() {
 
     }
 }

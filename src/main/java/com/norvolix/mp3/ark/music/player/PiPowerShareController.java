@@ -78,7 +78,7 @@ class PiPowerShareController{
     }
 
     /**
-     * True from the start of a transfer until updateTitle or a confirmed cancel clears the
+     * True from the start of a transfer until onTransferFinished or a confirmed cancel clears the
      * flags.
      */
     public boolean isBusy(){
@@ -427,7 +427,7 @@ class PiPowerShareController{
      * The flags are reset before showReceiveScreen, so it sees an idle controller and shows key
      * entry.
      */
-    public void updateTitle(String message){
+    public void onTransferFinished(String message){
         sending=false;
         receiving=false;
         currentFileName=null;

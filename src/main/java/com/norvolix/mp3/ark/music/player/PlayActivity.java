@@ -107,18 +107,18 @@ public class PlayActivity extends AppCompatActivity {
 
     // Makes the list the queue and plays it from position.
     private void startQueue(ArrayList<String> ids, int position, boolean shuffle) {
-        NowPlaying.selectedPaths = new ArrayList<String>(ids);
+        NowPlaying.originalQueueIds = new ArrayList<String>(ids);
         NowPlaying.selectedIds = new ArrayList<String>(ids);
-        NowPlaying.mode = position;
-        NowPlaying.playing = shuffle;
+        NowPlaying.queuePosition = position;
+        NowPlaying.shuffled = shuffle;
         if (shuffle) {
             Collections.shuffle(NowPlaying.selectedIds);
-            NowPlaying.mode = 0;
+            NowPlaying.queuePosition = 0;
         }
         MainActivity.isNowPlayEmpty = false;
         PlayHelperFunctions.isPlaying = true;
         try {
-            long id = Long.parseLong((String) NowPlaying.selectedIds.get(NowPlaying.mode));
+            long id = Long.parseLong((String) NowPlaying.selectedIds.get(NowPlaying.queuePosition));
             PlayHelperFunctions.playSong(this, PlayHelperFunctions.getSongPath(this, id), 0);
         } catch (Exception e) {
             Log.e("PlayActivity", "Could not play the list", e);
@@ -129,10 +129,10 @@ public class PlayActivity extends AppCompatActivity {
     private void showModes() {
         int on = Color.parseColor("#be4d56");
         int off = Color.parseColor("#FFFFFF");
-        Drawable repeat = NowPlaying.volume == 2 ? repeatOneIcon : repeatIcon;
-        repeat.setColorFilter(NowPlaying.volume == 0 ? off : on, PorterDuff.Mode.SRC_ATOP);
+        Drawable repeat = NowPlaying.repeatMode == 2 ? repeatOneIcon : repeatIcon;
+        repeat.setColorFilter(NowPlaying.repeatMode == 0 ? off : on, PorterDuff.Mode.SRC_ATOP);
         repeatButton.setImageDrawable(repeat);
-        shuffleIcon.setColorFilter(NowPlaying.playing ? on : off, PorterDuff.Mode.SRC_ATOP);
+        shuffleIcon.setColorFilter(NowPlaying.shuffled ? on : off, PorterDuff.Mode.SRC_ATOP);
         shuffleButton.setImageDrawable(shuffleIcon);
     }
 
@@ -143,7 +143,7 @@ public class PlayActivity extends AppCompatActivity {
     /** Rebuilds the art pages after the queue changed order or content. */
     void refreshQueue() {
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setCurrentItem(NowPlaying.mode, false);
+        viewPager.setCurrentItem(NowPlaying.queuePosition, false);
         uiUpdatePending = true;
     }
 
@@ -151,8 +151,8 @@ public class PlayActivity extends AppCompatActivity {
     void refreshViews() {
         titleText.setText(NowPlaying.title);
         artistText.setText(NowPlaying.artist);
-        if (NowPlaying.mode < pagerAdapter.getCount() && viewPager.getCurrentItem() != NowPlaying.mode) {
-            viewPager.setCurrentItem(NowPlaying.mode, false);
+        if (NowPlaying.queuePosition < pagerAdapter.getCount() && viewPager.getCurrentItem() != NowPlaying.queuePosition) {
+            viewPager.setCurrentItem(NowPlaying.queuePosition, false);
         }
         MediaPlayer player = PlayHelperFunctions.mediaPlayer;
         if (player != null && PlayHelperFunctions.isPrepared) {

@@ -15,9 +15,8 @@ import android.widget.SeekBar;
 import java.io.IOException;
 
 /**
- * The playback engine: owns the one MediaPlayer and plays the queue in NowPlaying. NowPlaying.mode is
- * the queue index, NowPlaying.volume the repeat mode and NowPlaying.playing the shuffle flag; here
- * `isPlaying` is whether playback runs, or starts once the track is prepared.
+ * The playback engine: owns the one MediaPlayer and plays the queue in NowPlaying. `isPlaying` is
+ * whether playback runs, or starts once the track is prepared.
  */
 public class PlayHelperFunctions {
 
@@ -205,7 +204,7 @@ public class PlayHelperFunctions {
     static void playNext(Context ctx) {
         int size = NowPlaying.selectedIds == null ? 0 : NowPlaying.selectedIds.size();
         if (size > 0) {
-            playQueueItem(ctx, (NowPlaying.mode + 1) % size);
+            playQueueItem(ctx, (NowPlaying.queuePosition + 1) % size);
         }
     }
 
@@ -216,12 +215,12 @@ public class PlayHelperFunctions {
     static void playPrevious(Context ctx) {
         int size = NowPlaying.selectedIds == null ? 0 : NowPlaying.selectedIds.size();
         if (size > 0) {
-            playQueueItem(ctx, (NowPlaying.mode - 1 + size) % size);
+            playQueueItem(ctx, (NowPlaying.queuePosition - 1 + size) % size);
         }
     }
 
     private static void playQueueItem(Context ctx, int index) {
-        NowPlaying.mode = index;
+        NowPlaying.queuePosition = index;
         try {
             playSong(ctx, getSongPath(ctx, Long.parseLong((String) NowPlaying.selectedIds.get(index))), 0);
         } catch (Exception e) {
@@ -252,7 +251,7 @@ public class PlayHelperFunctions {
     }
 
     /** Re-reads the playing song's details after its tags were edited. */
-    static void refreshTrackList() {
+    static void reloadSongInfo() {
         if (NowPlaying.path != null && context != null) {
             loadSongInfo(NowPlaying.path);
         }

@@ -17,7 +17,7 @@ final class PlaybackProgressUpdater implements Runnable {
         if (PlayHelperFunctions.mediaPlayer != null) {
             position = PlayHelperFunctions.mediaPlayer.getCurrentPosition();
             duration = PlayHelperFunctions.mediaPlayer.getDuration();
-            NowPlaying.startFrame = position;
+            NowPlaying.playerPosition = position;
             // after ten seconds of playback the song counts as played
             if(PlayHelperFunctions.isPlaying && position != null && position / 1000 == 10) {
                 if(PlayHelperFunctions.context != null){

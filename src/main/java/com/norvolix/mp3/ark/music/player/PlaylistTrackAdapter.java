@@ -33,7 +33,7 @@ class PlaylistTrackAdapter extends TrackListAdapter implements ItemMoveListener 
     }
 
     @Override
-    public void onPageScrolled(int from, int to) {
+    public void onItemMove(int from, int to) {
         tracks.add(to, tracks.remove(from));
         ids.add(to, ids.remove(from));
         savePlayOrder();
@@ -41,7 +41,7 @@ class PlaylistTrackAdapter extends TrackListAdapter implements ItemMoveListener 
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onItemDismiss(int position) {
         MusicUtils.removeFromPlaylist(activity, playlistId, Long.parseLong((String) ids.get(position)));
         ids.remove(position);
         removeTrack(position);
@@ -69,7 +69,7 @@ class PlaylistTrackAdapter extends TrackListAdapter implements ItemMoveListener 
                 if (item.getItemId() != R.id.cnt_mnu_delete) {
                     return songMenu.onMenuItemClick(item);
                 }
-                onPageSelected(index);
+                onItemDismiss(index);
                 return true;
             }
         });
@@ -120,12 +120,12 @@ class PlaylistTrackAdapter extends TrackListAdapter implements ItemMoveListener 
 
         /** The drag has ended: the rows are bound again, so their menus act on their new places. */
         @Override
-        public void onConnected() {
+        public void onItemClear() {
             notifyDataSetChanged();
         }
 
         @Override
-        public void onDisconnected() {
+        public void onItemSelected() {
         }
     }
 }

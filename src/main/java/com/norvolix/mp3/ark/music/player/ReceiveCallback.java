@@ -106,7 +106,7 @@ class ReceiveCallback implements StateListener
             // or error are scanned too.
             owner.scannerConnection = new MediaScannerConnection(owner.context, new MediaScanClient(this));
             owner.scannerConnection.connect();
-            owner.updateTitle(message);
+            owner.onTransferFinished(message);
             owner.showNotification("Pi Power Share", message, 0, 0, false);
             if(owner.statusItems.size() != 0)
             {

@@ -21,24 +21,24 @@ class RepeatClickListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * NowPlaying.volume cycles 0 → 1 → 2 → 0. State 0 shows a tinted onIcon, 1 shows a tinted
+     * NowPlaying.repeatMode cycles 0 → 1 → 2 → 0. State 0 shows a tinted onIcon, 1 shows a tinted
      * offIcon, and 2 returns to a white onIcon. Any unexpected value falls through to 0.
      */
     public void onClick(View view) {
-        if (NowPlaying.volume == 0) {
+        if (NowPlaying.repeatMode == 0) {
             onIcon.setColorFilter(Color.parseColor("#be4d56"), PorterDuff.Mode.SRC_ATOP);
             button.setImageDrawable(onIcon);
-            NowPlaying.volume = 1;
+            NowPlaying.repeatMode = 1;
             Toast.makeText(activity.getApplicationContext(), R.string.repeat_on_toast, 1).show();
-        } else if (NowPlaying.volume == 1) {
+        } else if (NowPlaying.repeatMode == 1) {
             offIcon.setColorFilter(Color.parseColor("#be4d56"), PorterDuff.Mode.SRC_ATOP);
             button.setImageDrawable(offIcon);
-            NowPlaying.volume = 2;
+            NowPlaying.repeatMode = 2;
             Toast.makeText(activity.getApplicationContext(), R.string.single_repeat_on, 1).show();
         } else {
             onIcon.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
             button.setImageDrawable(onIcon);
-            NowPlaying.volume = 0;
+            NowPlaying.repeatMode = 0;
             Toast.makeText(activity.getApplicationContext(), R.string.repeat_off_toast, 1).show();
         }
 

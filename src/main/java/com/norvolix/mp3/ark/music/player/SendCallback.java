@@ -129,7 +129,7 @@ class SendCallback implements StateListener
                 owner.expiryTimer.cancel();
                 owner.expiryTimer = null;
             }
-            owner.updateTitle(message);
+            owner.onTransferFinished(message);
             owner.showNotification("Pi Power Share", message, 0, 0, false);
             // updateStatus runs only when at least one row exists.
             if(owner.statusItems.size() != 0)

@@ -22,28 +22,28 @@ class ShuffleToggleClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Here NowPlaying.playing marks shuffle as on. It is toggled together with the queue
+        // Here NowPlaying.shuffled marks shuffle as on. It is toggled together with the queue
         // order.
-        if (!NowPlaying.playing) {
+        if (!NowPlaying.shuffled) {
             Toast.makeText(activity.getApplicationContext(), R.string.shuffle_on_toast, Toast.LENGTH_LONG).show();
             long l = System.nanoTime();
             // Shuffles the queue in place with a nanoTime seed, so each click gives a new order.
             Collections.shuffle(NowPlaying.selectedIds, new Random(l));
             // Re-finds the current song so playback continues from it. indexOf gives -1 if songId
             // is not in the list.
-            NowPlaying.mode = NowPlaying.selectedIds.indexOf(NowPlaying.songId.toString());
-            NowPlaying.playing = true;
+            NowPlaying.queuePosition = NowPlaying.selectedIds.indexOf(NowPlaying.songId.toString());
+            NowPlaying.shuffled = true;
             shuffleIcon.setColorFilter(Color.parseColor("#be4d56"), PorterDuff.Mode.SRC_ATOP);
             button.setImageDrawable(shuffleIcon);
             activity.refreshQueue();
         } else {
             Toast.makeText(activity.getApplicationContext(), R.string.shuffle_off_toast, Toast.LENGTH_LONG).show();
             NowPlaying.selectedIds.clear();
-            // Rebuilds the queue from NowPlaying.selectedPaths, replacing the shuffled order, then
+            // Rebuilds the queue from NowPlaying.originalQueueIds, replacing the shuffled order, then
             // locates the current song again.
-            NowPlaying.selectedIds.addAll(NowPlaying.selectedPaths);
-            NowPlaying.mode = NowPlaying.selectedIds.indexOf(NowPlaying.songId.toString());
-            NowPlaying.playing = false;
+            NowPlaying.selectedIds.addAll(NowPlaying.originalQueueIds);
+            NowPlaying.queuePosition = NowPlaying.selectedIds.indexOf(NowPlaying.songId.toString());
+            NowPlaying.shuffled = false;
             shuffleIcon.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
             button.setImageDrawable(shuffleIcon);
             activity.refreshQueue();

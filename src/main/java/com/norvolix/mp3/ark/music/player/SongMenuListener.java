@@ -50,11 +50,11 @@ class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
 
             case R.id.cnt_menu_play_next:
                 MusicUtils.insertNextSongs(activity, selectedIdList);
-                // Inserts right after index NowPlaying.mode, so mode 3 puts the track at 4. tracks
+                // Inserts right after index NowPlaying.queuePosition, so mode 3 puts the track at 4. tracks
                 // and displayedTracks must stay in step. An index past the list size throws
                 // IndexOutOfBoundsException.
-                adapter.tracks.add(NowPlaying.mode + 1, track);
-                adapter.displayedTracks.add(NowPlaying.mode + 1, track);
+                adapter.tracks.add(NowPlaying.queuePosition + 1, track);
+                adapter.displayedTracks.add(NowPlaying.queuePosition + 1, track);
                 adapter.notifyDataSetChanged();
                 break;
 

@@ -34,12 +34,12 @@ class SongPageChangeListener implements ViewPager.OnPageChangeListener {
             activity.applyScrollState(i);
             if (!flag)
                 do {
-                    if (NowPlaying.mode == activity.selectedPage)
+                    if (NowPlaying.queuePosition == activity.selectedPage)
                         break;
-                    if (NowPlaying.mode > activity.selectedPage) {
+                    if (NowPlaying.queuePosition > activity.selectedPage) {
                         activity.trackChangeFlag = false;
                         PlayHelperFunctions.playPrevious(activity.getApplicationContext());
-                    } else if (NowPlaying.mode < activity.selectedPage) {
+                    } else if (NowPlaying.queuePosition < activity.selectedPage) {
                         activity.trackChangeFlag = false;
                         PlayHelperFunctions.playNext(activity.getApplicationContext());
                     }

@@ -69,13 +69,13 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
         float dp = 100f;
         // The screen size in pixels is stored in MusicUtils and then passed as the target size for
         // the background bitmap.
-        MusicUtils.pendingPosition = (int)screenWidth;
-        MusicUtils.pendingIndex = (int)screenHeight;
+        MusicUtils.screenWidth = (int)screenWidth;
+        MusicUtils.screenHeight = (int)screenHeight;
         // Converts 100 dp to pixels for the icon request. For example, at density 2.0 this gives
         // 200 px.
         float pixelDimension = (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
 
-        bgView.setImageBitmap(MusicUtils.loadScaledBitmap(R.drawable.splash_image_fade, MusicUtils.pendingPosition, MusicUtils.pendingIndex, this));
+        bgView.setImageBitmap(MusicUtils.loadScaledBitmap(R.drawable.splash_image_fade, MusicUtils.screenWidth, MusicUtils.screenHeight, this));
         Glide.with(this).load(R.drawable.music_player_icon).asBitmap().override((int)pixelDimension,(int)pixelDimension).into(new SplashImageTarget(this, appIconView));
 
     }

@@ -9,13 +9,13 @@ package com.norvolix.mp3.ark.music.player;
 public class ThemeColors {
 
     public static int currentTheme = 2;
-    public static int themeType, themeStyle, themeMode, mode, theme, themeId, themeIndex, backgroundMode, a;
+    public static int themeType, themeStyle, themeMode, mode, theme, themeId, themeIndex, backgroundMode;
 
     public static int backgroundColor, background, selectedBackground;
-    public static int cardColor, c;
-    public static int altCardColor, cardColorAlt, alternateCardColor, alternateBackgroundColor, altBackgroundColor, d;
-    public static int textColor, primaryText, primaryTextColor, titleTextColor, titleColor, labelColor, e;
-    public static int secondaryText, secondaryTextColor, subtitleTextColor, subtitleColor, hintColor, f;
+    public static int cardColor;
+    public static int altCardColor, cardColorAlt, alternateCardColor, alternateBackgroundColor, altBackgroundColor;
+    public static int textColor, primaryText, primaryTextColor, titleTextColor, titleColor, labelColor;
+    public static int secondaryText, secondaryTextColor, subtitleTextColor, subtitleColor, hintColor;
     public static int accentColor, handleColor;
 
     //                                      dark        light       gloss       black
@@ -33,13 +33,13 @@ public class ThemeColors {
     /** Sets the theme index (any value outside 0-3 gives the gloss theme) and its colours. */
     public static void applyTheme(int index) {
         if (index < 0 || index > 3) index = 2;
-        currentTheme = themeType = themeStyle = themeMode = mode = theme = themeId = themeIndex = backgroundMode = a = index;
+        currentTheme = themeType = themeStyle = themeMode = mode = theme = themeId = themeIndex = backgroundMode = index;
         backgroundColor = background = BACKGROUND[index];
         selectedBackground = CARD[index];
-        cardColor = c = CARD[index];
-        altCardColor = cardColorAlt = alternateCardColor = alternateBackgroundColor = altBackgroundColor = d = ALT_CARD[index];
-        textColor = primaryText = primaryTextColor = titleTextColor = titleColor = labelColor = e = TEXT[index];
-        secondaryText = secondaryTextColor = subtitleTextColor = subtitleColor = hintColor = f = SECONDARY[index];
+        cardColor = CARD[index];
+        altCardColor = cardColorAlt = alternateCardColor = alternateBackgroundColor = altBackgroundColor = ALT_CARD[index];
+        textColor = primaryText = primaryTextColor = titleTextColor = titleColor = labelColor = TEXT[index];
+        secondaryText = secondaryTextColor = subtitleTextColor = subtitleColor = hintColor = SECONDARY[index];
         accentColor = handleColor = ACCENT[index];
     }
 

@@ -26,21 +26,21 @@ final class TrackCompletionListener implements MediaPlayer.OnCompletionListener 
             // true when the queue ran to its end and starts over
             boolean queueFinished = true;
             Log.d("MP OnCompletion", "Within mp onCompletion");
-            Log.d("MP OnComPlayPosition", "currPlayPos :" + NowPlaying.mode);
+            Log.d("MP OnComPlayPosition", "currPlayPos :" + NowPlaying.queuePosition);
             // Volume 0 steps forward and wraps to 0 at the end, which stops playback; e.g. size 3,
             // index 2 becomes 0. Volume 1 steps and wraps but keeps playing. Other values replay
             // the same index.
-            if (NowPlaying.volume == 0) {
-                NowPlaying.mode += 1;
-                if (NowPlaying.mode == NowPlaying.selectedIds.size()) {
-                    NowPlaying.mode = 0;
+            if (NowPlaying.repeatMode == 0) {
+                NowPlaying.queuePosition += 1;
+                if (NowPlaying.queuePosition == NowPlaying.selectedIds.size()) {
+                    NowPlaying.queuePosition = 0;
                 } else {
                     queueFinished = false;
                 }
             }
             else {
-                if (NowPlaying.volume == 1) {
-                    NowPlaying.mode = (NowPlaying.mode + 1) % NowPlaying.selectedIds.size();
+                if (NowPlaying.repeatMode == 1) {
+                    NowPlaying.queuePosition = (NowPlaying.queuePosition + 1) % NowPlaying.selectedIds.size();
                 }
                 queueFinished = false;
             }
@@ -52,7 +52,7 @@ final class TrackCompletionListener implements MediaPlayer.OnCompletionListener 
                     PlayHelperFunctions.isPlaying = false;
                 }
                 // Ids are stored as strings and parsed here. Only IOException is caught below.
-                long id = Long.parseLong(NowPlaying.selectedIds.get(NowPlaying.mode));
+                long id = Long.parseLong(NowPlaying.selectedIds.get(NowPlaying.queuePosition));
                 String path =  PlayHelperFunctions.getSongPath(context, id);
                 PlayHelperFunctions.playSong(context, path, 1);
             } catch (IOException e) {

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Tap handler for a track row. With owner.title "general" it plays the whole list from this
- * position, and with "cutter" it opens the cutter. Any other title ignores the tap.
+ * Tap handler for a track row. With owner.reason "general" it plays the whole list from this
+ * position, and with "cutter" it opens the cutter. Any other reason ignores the tap.
  */
 class TrackItemClickListener implements View.OnClickListener
 {
@@ -23,12 +23,12 @@ class TrackItemClickListener implements View.OnClickListener
     public void onClick(View view)
     {
 
-        if (adapter.owner.title.equals("general"))
+        if (adapter.owner.reason.equals("general"))
         {
             BackgroundHelper.playSongs(adapter.activity,
                     adapter.trackIds, position, false);
         }
-        else if (adapter.owner.title.equals("cutter"))
+        else if (adapter.owner.reason.equals("cutter"))
         {
             // Unsupported formats get a toast and never reach the cutter.
             if (!BackgroundHelper.isSupportedFormat(((Track) adapter.items.get(position)).getPath()))

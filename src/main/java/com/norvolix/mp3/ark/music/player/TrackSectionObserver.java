@@ -15,25 +15,25 @@ class TrackSectionObserver extends AdapterDataObserver {
 
     @Override
     public void onChanged() {
-        this.adapter.hasItems = this.adapter.playlistAdapter.getItemCount() > 0;
+        this.adapter.hasItems = this.adapter.trackAdapter.getItemCount() > 0;
         this.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onItemRangeChanged(int i, int i2) {
-        this.adapter.hasItems = this.adapter.playlistAdapter.getItemCount() > 0;
+        this.adapter.hasItems = this.adapter.trackAdapter.getItemCount() > 0;
         this.adapter.notifyItemRangeChanged(i, i2);
     }
 
     @Override
     public void onItemRangeInserted(int i, int i2) {
-        this.adapter.hasItems = this.adapter.playlistAdapter.getItemCount() > 0;
+        this.adapter.hasItems = this.adapter.trackAdapter.getItemCount() > 0;
         this.adapter.notifyItemRangeInserted(i, i2);
     }
 
     @Override
     public void onItemRangeRemoved(int i, int i2) {
-        this.adapter.hasItems = this.adapter.playlistAdapter.getItemCount() > 0;
+        this.adapter.hasItems = this.adapter.trackAdapter.getItemCount() > 0;
         this.adapter.notifyItemRangeRemoved(i, i2);
     }
 }

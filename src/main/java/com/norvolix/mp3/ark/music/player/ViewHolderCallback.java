@@ -7,5 +7,5 @@ import android.support.v7.widget.RecyclerView;
  */
 public interface ViewHolderCallback {
 
-    public void onViewHolderBound(RecyclerView.ViewHolder vh);
+    public void onStartDrag(RecyclerView.ViewHolder vh);
 }

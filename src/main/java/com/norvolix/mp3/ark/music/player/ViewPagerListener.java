@@ -16,8 +16,8 @@ class ViewPagerListener implements android.support.v4.view.ViewPager.OnPageChang
 
 	public void onPageSelected(int position) {
 		if (position < 4)
-			this.activity.tabController.show();
+			this.activity.shuffleButton.show();
 		else
-			this.activity.tabController.hide();
+			this.activity.shuffleButton.hide();
 	}
 }

@@ -111,7 +111,7 @@ public class LibraryTest {
     @Test
     public void albumsTabListsTheAlbumsByName() {
         AlbumsFragment tab = show(new AlbumsFragment());
-        assertEquals(Arrays.asList("Blue", "Red"), names(tab.gridAdapter.artists));
+        assertEquals(Arrays.asList("Blue", "Red"), names(tab.listAdapter.albums));
     }
 
     @Test
@@ -207,7 +207,7 @@ public class LibraryTest {
         confirm();
         assertFalse(inMediaStore(beta) || inMediaStore(gamma) || inMediaStore(alpha));
         assertFalse(new File(dir.getRoot(), "Alpha.mp3").exists());
-        assertEquals(0, tab.gridAdapter.getItemCount());
+        assertEquals(0, tab.listAdapter.getItemCount());
     }
 
     @Test
@@ -239,8 +239,8 @@ public class LibraryTest {
         new AlbumActionModeCallback(tab).onActionItemClicked(tab.actionMode, new RoboMenuItem(R.id.itemDelete));
         confirm();
         assertFalse(inMediaStore(alpha));
-        assertEquals(Arrays.asList("Blue"), names(tab.gridAdapter.artists));
-        assertEquals(Arrays.asList("Blue", "Red"), names(other.gridAdapter.artists));
+        assertEquals(Arrays.asList("Blue"), names(tab.listAdapter.albums));
+        assertEquals(Arrays.asList("Blue", "Red"), names(other.listAdapter.albums));
     }
 
     @Test
@@ -291,10 +291,10 @@ public class LibraryTest {
         assertEquals(Arrays.asList("Alpha", "Gamma"), titles(songs.adapter.tracks));
 
         AlbumsFragment albums = show(new AlbumsFragment());
-        albums.gridAdapter.showTrackMenu(albums.contentView, albums.getActivity(), (AlbumItem) albums.gridAdapter.artists.get(1));
+        albums.listAdapter.showAlbumMenu(albums.contentView, albums.getActivity(), (AlbumItem) albums.listAdapter.albums.get(1));
         deleteFromMenu();
         assertFalse(inMediaStore(alpha) || new File(dir.getRoot(), "Alpha.mp3").exists());
-        assertEquals(Arrays.asList("Blue"), names(albums.gridAdapter.artists));
+        assertEquals(Arrays.asList("Blue"), names(albums.listAdapter.albums));
 
         GenreListFragment genres = show(new GenreListFragment());
         genres.adapter.showGenreMenu(genres.rootView, genres.getActivity(), (Genre) genres.adapter.genres.get(0));

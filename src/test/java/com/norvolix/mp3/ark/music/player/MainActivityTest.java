@@ -101,11 +101,11 @@ public class MainActivityTest {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (f instanceof AlbumsFragment) tab[0] = (AlbumsFragment) f;
             }
-            return MainActivity.trackIds.size() == 2 && tab[0] != null && tab[0].gridAdapter != null && tab[0].gridAdapter.artists.size() == 2;
+            return MainActivity.trackIds.size() == 2 && tab[0] != null && tab[0].listAdapter != null && tab[0].listAdapter.albums.size() == 2;
         });
         String gamma = (String) MainActivity.trackIds.get(1);
         AlbumsFragment albums = tab[0];
-        albums.gridAdapter.showTrackMenu(albums.contentView, main, (AlbumItem) albums.gridAdapter.artists.get(1));
+        albums.listAdapter.showAlbumMenu(albums.contentView, main, (AlbumItem) albums.listAdapter.albums.get(1));
         LibraryTest.deleteFromMenu();
         AppLauncher.settleUntil(() -> MainActivity.trackIds.size() == 1);
         RecyclerView songs = main.findViewById(R.id.firstFragRecycler);

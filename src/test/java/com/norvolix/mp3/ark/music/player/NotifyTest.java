@@ -56,7 +56,7 @@ public class NotifyTest {
         PlayHelperFunctions.audioManager = null;
         PlayHelperFunctions.playHistory = null;
         NowPlaying.selectedIds = ids;
-        NowPlaying.mode = 0;
+        NowPlaying.queuePosition = 0;
         PlayHelperFunctions.isPlaying = true;
         PlayHelperFunctions.playSong(app, "/music/Artist/Album/One.wav", 0);
         idle();

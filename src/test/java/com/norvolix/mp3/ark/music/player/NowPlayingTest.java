@@ -30,8 +30,8 @@ public class NowPlayingTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PlayHelperFunctions.playHistory = SongInfoDatabase.getInstance(activity);
         NowPlaying.selectedIds = list("a", "b", "c", "d");
-        NowPlaying.selectedPaths = list("a", "b", "c", "d");
-        NowPlaying.mode = 2;
+        NowPlaying.originalQueueIds = list("a", "b", "c", "d");
+        NowPlaying.queuePosition = 2;
 
         MusicUtils.insertNextSongs(activity, list("x", "y"));
         MusicUtils.appendToQueue(activity, list("z"));
@@ -40,12 +40,12 @@ public class NowPlayingTest {
         // Removing an entry before the current one moves the index with its track.
         MusicUtils.onTrackDeleted(activity, "a");
         assertEquals(List.of("b", "c", "x", "y", "d", "z"), NowPlaying.selectedIds);
-        assertEquals("c", NowPlaying.selectedIds.get(NowPlaying.mode));
-        assertFalse(NowPlaying.selectedPaths.contains("a"));
+        assertEquals("c", NowPlaying.selectedIds.get(NowPlaying.queuePosition));
+        assertFalse(NowPlaying.originalQueueIds.contains("a"));
 
         // Removing a later entry leaves the index alone.
         MusicUtils.removeTrackReferences(activity, "z");
-        assertEquals(1, NowPlaying.mode);
+        assertEquals(1, NowPlaying.queuePosition);
         assertEquals(5, NowPlaying.selectedIds.size());
     }
 
@@ -54,11 +54,11 @@ public class NowPlayingTest {
         Context ctx = RuntimeEnvironment.getApplication();
         NowPlaying.songId = 8L;
         NowPlaying.selectedIds = list("7", "8");
-        NowPlaying.selectedPaths = list("8", "7");
-        NowPlaying.mode = 1;
-        NowPlaying.volume = 2;
-        NowPlaying.playing = true;
-        NowPlaying.startFrame = 1234;
+        NowPlaying.originalQueueIds = list("8", "7");
+        NowPlaying.queuePosition = 1;
+        NowPlaying.repeatMode = 2;
+        NowPlaying.shuffled = true;
+        NowPlaying.playerPosition = 1234;
         AppSettings.keepScreenOn = false;
         AppSettings.equalizerMode = 1;
         AppSettings.sortParamForSongs = "Album";
@@ -71,10 +71,10 @@ public class NowPlayingTest {
 
         NowPlaying.songId = null;
         NowPlaying.selectedIds = list();
-        NowPlaying.mode = 0;
-        NowPlaying.volume = 0;
-        NowPlaying.playing = false;
-        NowPlaying.startFrame = 0;
+        NowPlaying.queuePosition = 0;
+        NowPlaying.repeatMode = 0;
+        NowPlaying.shuffled = false;
+        NowPlaying.playerPosition = 0;
         AppSettings.keepScreenOn = true;
         AppSettings.equalizerMode = 0;
         AppSettings.sortParamForSongs = "Title";
@@ -86,11 +86,11 @@ public class NowPlayingTest {
 
         assertEquals(Long.valueOf(8), NowPlaying.songId);
         assertEquals(List.of("7", "8"), NowPlaying.selectedIds);
-        assertEquals(List.of("8", "7"), NowPlaying.selectedPaths);
-        assertEquals(1, NowPlaying.mode);
-        assertEquals(2, NowPlaying.volume);
-        assertTrue(NowPlaying.playing);
-        assertEquals(1234, NowPlaying.startFrame);
+        assertEquals(List.of("8", "7"), NowPlaying.originalQueueIds);
+        assertEquals(1, NowPlaying.queuePosition);
+        assertEquals(2, NowPlaying.repeatMode);
+        assertTrue(NowPlaying.shuffled);
+        assertEquals(1234, NowPlaying.playerPosition);
         assertFalse(AppSettings.keepScreenOn);
         assertEquals(1, AppSettings.equalizerMode);
         assertEquals("Album", AppSettings.sortParamForSongs);

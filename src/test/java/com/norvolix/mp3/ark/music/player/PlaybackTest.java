@@ -66,8 +66,8 @@ public class PlaybackTest {
         PlayHelperFunctions.audioManager = null;
         PlayHelperFunctions.playHistory = null;
         PlayHelperFunctions.songInfoDatabase = null;
-        NowPlaying.volume = 0;
-        NowPlaying.playing = false;
+        NowPlaying.repeatMode = 0;
+        NowPlaying.shuffled = false;
         MusicUtils.loadAllTracks(RuntimeEnvironment.getApplication());
         list = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -102,7 +102,7 @@ public class PlaybackTest {
 
         player.findViewById(R.id.play_next).performClick();
         idle();
-        assertEquals(2, NowPlaying.mode);
+        assertEquals(2, NowPlaying.queuePosition);
         assertEquals("Two", NowPlaying.title);
         assertTrue(PlayHelperFunctions.mediaPlayer.isPlaying());
         player.findViewById(R.id.play_previous).performClick();
@@ -117,11 +117,11 @@ public class PlaybackTest {
         assertTrue("at " + position, position >= 2000 && position < 3000);
 
         player.findViewById(R.id.play_repeat).performClick();
-        assertEquals(1, NowPlaying.volume);
+        assertEquals(1, NowPlaying.repeatMode);
         player.findViewById(R.id.play_shuffle).performClick();
-        assertTrue(NowPlaying.playing);
+        assertTrue(NowPlaying.shuffled);
         assertEquals(new HashSet<String>(ids), new HashSet<String>(NowPlaying.selectedIds));
-        assertEquals(String.valueOf(NowPlaying.songId), NowPlaying.selectedIds.get(NowPlaying.mode));
+        assertEquals(String.valueOf(NowPlaying.songId), NowPlaying.selectedIds.get(NowPlaying.queuePosition));
 
         player.findViewById(R.id.play_pause).performClick();
         assertFalse(PlayHelperFunctions.mediaPlayer.isPlaying());
@@ -130,15 +130,15 @@ public class PlaybackTest {
     @Test
     public void completionMovesOnAsRepeatModeSays() {
         play(ids, 2);
-        NowPlaying.volume = 2;
+        NowPlaying.repeatMode = 2;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LENGTH + 200));
-        assertEquals(2, NowPlaying.mode);
+        assertEquals(2, NowPlaying.queuePosition);
         assertTrue(PlayHelperFunctions.mediaPlayer.isPlaying());
 
         // Repeat off: the end of the last song goes back to the first and stops there.
-        NowPlaying.volume = 0;
+        NowPlaying.repeatMode = 0;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LENGTH + 200));
-        assertEquals(0, NowPlaying.mode);
+        assertEquals(0, NowPlaying.queuePosition);
         assertEquals(ids.get(0), String.valueOf(NowPlaying.songId));
         assertFalse(PlayHelperFunctions.mediaPlayer.isPlaying());
     }
@@ -183,7 +183,7 @@ public class PlaybackTest {
 
         // Dragging the last row up one. Each row's menu acts on the song the row shows, also once
         // the rows are bound again (as when they scroll back into view).
-        queue.adapter.onPageScrolled(2, 1);
+        queue.adapter.onItemMove(2, 1);
         idle();
         assertEquals(ids.get(1), editedFromRowMenu(queue, 1));
         queue.adapter.notifyItemRangeChanged(0, 3);
@@ -192,7 +192,7 @@ public class PlaybackTest {
         assertEquals(ids.get(2), editedFromRowMenu(queue, 2));
 
         // Swiping the first away.
-        queue.adapter.onPageSelected(0);
+        queue.adapter.onItemDismiss(0);
         assertEquals(Arrays.asList(ids.get(1), ids.get(2)), NowPlaying.selectedIds);
         assertEquals(2, queue.adapter.getItemCount());
     }
