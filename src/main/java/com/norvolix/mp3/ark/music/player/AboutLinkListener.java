@@ -12,7 +12,7 @@ class AboutLinkListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		final Intent browserIntent = new Intent("android.intent.action.VIEW",
+		final Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("http://www.appmaker.example"));
 		this.activity.startActivity(browserIntent);
 	}

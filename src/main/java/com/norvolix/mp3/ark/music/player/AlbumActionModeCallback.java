@@ -17,11 +17,9 @@ class AlbumActionModeCallback implements android.support.v7.view.ActionMode.Call
     public List selectedPositions;
     public ArrayList selectedAlbums;
     final AlbumsFragment fragment;
-    private final String logTag;
 
     AlbumActionModeCallback(AlbumsFragment fragment) {
         this.fragment = fragment;
-        logTag = AlbumActionModeCallback.class.getSimpleName();
     }
 
     @Override
@@ -43,11 +41,10 @@ class AlbumActionModeCallback implements android.support.v7.view.ActionMode.Call
     @Override
     public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
         // Collected once, so every action and the delete dialog use the same id list.
-        ArrayList albums = collectSelectedAlbumNames();
-        int numAlbums = albums.size();
+        ArrayList albums = collectSelectedAlbumIds();
         switch (item.getItemId()) {
             case R.id.itemPlay: {
-                MusicUtils.playSongsFromIds(fragment.getActivity(), albums, "album", Boolean.valueOf(false));
+                MusicUtils.playSongsFromIds(fragment.getActivity(), albums, "album", false);
                 break;
             }
 
@@ -77,7 +74,7 @@ class AlbumActionModeCallback implements android.support.v7.view.ActionMode.Call
             }
 
             case R.id.itemShuffle: {
-                MusicUtils.playSongsFromIds(fragment.getActivity(), albums, "album", Boolean.valueOf(true));
+                MusicUtils.playSongsFromIds(fragment.getActivity(), albums, "album", true);
                 break;
             }
             case R.id.itemPlayNext: {
@@ -105,7 +102,7 @@ class AlbumActionModeCallback implements android.support.v7.view.ActionMode.Call
      * Also fills selectedPositions and selectedAlbums from the active adapter. A position indexes
      * the active adapter's list and fragment.albums alike, so they must stay aligned.
      */
-    private ArrayList collectSelectedAlbumNames() {
+    private ArrayList collectSelectedAlbumIds() {
         selectedAlbums = new ArrayList<>();
         if (AppSettings.albumViewType == 1) {
             selectedPositions = fragment.listAdapter.getSelectedItems();

@@ -1,6 +1,7 @@
 package com.norvolix.mp3.ark.music.player;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.util.TypedValue;
@@ -28,7 +29,7 @@ public class AlbumAdapter extends SelectableAdapter<AlbumViewHolder> implements 
     static List<AlbumItem> albums;
     private ItemClickListener host;
 
-    int spanCount;
+    int halfScreenWidth;
     Activity activity;
     float coverSize;
 
@@ -50,8 +51,7 @@ public class AlbumAdapter extends SelectableAdapter<AlbumViewHolder> implements 
     @Override
     public void onBindViewHolder(final AlbumViewHolder holder, int position) {
         if (ThemeColors.themeStyle == 2) {
-            // 0x000000 has zero alpha, so the card becomes fully transparent.
-            holder.cardView.setCardBackgroundColor(0x000000);
+            holder.cardView.setCardBackgroundColor(Color.TRANSPARENT);
             holder.lowerLayout.setBackgroundColor(ThemeColors.selectedBackground);
         } else {
             holder.lowerLayout.setBackgroundColor(ThemeColors.background);
@@ -78,10 +78,8 @@ public class AlbumAdapter extends SelectableAdapter<AlbumViewHolder> implements 
         // opened while selected.
         holder.selectedOverlay.setVisibility(isSelected(position) ? View.VISIBLE : View.INVISIBLE);
 
-        final int p = position;
-
         // The listener keeps the position from bind time, not the item.
-        holder.overflowButton.setOnClickListener(new AlbumOverflowClickListener(this, p));
+        holder.overflowButton.setOnClickListener(new AlbumOverflowClickListener(this, position));
         holder.overflowButton.setVisibility(!isSelected(position) ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -97,7 +95,6 @@ public class AlbumAdapter extends SelectableAdapter<AlbumViewHolder> implements 
         int section = 0;
         try {
             if (positionToSection.size() > 0) {
-                Integer index = 0;
                 Integer index2 = positionToSection.get(position);
 
                 if (index2 != null) {
@@ -122,18 +119,16 @@ public class AlbumAdapter extends SelectableAdapter<AlbumViewHolder> implements 
         // sectionIndex must be within sectionTitles. Every title is a key of sectionIndexMap, so
         // the lookup finds a value.
         String section = sectionTitles[sectionIndex];
-        int pos = sectionIndexMap.get(section);
-        return pos;
+        return sectionIndexMap.get(section);
     }
 
     public AlbumAdapter(ItemClickListener host, List<AlbumItem> albums, Activity activity) {
-        MyApplication app = (MyApplication) activity.getApplication();
         typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/ProximaNova-Regular.otf");
         this.host = host;
         this.albums = albums;
         this.activity = activity;
         // Integer division, so 5 gives 2.
-        spanCount = MusicUtils.screenWidth /2;
+        halfScreenWidth = MusicUtils.screenWidth /2;
         // 150dp in pixels, for example 450 at density 3.0.
         coverSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,150,activity.getResources().getDisplayMetrics());
 

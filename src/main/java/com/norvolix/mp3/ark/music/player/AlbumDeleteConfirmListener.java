@@ -22,14 +22,13 @@ class AlbumDeleteConfirmListener implements android.content.DialogInterface.OnCl
         // Column 0 is read as the track id. A MediaStore row is deleted only after its file was
         // deleted, so a failed file delete leaves both in place.
         while (cursor.moveToNext()) {
-            Long trackId = Long.valueOf(cursor.getLong(0));
+            Long trackId = cursor.getLong(0);
             if (new File(BackgroundHelper.loadTrackInfo(trackId.toString(), this.menuListener.activity.getApplicationContext()).getPath()).delete()) {
                 contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id LIKE \"" + trackId + "\"", null);
             }
         }
-        // Duration 0 is Toast.LENGTH_SHORT. The toast and the list removal happen however many
-        // files were actually deleted.
-        Toast.makeText(this.menuListener.activity, R.string.album_deleted_toast, 0).show();
+        // The toast and the list removal happen however many files were actually deleted.
+        Toast.makeText(this.menuListener.activity, R.string.album_deleted_toast, Toast.LENGTH_SHORT).show();
         this.menuListener.adapter.removeItem(this.menuListener.position);
         BackgroundHelper.closeCursor(cursor);
         dialogInterface.cancel();

@@ -3,6 +3,7 @@ package com.norvolix.mp3.ark.music.player;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Build;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
@@ -22,13 +23,13 @@ class AlbumMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public boolean onMenuItemClick(MenuItem menuItem) {
         // Every action passes the album id with the query kind "album". Delete only opens a
         // confirmation; files are removed in AlbumDeleteConfirmListener.
         switch (menuItem.getItemId()) {
             case R.id.cnt_menu_play:
-                BackgroundHelper.playSongsFromQuery(this.activity, this.albumId, "album", Boolean.valueOf(false));
+                BackgroundHelper.playSongsFromQuery(this.activity, this.albumId, "album", false);
                 break;
             case R.id.addToPlaylist:
                 this.activity.startActivity(BackgroundHelper.buildSelectionIntentFromQuery(this.activity, this.albumId, "album"));

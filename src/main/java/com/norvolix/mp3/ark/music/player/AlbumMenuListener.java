@@ -34,7 +34,7 @@ class AlbumMenuListener implements PopupMenu.OnMenuItemClickListener {
         switch(item.getItemId())
         {
             case R.id.cnt_menu_play:
-                MusicUtils.playSongsFromQuery(activity, albumId, "album",Boolean.valueOf(false));
+                MusicUtils.playSongsFromQuery(activity, albumId, "album",false);
                 break;
             case R.id.addToPlaylist:
                 activity.startActivity(MusicUtils.buildSelectionIntentFromQuery(activity, albumId, "album"));
@@ -70,7 +70,7 @@ class AlbumMenuListener implements PopupMenu.OnMenuItemClickListener {
         try {
             // Logged the same way as the track menu; failures are only printed, and the click
             // still counts as handled.
-            com.crashlytics.android.answers.Answers.getInstance().logCustom((com.crashlytics.android.answers.CustomEvent) new com.crashlytics.android.answers.CustomEvent("OF "+item.toString()).putCustomAttribute("Recycler Activity", adapter.activity.getLocalClassName()));
+            com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("OF "+item.toString()).putCustomAttribute("Recycler Activity", adapter.activity.getLocalClassName()));
         } catch (Exception e) {
             e.printStackTrace();
         }

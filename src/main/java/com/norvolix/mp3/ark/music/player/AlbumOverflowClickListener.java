@@ -14,6 +14,6 @@ class AlbumOverflowClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // position is fixed when the listener is created. It must still index the static
         // AlbumAdapter.albums when the click arrives.
-        adapter.showAlbumMenu(view, adapter.activity, (AlbumItem) AlbumAdapter.albums.get(position));
+        adapter.showAlbumMenu(view, adapter.activity, AlbumAdapter.albums.get(position));
     }
 }

@@ -33,7 +33,7 @@ class AlbumPopupMenuListener implements PopupMenu.OnMenuItemClickListener {
                 MusicUtils.playSongsFromQuery(
                         activity,
                         albumId, "album",
-                        Boolean.valueOf(false)
+                        false
                 );
                 break;
             case R.id.addToPlaylist:

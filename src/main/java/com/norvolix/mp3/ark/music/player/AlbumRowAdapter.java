@@ -52,8 +52,7 @@ public class AlbumRowAdapter extends RecyclerAdapterBase implements SectionIndex
     public AlbumRowViewHolder createHolder(ViewGroup parent, int layout) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.album_layout_list_inner, parent, false);
-        AlbumRowViewHolder holder = new AlbumRowViewHolder(activity, view, clickListener, albums);
-        return holder;
+        return new AlbumRowViewHolder(activity, view, clickListener, albums);
     }
 
     public void bindHolder(AlbumRowViewHolder holder, int position) {
@@ -78,7 +77,7 @@ public class AlbumRowAdapter extends RecyclerAdapterBase implements SectionIndex
         holder.artistView.setTextColor(ThemeColors.subtitleTextColor);
         holder.artistView.setTypeface(typeface);
 
-        Glide.with(activity).load(Uri.parse("file://" + ((AlbumItem) albums.get(position)).getPath())).
+        Glide.with(activity).load(Uri.parse("file://" + ((AlbumItem) albums.get(position)).getArtPath())).
                 asBitmap().placeholder(R.drawable.music_default_small).error(R.drawable.music_default_small).skipMemoryCache(true).override((int) thumbSize, (int) thumbSize).into(holder.artView);
 
         // A selected row shows the overlay and hides the overflow button, so no menu can be opened
@@ -103,10 +102,9 @@ public class AlbumRowAdapter extends RecyclerAdapterBase implements SectionIndex
         int section = 0;
         try{
             if(positionToSection.size() > 0){
-                Integer sectionInteger = 0;
-                sectionInteger = (Integer) positionToSection.get(position);
+                Integer sectionInteger = (Integer) positionToSection.get(position);
                 if(sectionInteger != null){
-                    section = ((Integer) sectionInteger).intValue();
+                    section = sectionInteger;
                 }
                 else{
                     section = ((Integer) positionToSection.get(positionToSection.size() - 1)).intValue();
@@ -138,7 +136,6 @@ public class AlbumRowAdapter extends RecyclerAdapterBase implements SectionIndex
         typeface = Typeface.createFromAsset(activity1.getAssets() , "fonts/ProximaNova-Regular.otf");
         albums = albums1;
         activity = activity1;
-        MyApplication application = (MyApplication) activity1.getApplication();
         // 45 dp converted to pixels; at density 2.0 this is 90.
         thumbSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, activity1.getResources().getDisplayMetrics());
 
@@ -172,7 +169,7 @@ public class AlbumRowAdapter extends RecyclerAdapterBase implements SectionIndex
         sectionList.toArray(sectionLabels);
         List sectionStartPositions = new ArrayList();
         for (Integer position : (Collection<Integer>) letterToPosition.values()) {
-            sectionStartPositions.add(Integer.valueOf(position));
+            sectionStartPositions.add(position);
         }
         // The last index is added as a closing boundary so the final section's range has an end.
         sectionStartPositions.add(this.titles.size() - 1);
@@ -200,7 +197,7 @@ public class AlbumRowAdapter extends RecyclerAdapterBase implements SectionIndex
 
             // The position is looked up by equals when the menu opens, not taken from bind time.
             int trackPosition = albums.indexOf(album);
-            Long albumId = ((AlbumItem)album).getAlbumId();
+            Long albumId = album.getAlbumId();
             String albumName = album.getAlbumName();
 
             popupMenu.setOnMenuItemClickListener(new AlbumMenuListener(this, activity, albumId, albumName, trackPosition));

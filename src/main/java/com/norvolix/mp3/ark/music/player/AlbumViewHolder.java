@@ -53,8 +53,8 @@ public class AlbumViewHolder extends android.support.v7.widget.RecyclerView.View
             intent.putExtra("X", "Album");
             // Id and title are both read from AlbumAdapter.albums at position getAdapterPosition(), so they come
             // from the same entry.
-            intent.putExtra("id", ((AlbumItem)AlbumAdapter.albums.get(getAdapterPosition())).getAlbumId());
-            intent.putExtra("title", ((AlbumItem)AlbumAdapter.albums.get(getAdapterPosition())).getAlbumTitle());
+            intent.putExtra("id", AlbumAdapter.albums.get(getAdapterPosition()).getAlbumId());
+            intent.putExtra("title", AlbumAdapter.albums.get(getAdapterPosition()).getAlbumTitle());
             activity.startActivity(intent);
         } else
         if(listener != null)
@@ -64,14 +64,11 @@ public class AlbumViewHolder extends android.support.v7.widget.RecyclerView.View
     @Override
     public boolean onLongClick(View view)
     {
-        boolean flag;
         // Returning false without a listener leaves the long press unconsumed, so Android may
         // still handle it.
         if(listener != null)
-            flag = listener.onItemLongClick(getAdapterPosition());
-        else
-            flag = false;
-        return flag;
+            return listener.onItemLongClick(getAdapterPosition());
+        return false;
     }
 
 }

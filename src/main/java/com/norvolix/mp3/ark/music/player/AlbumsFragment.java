@@ -75,7 +75,6 @@ public class AlbumsFragment extends Fragment implements ItemClickListener {
         View view = inflater.inflate(R.layout.second_frag_test, container, false);
         contentView = view;
         actionModeCallback = new AlbumActionModeCallback(this);
-        MyApplication application = (MyApplication) getActivity().getApplication();
         emptyMessage = (TextView) view.findViewById(R.id.sorryMessage);
         setupRecyclerView(view);
         rootLayout = (RelativeLayout) view.findViewById(R.id.secondFragOuter);
@@ -153,9 +152,8 @@ public class AlbumsFragment extends Fragment implements ItemClickListener {
 
     }
 
-    // 4 is the xlarge screen size
     public boolean isLargeScreen(Context context) {
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         // Both large and xlarge count; small and normal do not.
         return (xlarge || large);

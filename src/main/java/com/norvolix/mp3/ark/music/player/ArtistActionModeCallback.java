@@ -49,7 +49,6 @@ class ArtistActionModeCallback implements android.support.v7.view.ActionMode.Cal
     public boolean onActionItemClicked(android.support.v7.view.ActionMode actionMode, MenuItem item) {
         // Final so the delete listener can keep this exact list until Yes is pressed.
         final ArrayList selIds = getSelectedArtists();
-        int despacito = selIds.size();
 
         switch (item.getItemId()) {
             case R.id.itemPlay: {

@@ -65,9 +65,7 @@ public class ArtistAdapter extends SelectableAdapter implements SectionIndexer {
         int section = 0;
         try {
             if (positionToSection.size() > 0) {
-                section = 0;
-                Integer integer = 0;
-                integer = (Integer)positionToSection.get(position);
+                Integer integer = (Integer)positionToSection.get(position);
                 if (integer != null) {
                     section = integer.intValue();
                 } else {
@@ -86,7 +84,6 @@ public class ArtistAdapter extends SelectableAdapter implements SectionIndexer {
         artists = items;
         this.activity = activity;
         this.actionListener = actionListener;
-        MyApplication application = (MyApplication) activity.getApplication();
         typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/ProximaNova-Regular.otf");
 
         artistNames = new ArrayList<String>();
@@ -127,8 +124,7 @@ public class ArtistAdapter extends SelectableAdapter implements SectionIndexer {
 
         // Get a list of where each section starts.
         while (iterator.hasNext()) {
-            int i = ((Integer)iterator.next()).intValue();
-            sectionIndices.add(Integer.valueOf(i));
+            sectionIndices.add(iterator.next());
         }
 
         // Add the index of the last name to the list.
@@ -149,8 +145,7 @@ public class ArtistAdapter extends SelectableAdapter implements SectionIndexer {
 
     public ArtistTabViewHolder createHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.artist_layout_test, viewGroup, false);
-        ArtistTabViewHolder viewHolder = new ArtistTabViewHolder(this, activity, itemView, actionListener);
-        return viewHolder;
+        return new ArtistTabViewHolder(this, activity, itemView, actionListener);
     }
 
     /**

@@ -41,8 +41,6 @@ public class ArtistsFragment extends Fragment implements ItemClickListener {
         // one.
         actionCallback = new ArtistActionModeCallback(this);
 
-        MyApplication app = (MyApplication) getActivity().getApplication();
-
         emptyMessage = (TextView) rootView.findViewById(R.id.sorryMessage);
 
         recycler = (RecyclerView) rootView.findViewById(R.id.thirdFragRecycler);
@@ -73,10 +71,7 @@ public class ArtistsFragment extends Fragment implements ItemClickListener {
      * Returns a plain instance; text is not stored.
      */
     public static ArtistsFragment newInstance(String text) {
-
-        ArtistsFragment f = new ArtistsFragment();
-
-        return f;
+        return new ArtistsFragment();
     }
 
     /**

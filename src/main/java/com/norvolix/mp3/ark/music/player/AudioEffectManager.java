@@ -187,7 +187,7 @@ public class AudioEffectManager
         {
             // Effects are queried only on SDK 18 and later; older versions are handled by
             // resetFlagsForLegacy.
-            if( Build.VERSION.SDK_INT >= 18 )
+            if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 )
             {
                 android.media.audiofx.AudioEffect.Descriptor allEffects[] = AudioEffect.queryEffects();
                 int effectCount = allEffects.length;
@@ -231,7 +231,7 @@ public class AudioEffectManager
         try
         {
             // Below SDK 18, all three effects are assumed to be present.
-            if( Build.VERSION.SDK_INT < 18 )
+            if( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 )
             {
                 bassBoostSupported = true;
                 virtualizerSupported = true;

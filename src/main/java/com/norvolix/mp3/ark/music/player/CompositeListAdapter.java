@@ -36,9 +36,9 @@ public class CompositeListAdapter extends Adapter {
      * Rows go albums, then artists, then tracks. A section exists only when its list is non-null
      * and non-empty. Activity must then implement ItemClickListener, or the cast throws.
      */
-    public CompositeListAdapter(Context context, int layout, int headerTextId, String reason, List tracks, ArrayList arrayList, List artists, List albums, Activity activity) {
+    public CompositeListAdapter(Context context, int layout, int headerTextId, String reason, List tracks, ArrayList trackIds, List artists, List albums, Activity activity) {
         this.headers = new SparseArray();
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.layout = layout;
         this.headerTextId = headerTextId;
         this.context = context;
@@ -68,7 +68,7 @@ public class CompositeListAdapter extends Adapter {
             }
         }
         if (tracks != null && tracks.size() > 0) {
-            this.trackAdapter = new SearchTrackAdapter(this, (ItemClickListener) activity, tracks, arrayList, activity);
+            this.trackAdapter = new SearchTrackAdapter(this, (ItemClickListener) activity, tracks, trackIds, activity);
             this.trackAdapter.registerAdapterDataObserver(new TrackSectionObserver(this));
             this.viewTypes.add(Integer.valueOf(0));
             for (Track track : (List<Track>) tracks) {
@@ -160,14 +160,12 @@ public class CompositeListAdapter extends Adapter {
         this.headers.clear();
         Arrays.sort(indexedTitleArr, new SectionItemComparator(this));
         int length = indexedTitleArr.length;
-        int i2 = 0;
         while (i < length) {
             IndexedTitle indexedTitle = indexedTitleArr[i];
             // Adding the loop index keeps keys distinct even for equal ids. Keys also rise
             // strictly, so append always adds at the end.
-            indexedTitle.order = indexedTitle.id + i2;
+            indexedTitle.order = indexedTitle.id + i;
             this.headers.append(indexedTitle.order, indexedTitle);
-            i2++;
             i++;
         }
         notifyDataSetChanged();
@@ -248,7 +246,7 @@ public class CompositeListAdapter extends Adapter {
     public int getItemCount() {
         // Total rows are each present section's count plus one per header from setItems. Two
         // albums, one artist, one track and three headers give 7.
-        int i = this.albumAdapter != null ? 0 + this.albumAdapter.getItemCount() : 0;
+        int i = this.albumAdapter != null ? this.albumAdapter.getItemCount() : 0;
         if (this.artistAdapter != null) {
             i += this.artistAdapter.getItemCount();
         }

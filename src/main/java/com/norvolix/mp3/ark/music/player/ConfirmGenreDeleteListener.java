@@ -39,7 +39,7 @@ class ConfirmGenreDeleteListener implements DialogInterface.OnClickListener {
 			
 			// Query the tracks of this genre
 			Cursor cursor = MediaQuery.queryTracks(
-					callback.fragment.getActivity().getApplicationContext(), Long.valueOf(genreId), "genre");
+					callback.fragment.getActivity().getApplicationContext(), genreId, "genre");
 
 			while (cursor.moveToNext()) {
 

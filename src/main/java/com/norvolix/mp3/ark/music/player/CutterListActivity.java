@@ -190,8 +190,7 @@ public class CutterListActivity extends AppCompatActivity implements ItemClickLi
         final Uri contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         // A null projection fetches every column. COLLATE NOCASE sorts titles without regard to
         // case, so "apple" comes before "Banana".
-        Cursor query = getApplicationContext().getContentResolver().query(contentUri, null, null, null, MediaStore.Audio.Media.TITLE + " COLLATE NOCASE ASC");
-        return query;
+        return getApplicationContext().getContentResolver().query(contentUri, null, null, null, MediaStore.Audio.Media.TITLE + " COLLATE NOCASE ASC");
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.norvolix.mp3.ark.music.player;
 
-import android.content.Context;
-
 /**
  * After the data warning is dismissed, this turns the warning off for good and starts the
  * receive of the linked key.
@@ -17,7 +15,7 @@ class DataWarningDismissListener implements cn.pedant.SweetAlert.SweetAlertDialo
     public void onClick(cn.pedant.SweetAlert.SweetAlertDialog myAlert) {
         // The flag is cleared before the save call, so a save that reads AppSettings stores false.
         AppSettings.showDataWarning = false;
-        MusicUtils.savePushNotificationSetting((Context) activity);
+        MusicUtils.savePushNotificationSetting(activity);
         activity.session.startReceiving();
         myAlert.dismissWithAnimation();
     }

@@ -29,7 +29,7 @@ class DeleteSelectedAlbumsListener implements DialogInterface.OnClickListener {
         for (int i = 0; i < len; i++){
             String id = (String) albumIds.get(i);
             // Each entry must parse as a long album id.
-            Cursor c = MediaQuery.queryTracks(callback.fragment.getContext(), Long.valueOf(Long.parseLong(id)), "album");
+            Cursor c = MediaQuery.queryTracks(callback.fragment.getContext(), Long.valueOf(id), "album");
             while (c.moveToNext()) {
                 Long tempId = c.getLong(0);
                 Track track = MusicUtils.idToTrackObj(tempId.toString(),callback.fragment.getActivity().getApplicationContext());

@@ -31,8 +31,7 @@ class DeleteSelectedTracksListener implements DialogInterface.OnClickListener {
             File file = new File(MusicUtils.loadTrackInfo(id2, callback.owner.getActivity().getApplicationContext()).getFilePath());
             // The media store row, adapter row and now-playing entry are only removed when the
             // file itself was deleted. A failed delete leaves all three in place.
-            boolean isDeleted = file.delete();
-            if (isDeleted == true) {
+            if (file.delete()) {
                 resolver.delete(
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                         MediaStore.Audio.Media._ID + " LIKE ?",

@@ -1,39 +1,37 @@
 package com.norvolix.mp3.ark.music.player;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.support.v7.widget.helper.ItemTouchHelper.Callback;
 import android.support.v7.widget.RecyclerView.ViewHolder;
 
 /**
- * The flags are fixed by the constructor; isLongPressDragEnabled() reports swipeEnabled and isItemViewSwipeEnabled() reports dragEnabled.
+ * The flags are fixed by the constructor; isLongPressDragEnabled() reports dragEnabled and isItemViewSwipeEnabled() reports swipeEnabled.
  */
 public class DragSwipeCallback extends Callback {
     private final ItemMoveListener moveListener;
-    private boolean swipeEnabled;
     private boolean dragEnabled;
+    private boolean swipeEnabled;
 
-    public DragSwipeCallback(ItemMoveListener pageScrollListener, boolean dragEnabled, boolean swipeEnabled) {
-        this.swipeEnabled = true;
-        this.dragEnabled = true;
-        this.moveListener = pageScrollListener;
-        this.swipeEnabled = swipeEnabled;
+    public DragSwipeCallback(ItemMoveListener moveListener, boolean swipeEnabled, boolean dragEnabled) {
+        this.moveListener = moveListener;
         this.dragEnabled = dragEnabled;
+        this.swipeEnabled = swipeEnabled;
     }
 
     @Override
     public boolean isLongPressDragEnabled() {
-        return this.swipeEnabled;
-    }
-
-    @Override
-    public boolean isItemViewSwipeEnabled() {
         return this.dragEnabled;
     }
 
     @Override
+    public boolean isItemViewSwipeEnabled() {
+        return this.swipeEnabled;
+    }
+
+    @Override
     public int getMovementFlags(RecyclerView recyclerView, ViewHolder viewHolder) {
-        // up/down drag flags and start/end swipe flags
-        return makeMovementFlags(3, 48);
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END);
     }
 
     @Override
@@ -45,18 +43,18 @@ public class DragSwipeCallback extends Callback {
     }
 
     @Override
-    public void onSwiped(ViewHolder viewHolder, int i) {
+    public void onSwiped(ViewHolder viewHolder, int direction) {
         this.moveListener.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void onSelectedChanged(ViewHolder viewHolder, int i) {
-        // A nonzero second argument calls onItemSelected before the superclass runs. Every holder
+    public void onSelectedChanged(ViewHolder viewHolder, int actionState) {
+        // A non-idle action state calls onItemSelected before the superclass runs. Every holder
         // passed here must implement ItemTouchViewHolder, or the cast throws ClassCastException.
-        if (i != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             ((ItemTouchViewHolder) viewHolder).onItemSelected();
         }
-        super.onSelectedChanged(viewHolder, i);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override

@@ -38,8 +38,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener
                 activity.drawerLayout.closeDrawer(Gravity.LEFT);
                 break;
             case 1:
-                Intent in1 = new Intent(activity, CutterListActivity.class);
-                activity.startActivity(in1);
+                activity.startActivity(new Intent(activity, CutterListActivity.class));
                 break;
             case 2:
                // Mode 0 opens the in-app equalizer screen. Any other value hands the playing audio

@@ -159,11 +159,6 @@ public class EqualizerSettings extends android.support.v7.app.AppCompatActivity 
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -196,16 +191,13 @@ public class EqualizerSettings extends android.support.v7.app.AppCompatActivity 
             outerWindow.setBackgroundResource(AppSettings.wallpaperResId);
             LinearLayout EQInnerWindow = (LinearLayout) findViewById(R.id.equalizerInner);
             // Translucent background for the inner window
-            int color;
-
-            color = Color.parseColor("#55000000");
+            int color = Color.parseColor("#55000000");
             EQInnerWindow.setBackgroundColor(color);
         } else {
 
             outerWindow.setBackgroundColor(ThemeSettings.backgroundColor);
             if (ThemeSettings.themeStyle == 3) {
-                ColorDrawable spacingCd = new ColorDrawable(Color.BLACK);
-                getSupportActionBar().setBackgroundDrawable(spacingCd);
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
                 // Status and navigation bar colours can only be set from API 21.
                 if (Build.VERSION.SDK_INT >= 21) {
                     Window win = getWindow();
@@ -783,11 +775,8 @@ public class EqualizerSettings extends android.support.v7.app.AppCompatActivity 
      * own name. The values are not raw band levels.
      */
     public ArrayList loadPresetLevels(String presetName) {
-        ArrayList temp;
-
         PreferenceStore prefstore = new PreferenceStore(getBaseContext());
-        temp = prefstore.getIntList(presetName);
-        return temp;
+        return prefstore.getIntList(presetName);
     }
 
 

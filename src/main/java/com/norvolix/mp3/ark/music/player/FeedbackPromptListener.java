@@ -25,7 +25,7 @@ final class FeedbackPromptListener implements SweetAlertDialog.OnSweetClickListe
         AppSettings.alreadyRated = true;
         // The send and decline listeners get this dialog so they can close it.
         SweetAlertDialog promptFeedback = new SweetAlertDialog(owner, 4);
-        promptFeedback.setTitleText(owner.getString(R.string.help_us_text)).setContentText(owner.getString(R.string.feedback_message)).setCustomImage((R.drawable.music_player_icon)).setConfirmText("OK, Sure").
+        promptFeedback.setTitleText(owner.getString(R.string.help_us_text)).setContentText(owner.getString(R.string.feedback_message)).setCustomImage(R.drawable.music_player_icon).setConfirmText("OK, Sure").
                 setConfirmClickListener(new SendFeedbackEmailListener(this, promptFeedback)).setCancelText(owner.getString(R.string.no_thanks)).setCancelClickListener(new FeedbackCancelListener(this, promptFeedback)).show();
     }
 }

@@ -50,9 +50,7 @@ public class FolderFragment extends Fragment implements ItemClickListener
     RelativeLayout topLayout,buttonLayout;
 
     public static FolderFragment newInstance(String text) {
-        FolderFragment fragmentFirst = new FolderFragment();
-
-        return fragmentFirst;
+        return new FolderFragment();
     }
 
     @Override
@@ -64,8 +62,6 @@ public class FolderFragment extends Fragment implements ItemClickListener
         MainActivity.folderIdMap = new HashMap<>();
         folderPaths = new ArrayList<>();
         actionCallback = new FolderActionModeCallback(this);
-        MyApplication theApp = (MyApplication)
-                this.getActivity().getApplication();
         rootView = inflater.inflate(R.layout.sixh_fragment_test, container, false);
         Typeface proximaNova = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/ProximaNova-Regular.otf");
@@ -93,7 +89,6 @@ public class FolderFragment extends Fragment implements ItemClickListener
             while (cursor.moveToNext())
             {
                 String folderData = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                String folderTitle = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
                 String folderId = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
                 // Rows without a path are skipped, so they appear neither in the list nor in the
                 // id map.
@@ -252,13 +247,11 @@ public class FolderFragment extends Fragment implements ItemClickListener
     public HashSet findSubfolders(String currentPath)
     {
         HashSet newFolderSet = new HashSet();
-        ArrayList childFolders = new ArrayList();
         for (int f = 0; f < folderCount; f++)
         {
             String folder = (String) folderPaths.get(f);
             if (folder.indexOf(currentPath) == 0)
             {
-                List<String> pathList = Arrays.asList(folder.split("/"));
                 newFolderSet.add(folder);
             }
         }

@@ -58,8 +58,6 @@ class GenreActionModeCallback implements android.support.v7.view.ActionMode.Call
 		
 		ArrayList<String> selectedGenreNames = getSelectedNames();
 		
-		Integer size = selectedGenreNames.size();
-		
 		switch (item.getItemId()) {
 
 		case R.id.itemPlay:

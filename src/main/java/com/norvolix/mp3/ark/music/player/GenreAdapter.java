@@ -40,8 +40,6 @@ public class GenreAdapter extends RecyclerAdapterBase implements SectionIndexer 
 		this.activity = activity;
 		this.listener = listener;
 
-		MyApplication appState = ((MyApplication) this.activity.getApplication());
-
 		typeface = Typeface.createFromAsset(this.activity.getAssets(), "fonts/ProximaNova-Regular.otf");
 
 		names = new ArrayList();
@@ -112,9 +110,7 @@ public class GenreAdapter extends RecyclerAdapterBase implements SectionIndexer 
 	public GenreViewHolder createGenreViewHolder(ViewGroup viewGroup, int i) {
 		View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.genre_layout_test, viewGroup, false);
 
-		GenreViewHolder vh = new GenreViewHolder(this, activity, itemView, this.listener);
-
-		return vh;
+		return new GenreViewHolder(this, activity, itemView, this.listener);
 
 	}
 
@@ -148,9 +144,7 @@ public class GenreAdapter extends RecyclerAdapterBase implements SectionIndexer 
 		holder.overflowButton.setOnClickListener(new GenreOverflowClickListener(this, position));
 
 		// Selected rows hide the overflow button, so no per-genre menu is opened over a selection.
-		final int vis2 = isSelected(position) ? View.INVISIBLE : View.VISIBLE;
-
-		holder.overflowButton.setVisibility(vis2);
+		holder.overflowButton.setVisibility(isSelected(position) ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	@Override

@@ -51,8 +51,6 @@ public class GenreListFragment extends Fragment implements ItemClickListener {
 
         actionModeCallback = new GenreActionModeCallback(this);
 
-        MyApplication appState = ((MyApplication) this.getActivity().getApplication());
-
         emptyMessage = (TextView) rootView.findViewById(R.id.sorryMessage);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.forthFragRecycler);
@@ -140,9 +138,7 @@ public class GenreListFragment extends Fragment implements ItemClickListener {
 
     public static GenreListFragment newInstance(String text) {
 
-        GenreListFragment f = new GenreListFragment();
-
-        return f;
+        return new GenreListFragment();
     }
 
     /**

@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -39,11 +38,6 @@ class GenreLoadTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... args) {
 
 		int count = 0;
-
-		String[] mediaStoreAudioGenresColumns = {
-				MediaStore.Audio.Genres._ID,
-				MediaStore.Audio.Genres.NAME,
-		};
 
 		Cursor cursor = MediaQuery.queryItems(fragment.getContext(), "genres");
 

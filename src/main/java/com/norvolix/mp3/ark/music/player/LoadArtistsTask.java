@@ -35,12 +35,6 @@ class LoadArtistsTask extends AsyncTask<Void, Void, Void> {
      */
     protected Void loadArtists(Void... params){
         int id = 0;
-        String[] mCursorCols = new String[]{
-                "_id",
-                "artist",
-                "number_of_tracks",
-                "number_of_albums"
-        };
         Cursor cursor = MediaQuery.queryByType(outer.getContext(), "artists");
         if (cursor != null) {
             while (cursor.moveToNext()) {

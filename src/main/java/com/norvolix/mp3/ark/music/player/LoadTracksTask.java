@@ -53,8 +53,7 @@ class LoadTracksTask extends AsyncTask<Void, Void, Void> {
             Log.i("PiPowerShare", "Adding track objects to adapter in First Fragment");
             while (cursor.moveToNext()) {
                 try {
-                    boolean isComplete = owner.loadTrackFromCursor(cursor);
-                    if (isComplete == true) {
+                    if (owner.loadTrackFromCursor(cursor)) {
                         Track track = new Track(
                                 count,
                                 owner.songId,

@@ -61,7 +61,7 @@ class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return (CharSequence) activity.pageTitles.get(position);
+        return activity.pageTitles.get(position);
     }
 
     @Override

@@ -5,8 +5,6 @@ import java.util.Observable;
 //Observable singleton used to signal changes of the media library
 
 public class MediaLibraryNotifier extends Observable {
-    private static MediaLibraryNotifier instance = null;
-
     public static MediaLibraryNotifier getInstance() {
         // The holder class is initialised on first call, so the JVM creates the single instance
         // lazily and exactly once.
@@ -17,6 +15,6 @@ public class MediaLibraryNotifier extends Observable {
     public void notifyChanged() {
         // This only marks the object changed. Observers hear nothing until notifyObservers is
         // called.
-        this.getInstance().setChanged();
+        getInstance().setChanged();
     }
 }

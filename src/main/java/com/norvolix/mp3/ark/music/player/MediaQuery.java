@@ -518,8 +518,6 @@ public class MediaQuery {
      */
     public static Cursor queryArtistAlbums(Context context, Long artistId) {
 
-        String selection = MediaStore.Audio.Media.ARTIST + " = " + artistId;
-
         //What the output cursor will return
         String[] projection = new String[] {
                 BaseColumns._ID,

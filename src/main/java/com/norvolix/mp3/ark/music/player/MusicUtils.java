@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.media.RingtoneManager;
@@ -148,7 +149,6 @@ public class MusicUtils {
 	    alertBuilder.setMessage(message);
 	    alertBuilder.setPositiveButton(R.string.ok_capital_text, onClickListener);
         alertBuilder.setNegativeButton(R.string.cancel_in_caps, onCLickListener2);
-	    alertBuilder.create();
         // Showing a dialog on a finishing activity can fail with a bad window token, so the dialog
         // is skipped then.
         if(!context.isFinishing())
@@ -208,7 +208,7 @@ public class MusicUtils {
 		 	   	 }
 			closeCursor(currCursor);
 		 	  }
-    	intent.putExtra("selectedIdList", (ArrayList<String>) selectedList);
+    	intent.putExtra("selectedIdList", selectedList);
     	return intent;
     }
 
@@ -303,7 +303,7 @@ public class MusicUtils {
  			genSongIntent.putExtra("position", pos);
  			genSongIntent.putExtra("shuffle", shffl);
 			
- 			genSongIntent.putStringArrayListExtra("playingList", (ArrayList<String>) allPaths);
+ 			genSongIntent.putStringArrayListExtra("playingList", allPaths);
  			context.startActivity(genSongIntent);
  		} else {
 	 		Toast.makeText(context, R.string.no_songs_toast, Toast.LENGTH_SHORT).show();
@@ -356,8 +356,7 @@ public class MusicUtils {
 
 	public static void playSongsFromIds(Activity context,	ArrayList<String> audioIds, String id, Boolean shffl) {
 		
-		ArrayList<String> pathsFromIds=new  ArrayList<String> ();
-		pathsFromIds=getPathsFromIds(context, audioIds, id);
+		ArrayList<String> pathsFromIds=getPathsFromIds(context, audioIds, id);
 		
 		playSongs(context, pathsFromIds, 0, shffl);
 	}
@@ -449,8 +448,7 @@ public class MusicUtils {
 	
 	public static void playSongsShuffled(Activity context, ArrayList<String> allPaths,boolean shuffle) {
 		
-		int newPosition=0;
-		playSongs(context, allPaths, newPosition , shuffle);
+		playSongs(context, allPaths, 0, shuffle);
 	}
 
 	public static void queueNextSongs(Activity context, ArrayList<String> allPaths) {
@@ -749,7 +747,6 @@ public class MusicUtils {
             Cursor cur = resolver.query(uri, PROJECTION, null, null, MediaStore.Audio.Playlists.DATE_MODIFIED);
             if (cur != null) {
                 cur.moveToLast();
-                int id = cur.getInt(cur.getColumnIndex(MediaStore.Audio.Playlists._ID));
                 closeCursor(cur);
             }
         }
@@ -815,7 +812,7 @@ public class MusicUtils {
 			    cursor.moveToFirst();
 			    // The count(*) projection returns a single row, whose first column is the existing
 			    // member count.
-			    base = (int)cursor.getInt(0);
+			    base = cursor.getInt(0);
 			    cursor.close();
 		    
 		    
@@ -868,7 +865,6 @@ public class MusicUtils {
 	 * unchanged.
 	 */
 	public static void applyRingtone(Activity context,Track trackInfo) {
-		MyApplication globalVar = (MyApplication)(context.getApplication());
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
 			// Check the SDK version and whether the permission is already granted or not.
 			if(Settings.System.canWrite(context.getApplicationContext())){
@@ -1080,7 +1076,7 @@ public class MusicUtils {
 	        	MainActivity.shuffleEnabled=false;
 	        	
 	        		    try {
-		    		PlayHelperFunctions.prepareTrack(context, PlayHelperFunctions.findTrack(context,Long.valueOf(Long.parseLong(MainActivity.allTrackIds.get(0)))),1);
+		    		PlayHelperFunctions.prepareTrack(context, PlayHelperFunctions.findTrack(context, Long.parseLong(MainActivity.allTrackIds.get(0))),1);
 	        		   	}catch(Exception e) {
 	        		   		e.printStackTrace();
 		    		   	Log.d("Initialization error", "Exception setting the first track to audio player.");
@@ -1112,7 +1108,7 @@ public class MusicUtils {
 								// empty queue it throws ArithmeticException, which the catch turns
 								// into a restart from the full track list.
 								NowPlaying.queuePosition=NowPlaying.queuePosition%NowPlaying.selectedIds.size();
-								PlayHelperFunctions.prepareTrack(context,PlayHelperFunctions.findTrack(context, Long.valueOf(Long.parseLong(NowPlaying.selectedIds.get(NowPlaying.queuePosition)))),0);
+								PlayHelperFunctions.prepareTrack(context,PlayHelperFunctions.findTrack(context, Long.parseLong(NowPlaying.selectedIds.get(NowPlaying.queuePosition))),0);
 							} catch(Exception e2) {
 								e2.printStackTrace();
 								PlayHelperFunctions.isPrepared=false;
@@ -1129,7 +1125,7 @@ public class MusicUtils {
 					}
 				}
 				PlayHelperFunctions.playHistory.removeTrack(id);
-				// selectedPaths is cleaned by value rather than by index, so all copies of id go
+				// originalQueueIds is cleaned by value rather than by index, so all copies of id go
 				// at once.
 				NowPlaying.originalQueueIds.removeAll(Collections.singleton(id));
 			}
@@ -1188,7 +1184,7 @@ public class MusicUtils {
 
 			        if(trackObj == null) {
 			            // songId must parse as a long here, or NumberFormatException is thrown.
-			            Cursor trackCr = MediaQuery.queryTracks(context, Long.valueOf(Long.parseLong(songId)), "track");
+			            Cursor trackCr = MediaQuery.queryTracks(context, Long.valueOf(songId), "track");
 
 			            if(trackCr != null && trackCr.getCount() > 0 && trackCr.moveToFirst()) {
 
@@ -1227,8 +1223,7 @@ public class MusicUtils {
 			    }
 
 			    if(trackObj==null) {
-			        String message=" Required TrackObj is NULL.";
-			        Crashlytics.log(message);
+			        Crashlytics.log(" Required TrackObj is NULL.");
 			    }
 			    return trackObj;
 			}
@@ -1354,8 +1349,7 @@ public class MusicUtils {
                             (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
                     NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-                    boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
-                    return isConnected;
+                    return activeNetwork != null && activeNetwork.isConnected();
                 }
 
 	/**
@@ -1373,13 +1367,13 @@ public class MusicUtils {
 	}
 
 	public static void applyBlackTheme( View layout, Activity context) {
-        layout.setBackgroundColor(0xFF000000);
+        layout.setBackgroundColor(Color.BLACK);
 
         // Window bar colors can only be set from Android 5.0 onward, so older versions get only
         // the black layout.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			context.getWindow().setNavigationBarColor(0xFF000000);
-            context.getWindow().setStatusBarColor(0xFF000000);
+			context.getWindow().setNavigationBarColor(Color.BLACK);
+            context.getWindow().setStatusBarColor(Color.BLACK);
 		}
 	}
 }

@@ -21,8 +21,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
         super.onUpdate(context, mgr, appWidgetIds);
 
         Log.d("WIDGET UPDATE", "Updating Widget---------------------------------------------->>>>>>>>>>");
-        int n = appWidgetIds.length;
-        new WidgetUpdateTask(context, n, appWidgetIds, mgr).execute();
+        new WidgetUpdateTask(context, appWidgetIds.length, appWidgetIds, mgr).execute();
     }
 
     @Override
@@ -63,9 +62,9 @@ public class MyWidgetProvider extends AppWidgetProvider {
             if (intent != null && intent.getAction() != null) {
                 String action = intent.getAction();
                 // Actions are matched case-insensitively.
-                if (action.equalsIgnoreCase("com.tutorialsface.audioplayer.previous") ||
-                        action.equalsIgnoreCase("com.tutorialsface.audioplayer.next") ||
-                        action.equalsIgnoreCase("com.tutorialsface.audioplayer.play") ||
+                if (action.equalsIgnoreCase(NotificationBroadcast.ACTION_PREVIOUS) ||
+                        action.equalsIgnoreCase(NotificationBroadcast.ACTION_NEXT) ||
+                        action.equalsIgnoreCase(NotificationBroadcast.ACTION_PLAY) ||
                         action.equalsIgnoreCase("updateWidgetLayout")) {
                     Log.d("isValidIntentAction", "Action Caught inside isUpdateViews is " + action);
                     isActionValid = true;
@@ -88,10 +87,6 @@ public class MyWidgetProvider extends AppWidgetProvider {
                 // A media-button intent without extras or a key event throws here, and the catch
                 // below turns that into false.
                 KeyEvent event = (KeyEvent)intent.getExtras().get(Intent.EXTRA_KEY_EVENT);
-
-                if (event.getAction() != KeyEvent.ACTION_DOWN) {
-
-                }
 
                 // Both the down and the up event of a listed key are accepted.
                 int keycode = event.getKeyCode();

@@ -38,7 +38,6 @@ public class NowPlayingAdapter extends SelectableAdapter<NowPlayingViewHolder> i
         displayedTracks.addAll(tracks);
         this.activity = activity;
         this.dragListener = dragListener;
-        MyApplication application = (MyApplication)activity.getApplication();
     }
 
     @Override
@@ -55,11 +54,6 @@ public class NowPlayingAdapter extends SelectableAdapter<NowPlayingViewHolder> i
         NowPlayingViewHolder holder = null;
         try
         {
-            boolean failed = false;
-            if (failed)
-            {
-                throw new IOException();
-            }
             holder = new NowPlayingViewHolder(this, activity, view);
         }
         catch (IOException ex)
@@ -134,13 +128,11 @@ public class NowPlayingAdapter extends SelectableAdapter<NowPlayingViewHolder> i
         tracks.add(to, song);
         displayedTracks.add(to, displayedTracks.remove(from));
 
-        String path = song.getPath().toString();
-
         String id = NowPlaying.selectedIds.get(from);
         NowPlaying.selectedIds.remove(from);
         NowPlaying.selectedIds.add(to, id);
 
-        // Example: moving 1 to 3 while track 2 plays makes mode 1.
+        // Example: moving 1 to 3 while track 2 plays makes queuePosition 1.
         adjustCurrentIndex(from, to);
         notifyItemMoved(from, to);
         PlayActivity.queueChanged = true;
@@ -149,7 +141,7 @@ public class NowPlayingAdapter extends SelectableAdapter<NowPlayingViewHolder> i
     @Override
     public void onItemDismiss(int i) {
         String id;
-        // The id is removed first so its entry in selectedPaths can be dropped too.
+        // The id is removed first so its entry in originalQueueIds can be dropped too.
         id = NowPlaying.selectedIds.remove(i);
         NowPlaying.originalQueueIds.remove(id);
         // This must come before tracks.remove(i), which the lookup depends on.
@@ -228,13 +220,9 @@ public class NowPlayingAdapter extends SelectableAdapter<NowPlayingViewHolder> i
         popupMenu.inflate(R.menu.long_click_actions);
 
         String name = track.getName();
-        String path = track.getPath();
 
         ArrayList<String> paths = new ArrayList<>();
         paths.add(track.getId());
-
-        ArrayList<String> names = new ArrayList<>();
-        names.add(name);
 
         popupMenu.setOnMenuItemClickListener(new SongMenuListener(this, activity, position, paths, track, name, track.getId()));
         popupMenu.show();

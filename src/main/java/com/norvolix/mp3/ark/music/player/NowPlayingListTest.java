@@ -85,11 +85,11 @@ public class NowPlayingListTest extends android.support.v7.app.AppCompatActivity
 		if (size > 0 && MainActivity.musicService != null) {
 			Track t;
 			for (int i = 0; i < size; i++) {
-				t = BackgroundHelper.loadTrackInfo((String) NowPlaying.selectedIds
+				t = BackgroundHelper.loadTrackInfo(NowPlaying.selectedIds
 						.get(i), getApplicationContext());
 				if (t == null) {
 					com.crashlytics.android.Crashlytics.log("NowPlayingListTest.java - got null for "
-							+ (String) NowPlaying.selectedIds.get(i)
+							+ NowPlaying.selectedIds.get(i)
 							+ " in idToTrackObj");
 				} else {
 					tracks.add(t);
@@ -215,10 +215,8 @@ public class NowPlayingListTest extends android.support.v7.app.AppCompatActivity
 	}
 
 	public void scheduleScrollToSong() {
-		PlaybackPoller poller;
 		handler = new Handler();
-		poller = new PlaybackPoller(this);
 		// First check comes after 100 ms, then every second after that.
-		handler.postDelayed(poller, 100);
+		handler.postDelayed(new PlaybackPoller(this), 100);
 	}
 }

@@ -71,7 +71,7 @@ public class NowPlayingViewHolder extends RecyclerView.ViewHolder implements Vie
                 // branch.
                 PlayHelperFunctions.isPlaying=true;
                 // The queue entry is parsed with Long.parseLong, so it must be a numeric string.
-                PlayHelperFunctions.playSong(adapter.activity.getApplicationContext(), PlayHelperFunctions.findTrack(adapter.activity.getApplicationContext(), Long.valueOf(Long.parseLong((String) NowPlaying.selectedIds.get(getAdapterPosition())))), 1);
+                PlayHelperFunctions.playSong(adapter.activity.getApplicationContext(), PlayHelperFunctions.findTrack(adapter.activity.getApplicationContext(), Long.parseLong(NowPlaying.selectedIds.get(getAdapterPosition()))), 1);
                 NowPlaying.queuePosition = getAdapterPosition();
                 // Hides the bars on the previous holder before this one becomes currentHolder, so
                 // only one row shows them.
@@ -80,7 +80,7 @@ public class NowPlayingViewHolder extends RecyclerView.ViewHolder implements Vie
                 animatedBars.setVisibility(View.VISIBLE);
                 animatedBars.setAlpha(0.25f);
 
-                NowPlayingAdapter.currentHolder = NowPlayingViewHolder.this;
+                NowPlayingAdapter.currentHolder = this;
             } else {
                 if (PlayHelperFunctions.isPlaying) {
                     PlayHelperFunctions.pause();

@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -43,7 +44,7 @@ public class PauseBarDrawable extends Drawable {
         Resources _resources = _context.getResources();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
 
         barWidth = _resources.getDimensionPixelSize(R.dimen.pause_bar_width);
         barHeight = _resources.getDimensionPixelSize(R.dimen.pause_bar_height);

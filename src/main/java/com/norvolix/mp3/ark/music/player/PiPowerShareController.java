@@ -1,5 +1,6 @@
 package com.norvolix.mp3.ark.music.player;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -7,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -23,6 +25,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -130,12 +134,12 @@ class PiPowerShareController{
     }
 
     /**
-     * Only a result of 0 for READ_EXTERNAL_STORAGE lets the send go ahead. Any other result only
+     * Only a granted READ_EXTERNAL_STORAGE lets the send go ahead. Any other result only
      * shows the permission toast.
      */
     void sendFiles(ArrayList urls){
-        boolean canWriteExt=(android.support.v4.content.ContextCompat.checkSelfPermission(context,"android.permission.READ_EXTERNAL_STORAGE")==0);
-        if(canWriteExt==false){
+        boolean canReadExt=(android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        if(canReadExt==false){
             Toast.makeText(context, R.string.ext_permission_required, Toast.LENGTH_SHORT).show();
         }else {
             if (receiving==false) {
@@ -143,7 +147,7 @@ class PiPowerShareController{
                     // Both alert listeners start the transfer. The second also turns the warning
                     // off and saves that, so later sends skip the alert.
                     if (AppSettings.showDataWarning) {
-                        cn.pedant.SweetAlert.SweetAlertDialog myAlert = new cn.pedant.SweetAlert.SweetAlertDialog(activity, 3);
+                        cn.pedant.SweetAlert.SweetAlertDialog myAlert = new cn.pedant.SweetAlert.SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
                         myAlert.setTitleText(activity.getString(R.string.please_note));
                         myAlert.setContentText(activity.getString(R.string.data_charges_may_apply));
                         myAlert.setConfirmText(activity.getString(R.string.ok_capital_text));
@@ -225,7 +229,7 @@ class PiPowerShareController{
      * otherwise it shows the current operation's screen or spinner.
      */
     public void showReceiveScreen(){
-        boolean canWriteExt=(android.support.v4.content.ContextCompat.checkSelfPermission(context,"android.permission.WRITE_EXTERNAL_STORAGE")==0);
+        boolean canWriteExt=(android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
         if(canWriteExt==false){
             Toast.makeText(context, R.string.ext_permission_required, Toast.LENGTH_SHORT).show();
         }else {
@@ -440,13 +444,13 @@ class PiPowerShareController{
             // Success is chosen by a case-sensitive "complete" substring, and message must not be
             // null.
             if (message.contains("complete")) {
-                cn.pedant.SweetAlert.SweetAlertDialog myAlert = new cn.pedant.SweetAlert.SweetAlertDialog(activity, 2);
+                cn.pedant.SweetAlert.SweetAlertDialog myAlert = new cn.pedant.SweetAlert.SweetAlertDialog(activity, SweetAlertDialog.SUCCESS_TYPE);
                 myAlert.setTitleText(activity.getString(R.string.success));
                 myAlert.setCancelable(false);
                 myAlert.setContentText(message);
                 myAlert.show();
             } else {
-                cn.pedant.SweetAlert.SweetAlertDialog myAlert = new cn.pedant.SweetAlert.SweetAlertDialog(activity, 1);
+                cn.pedant.SweetAlert.SweetAlertDialog myAlert = new cn.pedant.SweetAlert.SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
                 myAlert.setTitleText(activity.getString(R.string.sorry));
                 myAlert.setCancelable(false);
                 myAlert.setContentText(message);
@@ -503,7 +507,7 @@ class PiPowerShareController{
                         // Both alert listeners start receiving. The second also turns the warning
                         // off and saves it.
                         if (AppSettings.showDataWarning) {
-                            cn.pedant.SweetAlert.SweetAlertDialog myAlert = new cn.pedant.SweetAlert.SweetAlertDialog(activity, 3);
+                            cn.pedant.SweetAlert.SweetAlertDialog myAlert = new cn.pedant.SweetAlert.SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
                             myAlert.setTitleText(activity.getString(R.string.please_note));
                             myAlert.setContentText(activity.getString(R.string.data_charges_may_apply));
                             myAlert.setConfirmText(activity.getString(R.string.ok_capital_text));
@@ -574,7 +578,7 @@ class PiPowerShareController{
         progressDialog.setIndeterminate(true);
         progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, activity.getString(R.string.cancel_text), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                cn.pedant.SweetAlert.SweetAlertDialog myAlert = new cn.pedant.SweetAlert.SweetAlertDialog(activity, 3);
+                cn.pedant.SweetAlert.SweetAlertDialog myAlert = new cn.pedant.SweetAlert.SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
                 myAlert.setContentText(activity.getString(R.string.cancel_op_question));
                 myAlert.setConfirmText(activity.getString(R.string.yes_text));
                 myAlert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {

@@ -118,7 +118,7 @@ public class PlayActivity extends AppCompatActivity {
         MainActivity.isNowPlayEmpty = false;
         PlayHelperFunctions.isPlaying = true;
         try {
-            long id = Long.parseLong((String) NowPlaying.selectedIds.get(NowPlaying.queuePosition));
+            long id = Long.parseLong(NowPlaying.selectedIds.get(NowPlaying.queuePosition));
             PlayHelperFunctions.playSong(this, PlayHelperFunctions.getSongPath(this, id), 0);
         } catch (Exception e) {
             Log.e("PlayActivity", "Could not play the list", e);
@@ -128,7 +128,7 @@ public class PlayActivity extends AppCompatActivity {
     // Shows the repeat and shuffle states as RepeatClickListener and ShuffleToggleClickListener set them.
     private void showModes() {
         int on = Color.parseColor("#be4d56");
-        int off = Color.parseColor("#FFFFFF");
+        int off = Color.WHITE;
         Drawable repeat = NowPlaying.repeatMode == 2 ? repeatOneIcon : repeatIcon;
         repeat.setColorFilter(NowPlaying.repeatMode == 0 ? off : on, PorterDuff.Mode.SRC_ATOP);
         repeatButton.setImageDrawable(repeat);

@@ -14,6 +14,6 @@ class PlayAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MusicUtils.playSongs(activity, activity.songIds, 0, Boolean.valueOf(false));
+        MusicUtils.playSongs(activity, activity.songIds, 0, false);
     }
 }

@@ -222,7 +222,7 @@ public class PlayHelperFunctions {
     private static void playQueueItem(Context ctx, int index) {
         NowPlaying.queuePosition = index;
         try {
-            playSong(ctx, getSongPath(ctx, Long.parseLong((String) NowPlaying.selectedIds.get(index))), 0);
+            playSong(ctx, getSongPath(ctx, Long.parseLong(NowPlaying.selectedIds.get(index))), 0);
         } catch (Exception e) {
             Log.e("PlayHelperFunctions", "Could not play queue item " + index, e);
         }

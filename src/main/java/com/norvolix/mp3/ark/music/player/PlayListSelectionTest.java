@@ -62,7 +62,7 @@ public class PlayListSelectionTest extends android.support.v7.app.AppCompatActiv
             outerLayout.setBackgroundColor(ThemeColors.backgroundColor);
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
             // Navigation and status bar colors can only be set from API 21 on.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(Color.BLACK);
                 getWindow().setStatusBarColor(Color.BLACK);
             }
@@ -92,11 +92,10 @@ public class PlayListSelectionTest extends android.support.v7.app.AppCompatActiv
                         MediaStore.Audio.Playlists.DATA
                 };
         ContentResolver resolver= getApplicationContext().getContentResolver();
-        String whereclause = null;
         // A null where clause returns every playlist, oldest modified first. With no cursor the
         // list is empty.
         Cursor c = resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, cols,
-                        whereclause, null,
+                        null, null,
                 MediaStore.Audio.Playlists.DATE_MODIFIED);
         while (c != null && c.moveToNext()){
             // Columns 0 and 1 follow the order in cols: _ID, then NAME. DATA is fetched but not

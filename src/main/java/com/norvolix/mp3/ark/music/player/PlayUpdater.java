@@ -1,5 +1,7 @@
 package com.norvolix.mp3.ark.music.player;
 
+import android.view.WindowManager;
+
 class PlayUpdater implements Runnable {
     final PlayActivity activity;
 
@@ -20,11 +22,11 @@ class PlayUpdater implements Runnable {
                 if (PlayHelperFunctions.isPlaying) {
                     activity.playPauseButton.showPlaying();
                     if (AppSettings.keepScreenOn)
-                        activity.getWindow().addFlags(128);
+                        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
                     activity.playPauseButton.showPaused();
                     if (AppSettings.keepScreenOn)
-                        activity.getWindow().clearFlags(128);
+                        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
             }
         }

@@ -21,7 +21,7 @@ final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
         // 100 matches MediaPlayer.MEDIA_ERROR_SERVER_DIED; no other code triggers a restart.
         if (what == 100) {
             try{
-                Integer lastPosition = PlayHelperFunctions.mediaPlayer.getCurrentPosition();
+                int lastPosition = PlayHelperFunctions.mediaPlayer.getCurrentPosition();
                 //Play the same Track
                 PlayHelperFunctions.playSong(context, songPath, lastPosition);
                 AppSettings.playbackErrorOccurred = true;

@@ -1,6 +1,7 @@
 package com.norvolix.mp3.ark.music.player;
 
 import android.view.View;
+import android.view.WindowManager;
 
 class PlayerPlayPauseClickListener implements View.OnClickListener {
     final PlayActivity activity;
@@ -18,12 +19,12 @@ class PlayerPlayPauseClickListener implements View.OnClickListener {
             PlayHelperFunctions.pause();
             activity.playPauseButton.showPaused();
             if (AppSettings.keepScreenOn)
-                activity.getWindow().clearFlags(128);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             PlayHelperFunctions.resume();
             activity.playPauseButton.showPlaying();
             if (AppSettings.keepScreenOn)
-                activity.getWindow().addFlags(128);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 }

@@ -14,12 +14,10 @@ import java.util.List;
  */
 class PlaylistActionModeCallback implements android.support.v7.view.ActionMode.Callback {
 
-    private final String simpleName;
     final PlaylistsFragment owner;
 
     PlaylistActionModeCallback(PlaylistsFragment fragment) {
         this.owner = fragment;
-        this.simpleName = PlaylistActionModeCallback.class.getSimpleName();
     }
 
     @Override
@@ -44,7 +42,6 @@ class PlaylistActionModeCallback implements android.support.v7.view.ActionMode.C
 
         // The items below act on playlist ids as strings, not on song ids.
         ArrayList selectedIds = getSelectedNames();
-        int size = selectedIds.size();
 
         switch (item.getItemId()) {
             case R.id.itemShuffle:

@@ -35,7 +35,6 @@ public class PlaylistListAdapter extends RecyclerAdapterBase {
         selectionCallback = _itemCallback;
         selectionMode = _selectionMode;
         checkedItems = selected;
-        MyApplication application =  (MyApplication)_activity.getApplication();
     }
 
     @Override
@@ -118,8 +117,7 @@ public class PlaylistListAdapter extends RecyclerAdapterBase {
                     viewGroup,
                     false);
 
-        PlaylistItemViewHolder playlistViewHolder = new PlaylistItemViewHolder(this,activity,v,selectionCallback);
-        return playlistViewHolder;
+        return new PlaylistItemViewHolder(this,activity,v,selectionCallback);
     }
     public void bindPlaylistItem(PlaylistItemViewHolder vh, final int i) {
         // Theme 2 uses one card color for every row. Other themes alternate, e.g. rows 0 and 2 use

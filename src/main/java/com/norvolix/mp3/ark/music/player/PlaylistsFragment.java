@@ -54,7 +54,6 @@ public class PlaylistsFragment extends Fragment implements ItemClickListener {
 
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ProximaNova-Regular.otf");
         actionModeCallback = new PlaylistActionModeCallback(this);
-        final MyApplication app = (MyApplication) getActivity().getApplication();
         // Kept in a field because onResume and the create-playlist dialog rebuild the list from it
         // after onCreateView has returned.
         this.rootView = rootView;

@@ -31,46 +31,42 @@ class ReceiveCallback implements StateListener
                 owner.initNotification();
                 if(owner.pendingPaths != null)
                     owner.pendingPaths.clear();
-                TransferFile transfers[] = (TransferFile[])(TransferFile[])obj;
-                int k = transfers.length;
-                int l = 0;
-                while(l < k)
+                TransferFile transfers[] = (TransferFile[]) obj;
+                for(TransferFile file : transfers)
                 {
-                    obj = transfers[l];
-                    owner.pendingPaths.add(((TransferFile) (obj)).getUri().getPath());
-                    l++;
+                    owner.pendingPaths.add(file.getUri().getPath());
                 }
                 com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Pi Power Share - Receive start"));
             }
         } else
         if(i == 100)
         {
-            obj = (TransferFile)obj;
-            if(obj != null)
+            TransferFile file = (TransferFile) obj;
+            if(file != null)
             {
                 if(owner.progressDialog != null && owner.progressDialog.isShowing())
                     owner.progressDialog.dismiss();
-                owner.showProgress("Receiving...", ((TransferFile) (obj)).getUri().getLastPathSegment(), (int)((TransferFile) (obj)).getSize(), (int)((TransferFile) (obj)).getBytesTransferred());
-                owner.showNotification("Receiving...", ((TransferFile) (obj)).getUri().getLastPathSegment(), (int)((TransferFile) (obj)).getSize(), (int)((TransferFile) (obj)).getBytesTransferred(), false);
+                owner.showProgress("Receiving...", file.getUri().getLastPathSegment(), (int)file.getSize(), (int)file.getBytesTransferred());
+                owner.showNotification("Receiving...", file.getUri().getLastPathSegment(), (int)file.getSize(), (int)file.getBytesTransferred(), false);
                 // Same row rule as sending: one row per last path segment, and a new name marks
                 // the previous row SUCCESS.
                 if(owner.currentFileName == null && owner.statusItems.size() == 0)
                 {
-                    owner.currentFileName = ((TransferFile) (obj)).getUri().getLastPathSegment();
+                    owner.currentFileName = file.getUri().getLastPathSegment();
                     owner.statusItems.add(new ShareItem(owner.currentFileName, "IN PROGRESS"));
                     if(owner.statusAdapter != null)
                         owner.statusAdapter.notifyDataSetChanged();
                 } else
-                if(!owner.currentFileName.equals(((TransferFile) (obj)).getUri().getLastPathSegment()))
+                if(!owner.currentFileName.equals(file.getUri().getLastPathSegment()))
                 {
                     owner.updateStatus("SUCCESS");
-                    owner.currentFileName = ((TransferFile) (obj)).getUri().getLastPathSegment();
+                    owner.currentFileName = file.getUri().getLastPathSegment();
                     owner.statusItems.add(new ShareItem(owner.currentFileName, "IN PROGRESS"));
                     if(owner.statusAdapter != null)
                         owner.statusAdapter.notifyDataSetChanged();
                 } else
                 {
-                    owner.currentFileName = ((TransferFile) (obj)).getUri().getLastPathSegment();
+                    owner.currentFileName = file.getUri().getLastPathSegment();
                 }
             }
         } else

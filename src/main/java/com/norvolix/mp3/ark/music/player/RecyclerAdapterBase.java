@@ -10,7 +10,6 @@ import java.util.List;
  * is the selected count.
  */
 public abstract class RecyclerAdapterBase<VH extends android.support.v7.widget.RecyclerView.ViewHolder> extends android.support.v7.widget.RecyclerView.Adapter<VH> {
-    private static final String TAG = RecyclerAdapterBase.class.getSimpleName();
     private SparseBooleanArray selectedPositions = new SparseBooleanArray();
 
     public boolean isSelected(int pos) {
@@ -50,7 +49,7 @@ public abstract class RecyclerAdapterBase<VH extends android.support.v7.widget.R
     public List getSelectedPositions() {
         List items = new ArrayList(selectedPositions.size());
         for (int i = 0; i < selectedPositions.size(); i++) {
-            items.add(Integer.valueOf(selectedPositions.keyAt(i)));
+            items.add(selectedPositions.keyAt(i));
         }
         return items;
     }

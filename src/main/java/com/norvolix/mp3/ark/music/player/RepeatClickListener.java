@@ -29,17 +29,17 @@ class RepeatClickListener implements android.view.View.OnClickListener {
             onIcon.setColorFilter(Color.parseColor("#be4d56"), PorterDuff.Mode.SRC_ATOP);
             button.setImageDrawable(onIcon);
             NowPlaying.repeatMode = 1;
-            Toast.makeText(activity.getApplicationContext(), R.string.repeat_on_toast, 1).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.repeat_on_toast, Toast.LENGTH_LONG).show();
         } else if (NowPlaying.repeatMode == 1) {
             offIcon.setColorFilter(Color.parseColor("#be4d56"), PorterDuff.Mode.SRC_ATOP);
             button.setImageDrawable(offIcon);
             NowPlaying.repeatMode = 2;
-            Toast.makeText(activity.getApplicationContext(), R.string.single_repeat_on, 1).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.single_repeat_on, Toast.LENGTH_LONG).show();
         } else {
             onIcon.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
             button.setImageDrawable(onIcon);
             NowPlaying.repeatMode = 0;
-            Toast.makeText(activity.getApplicationContext(), R.string.repeat_off_toast, 1).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.repeat_off_toast, Toast.LENGTH_LONG).show();
         }
 
         // The new mode is saved after every click.

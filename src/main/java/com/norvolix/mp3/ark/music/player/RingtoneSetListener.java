@@ -25,7 +25,7 @@ class RingtoneSetListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // From API 23, writing system settings needs a grant from the user. Below that level the
         // ringtone is set directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(activity)) {
                 RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, uri);
                 Toast.makeText(activity, R.string.ringtone_changed_toast, Toast.LENGTH_SHORT).show();

@@ -15,7 +15,7 @@ public class RoundedImageView extends ImageView {
 
     public RoundedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (Build.VERSION.SDK_INT < 21) return; // older systems show square corners
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return; // older systems show square corners
         final float radius = 4 * context.getResources().getDisplayMetrics().density;
         setOutlineProvider(new ViewOutlineProvider() {
             @Override

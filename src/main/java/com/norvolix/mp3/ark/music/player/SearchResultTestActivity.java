@@ -69,7 +69,7 @@ public class SearchResultTestActivity extends android.support.v7.app.AppCompatAc
         recyclerView.setHasFixedSize(true);
 
         final android.support.v7.widget.LinearLayoutManager layoutManager = new android.support.v7.widget.LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(android.support.v7.widget.LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         albums = new ArrayList<>();
@@ -180,7 +180,6 @@ public class SearchResultTestActivity extends android.support.v7.app.AppCompatAc
                 String title = songCursor.getString(songCursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
                 Long mediaId = songCursor.getLong(songCursor.getColumnIndex(MediaStore.Audio.Media._ID));
                 String trackUrl = songCursor.getString(songCursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                songCursor.getString(songCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
                 Long albumId = songCursor.getLong(songCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
                 Long artistId = songCursor.getLong(songCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST_ID));
                 String artistName = songCursor.getString(songCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));

@@ -128,8 +128,6 @@ public void bindTrackHolder(final SearchTrackViewHolder holder, final int i)
             // this track only.
             ArrayList trackIdHolder = new ArrayList();
             trackIdHolder.add(songId);
-            ArrayList songNameHolder = new ArrayList();
-            songNameHolder.add(songName);
             popupMenu.setOnMenuItemClickListener(
                     new SearchTrackMenuListener(this, activity, arrayPos, trackIdHolder, songName,
                                           songId, track));

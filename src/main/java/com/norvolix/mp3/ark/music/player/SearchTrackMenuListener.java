@@ -83,8 +83,7 @@ class SearchTrackMenuListener implements PopupMenu.OnMenuItemClickListener
                         new TrackDeleteListener(this));
                 builder.setNegativeButton(R.string.no_text,
                         new TrackCancelListener(this));
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
                 break;
 
             case R.id.cnt_menu_play_next:

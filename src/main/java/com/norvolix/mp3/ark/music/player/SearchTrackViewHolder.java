@@ -20,7 +20,6 @@ public class SearchTrackViewHolder extends RecyclerView.ViewHolder
     View selectedOverlay;
     Activity activity;
     ImageView overflowButton;
-    private ItemClickListener config;
     final SearchTrackAdapter adapter;
 
     public SearchTrackViewHolder(SearchTrackAdapter adapter, final Activity activity,
@@ -35,7 +34,6 @@ public class SearchTrackViewHolder extends RecyclerView.ViewHolder
         this.activity = activity;
         overflowButton = (ImageView) itemView.findViewById(R.id.my_overflow);
         selectedOverlay = itemView.findViewById(R.id.selected_overlay);
-        this.config = itemListener;
     }
 
 }

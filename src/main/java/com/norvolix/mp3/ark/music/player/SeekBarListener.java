@@ -21,7 +21,6 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekbar) {
         try {
             PlayHelperFunctions.progressHandler.removeCallbacks(PlayHelperFunctions.progressRunnable);
-            PlayHelperFunctions.mediaPlayer.getDuration();
             // MediaPlayer.seekTo takes milliseconds, so the bar progress is in milliseconds.
             PlayHelperFunctions.mediaPlayer.seekTo(seekbar.getProgress());
             // Progress updates resume 100 ms after the seek.
@@ -37,6 +36,6 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
      * Runs for user drags and programmatic updates alike. The fromUser flag is ignored.
      */
     public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
-        activity.elapsedTimeText.setText(MusicUtils.formatDuration((long) seekbar.getProgress()));
+        activity.elapsedTimeText.setText(MusicUtils.formatDuration(seekbar.getProgress()));
     }
 }

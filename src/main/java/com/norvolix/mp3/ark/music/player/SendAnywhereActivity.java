@@ -55,7 +55,6 @@ public class SendAnywhereActivity extends android.support.v7.app.AppCompatActivi
         overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 
         RelativeLayout background = (RelativeLayout) findViewById(R.id.send_anywhere_bg);
-        new ThemeColors();
 
         logo = (ImageView) findViewById(R.id.send_anywhere_logo);
 
@@ -190,7 +189,7 @@ public class SendAnywhereActivity extends android.support.v7.app.AppCompatActivi
 
                 if (session.key != null) {
                     if (AppSettings.showDataWarning)
-                        new cn.pedant.SweetAlert.SweetAlertDialog(this, 3)
+                        new cn.pedant.SweetAlert.SweetAlertDialog(this, cn.pedant.SweetAlert.SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(this.getString(R.string.please_note))
                                 .setContentText(this.getString(R.string.data_charges_may_apply))
                                 .setConfirmText(this.getString(R.string.ok_capital_text))

@@ -39,14 +39,11 @@ class SendCallback implements StateListener
                         owner.progressDialog.dismiss();
                     owner.showKeyScreen();
                     owner.initNotification();
-                    // The value from a(259) is multiplied by 1000, so it is treated as seconds
+                    // The value from getData(259) is multiplied by 1000, so it is treated as seconds
                     // since the epoch. expiresAt becomes a bare local time such as "3:05 PM".
                     Date date = new Date(((Long)owner.sendTask.getData(259)).longValue() * 1000L);
-                    obj = new SimpleDateFormat("h:mm a");
-                    owner.expiresAt = ((SimpleDateFormat) (obj)).format(date);
-                    owner.showNotification(owner.shareKey + " - Pi Power Share Key", String.format("Expires at: %s", new Object[] {
-                        owner.expiresAt
-                    }), 0, 0, true);
+                    owner.expiresAt = new SimpleDateFormat("h:mm a").format(date);
+                    owner.showNotification(owner.shareKey + " - Pi Power Share Key", String.format("Expires at: %s", owner.expiresAt), 0, 0, true);
                     com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Pi Power Share - Send start"));
                 }
                 // Remaining key lifetime in ms. An expiry 600 s ahead gives about 600000, redrawn
@@ -58,8 +55,8 @@ class SendCallback implements StateListener
         } else
         if(i == 100)
         {
-            obj = (TransferFile)obj;
-            if(obj != null)
+            TransferFile file = (TransferFile) obj;
+            if(file != null)
             {
                 if(owner.progressDialog != null && owner.progressDialog.isShowing())
                     owner.progressDialog.dismiss();
@@ -69,28 +66,28 @@ class SendCallback implements StateListener
                     owner.expiryTimer.cancel();
                     owner.expiryTimer = null;
                 }
-                owner.showProgress("Sending...", ((TransferFile) (obj)).getUri().getLastPathSegment(), (int)((TransferFile) (obj)).getSize(), (int)((TransferFile) (obj)).getBytesTransferred());
-                owner.showNotification("Sending...", ((TransferFile) (obj)).getUri().getLastPathSegment(), (int)((TransferFile) (obj)).getSize(), (int)((TransferFile) (obj)).getBytesTransferred(), false);
+                owner.showProgress("Sending...", file.getUri().getLastPathSegment(), (int)file.getSize(), (int)file.getBytesTransferred());
+                owner.showNotification("Sending...", file.getUri().getLastPathSegment(), (int)file.getSize(), (int)file.getBytesTransferred(), false);
                 // One status row per file, keyed by last path segment. The first progress event
                 // adds an IN PROGRESS row. A new name marks the previous row SUCCESS and adds
                 // another row. The same name changes nothing.
                 if(owner.currentFileName == null && owner.statusItems.size() == 0)
                 {
-                    owner.currentFileName = ((TransferFile) (obj)).getUri().getLastPathSegment();
+                    owner.currentFileName = file.getUri().getLastPathSegment();
                     owner.statusItems.add(new ShareItem(owner.currentFileName, "IN PROGRESS"));
                     if(owner.statusAdapter != null)
                         owner.statusAdapter.notifyDataSetChanged();
                 } else
-                if(!owner.currentFileName.equals(((TransferFile) (obj)).getUri().getLastPathSegment()))
+                if(!owner.currentFileName.equals(file.getUri().getLastPathSegment()))
                 {
                     owner.updateStatus("SUCCESS");
-                    owner.currentFileName = ((TransferFile) (obj)).getUri().getLastPathSegment();
+                    owner.currentFileName = file.getUri().getLastPathSegment();
                     owner.statusItems.add(new ShareItem(owner.currentFileName, "IN PROGRESS"));
                     if(owner.statusAdapter != null)
                         owner.statusAdapter.notifyDataSetChanged();
                 } else
                 {
-                    owner.currentFileName = ((TransferFile) (obj)).getUri().getLastPathSegment();
+                    owner.currentFileName = file.getUri().getLastPathSegment();
                 }
             }
         } else

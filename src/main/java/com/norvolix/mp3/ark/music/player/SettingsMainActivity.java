@@ -181,7 +181,7 @@ public class SettingsMainActivity extends android.support.v7.app.AppCompatActivi
         screenOnSelectLayout.setOnClickListener(new ScreenOnClickListener(this));
         pushNotificationSelectLayout.setOnClickListener(new PushNotificationClickListener(this));
         floatingLyricsSelectLayout.setOnClickListener(new FloatingLyricsClickListener(this));
-        if (AppSettings.shortClipMillis == 0 || AppSettings.shortClipMillis == 0) {
+        if (AppSettings.shortClipMillis == 0) {
             shortClipsSeconds.setText(R.string.zero_second);
         } else {
             // For example, a duration of 5000 ms displays as "5" followed by the n_seconds text.

@@ -29,9 +29,9 @@ class ShortClipsConfirmListener
         {
             // Stored as the entered count times SettingsMainActivity.TIME_UNIT. The label divides
             // back, so "12" shows as 12 followed by the n_seconds text.
-            AppSettings.shortClipMillis = 1L * Long.parseLong(s);
+            AppSettings.shortClipMillis = Long.parseLong(s);
             AppSettings.shortClipMillis = AppSettings.shortClipMillis * SettingsMainActivity.TIME_UNIT;
-            if(AppSettings.shortClipMillis == 0L || AppSettings.shortClipMillis == 0L)
+            if(AppSettings.shortClipMillis == 0L)
                 owner.owner.shortClipsSeconds.setText(R.string.zero_second);
             else
                 owner.owner.shortClipsSeconds.setText(AppSettings.shortClipMillis / SettingsMainActivity.TIME_UNIT + owner.owner.getString(R.string.n_seconds));

@@ -11,7 +11,7 @@ class ShuffleAllClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		MusicUtils.playSongs(this.activity, MainActivity.trackIds, 0,
-				Boolean.valueOf(true));
+				true);
 		try {
 			com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("FAB Shuffle"));
 		} catch (Exception e) {

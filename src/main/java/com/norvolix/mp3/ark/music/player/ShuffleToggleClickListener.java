@@ -26,9 +26,8 @@ class ShuffleToggleClickListener implements android.view.View.OnClickListener {
         // order.
         if (!NowPlaying.shuffled) {
             Toast.makeText(activity.getApplicationContext(), R.string.shuffle_on_toast, Toast.LENGTH_LONG).show();
-            long l = System.nanoTime();
             // Shuffles the queue in place with a nanoTime seed, so each click gives a new order.
-            Collections.shuffle(NowPlaying.selectedIds, new Random(l));
+            Collections.shuffle(NowPlaying.selectedIds, new Random(System.nanoTime()));
             // Re-finds the current song so playback continues from it. indexOf gives -1 if songId
             // is not in the list.
             NowPlaying.queuePosition = NowPlaying.selectedIds.indexOf(NowPlaying.songId.toString());

@@ -40,7 +40,7 @@ final class SleepTimerClickListener implements View.OnClickListener {
                     // The timer starts only while something is playing, with a tick every 100 ms;
                     // otherwise the dialog closes with no timer set.
                     if (PlayHelperFunctions.isPlaying){
-                        MusicUtils.sleepTimer = new SleepCountDownTimer(SleepTimerClickListener.this, length, 100);
+                        MusicUtils.sleepTimer = new SleepCountDownTimer(this, length, 100);
                         MusicUtils.sleepTimer.start();
                         MusicUtils.timerRunning = true;
                         MusicUtils.sleepTimerDialog.dismiss();

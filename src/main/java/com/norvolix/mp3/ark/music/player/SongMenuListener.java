@@ -50,7 +50,7 @@ class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
 
             case R.id.cnt_menu_play_next:
                 MusicUtils.insertNextSongs(activity, selectedIdList);
-                // Inserts right after index NowPlaying.queuePosition, so mode 3 puts the track at 4. tracks
+                // Inserts right after index NowPlaying.queuePosition, so position 3 puts the track at 4. tracks
                 // and displayedTracks must stay in step. An index past the list size throws
                 // IndexOutOfBoundsException.
                 adapter.tracks.add(NowPlaying.queuePosition + 1, track);

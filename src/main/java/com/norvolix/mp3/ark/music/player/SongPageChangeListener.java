@@ -28,9 +28,8 @@ class SongPageChangeListener implements ViewPager.OnPageChangeListener {
             PlayHelperFunctions.ignoreNextScroll = false;
         }
         Log.i("OnPageScrollStateChangd", (new StringBuilder()).append("state at the START ").append(i).toString());
-        // Playback is synced only once the pager reaches the idle state (0).
-        if (i == 0) {
-            activity.scrollState = i;
+        // Playback is synced only once the pager reaches the idle state.
+        if (i == ViewPager.SCROLL_STATE_IDLE) {
             activity.applyScrollState(i);
             if (!flag)
                 do {

@@ -23,7 +23,7 @@ class SongPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int pos) {
         // A null or empty queue yields a fragment with id "-1", which AlbumArtFragment shows as
         // the default art.
-        return NowPlaying.selectedIds == null || NowPlaying.selectedIds.size() == 0 ? AlbumArtFragment.newInstance("-1") : AlbumArtFragment.newInstance((String) NowPlaying.selectedIds.get(pos));
+        return NowPlaying.selectedIds == null || NowPlaying.selectedIds.size() == 0 ? AlbumArtFragment.newInstance("-1") : AlbumArtFragment.newInstance(NowPlaying.selectedIds.get(pos));
     }
 
     /**

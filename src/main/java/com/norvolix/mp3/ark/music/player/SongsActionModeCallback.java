@@ -15,11 +15,9 @@ import java.util.List;
  */
 class SongsActionModeCallback implements android.support.v7.view.ActionMode.Callback {
     final SongsUnderTest activity;
-    private final String tag;
 
     SongsActionModeCallback(SongsUnderTest songsActivity) {
         activity = songsActivity;
-        tag = SongsActionModeCallback.class.getSimpleName();
     }
 
     /**
@@ -50,7 +48,6 @@ class SongsActionModeCallback implements android.support.v7.view.ActionMode.Call
         // Holds track ids from Track.getId(), not file paths, in reverse of the adapter's
         // selection order.
         ArrayList selectedPaths = getSelectedPaths();
-        getSelectedTitles();
         // Count of selected ids, used as the bound of the share loop.
         int despacito = selectedPaths.size();
         final ArrayList txtMsgPaths;
@@ -140,18 +137,6 @@ class SongsActionModeCallback implements android.support.v7.view.ActionMode.Call
         Collections.reverse(selectedIdList);
 
         return selectedIdList;
-    }
-
-    private ArrayList getSelectedTitles() {
-        List idList = activity.songAdapter.getSelectedItems();
-        ArrayList selectedTitles = new ArrayList();
-        int listSize = idList.size();
-        for (int i = 0; i < listSize; i++) {
-            selectedTitles.add(((Track) activity.songs.get((int) idList.get(i))).getTitle());
-        }
-        Collections.reverse(selectedTitles);
-
-        return selectedTitles;
     }
 
 

@@ -411,7 +411,7 @@ public class SongsUnderTest extends android.support.v7.app.AppCompatActivity imp
 
     /**
      * Keeps only the ids that MainActivity.allTracks resolves, in the order the database returns
-     * them. Each int id is widened to long and used as a string key.
+     * them. Each int id is used as a string key.
      */
     public void loadSetList(String playStatType) {
         SongInfoDatabase db = SongInfoDatabase.getInstance(this);
@@ -422,11 +422,10 @@ public class SongsUnderTest extends android.support.v7.app.AppCompatActivity imp
             for (int index = 0; index < songIntList.size(); index++) {
                 try {
                     int songId = songIntList.get(index).intValue();
-                    long convertedIntId = (long) songId;
-                    Track track = (Track) MainActivity.allTracks.get(String.valueOf(convertedIntId));
+                    Track track = MainActivity.allTracks.get(String.valueOf(songId));
                     if (track != null) {
                         songs.add(track);
-                        songIds.add(String.valueOf(convertedIntId));
+                        songIds.add(String.valueOf(songId));
                     }
                 } catch (Exception ex) {
                 }

@@ -30,7 +30,6 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
     TextView nameView;
     float screenHeight ;
     float screenWidth ;
-    private static int splashDelay=500;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -16,12 +16,10 @@ import java.util.List;
  */
 class TrackActionModeCallback implements android.support.v7.view.ActionMode.Callback {
 
-    private final String simpleName;
     final TracksFragment owner;
 
     TrackActionModeCallback(TracksFragment fragment) {
         this.owner = fragment;
-        this.simpleName = TrackActionModeCallback.class.getSimpleName();
     }
 
     @Override
@@ -44,10 +42,7 @@ class TrackActionModeCallback implements android.support.v7.view.ActionMode.Call
     @Override
     public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
 
-        // Both lists are built from the same selected positions and reversed the same way, so
-        // index i in one matches index i in the other.
         ArrayList selectedPaths = getSelectedPaths();
-        ArrayList selectedTracks = getSelectedIds();
         int size = selectedPaths.size();
 
         switch (item.getItemId()) {
@@ -122,24 +117,6 @@ class TrackActionModeCallback implements android.support.v7.view.ActionMode.Call
      * Example: positions [0, 4] give the id of track 4, then track 0 (the id is what every action reads).
      */
     private ArrayList getSelectedPaths() {
-        List originalIdList = owner.adapter.getSelectedPositions();
-        ArrayList reqdList = new ArrayList();
-
-        int size = originalIdList.size();
-
-        for (int i = 0; i < size; i++) {
-            reqdList.add(((Track) owner.tracks.get((Integer) originalIdList.get(i))).getId());
-        }
-
-        Collections.reverse(reqdList);
-
-        return reqdList;
-    }
-
-    /**
-     * Uses the same order as getSelectedPaths so the two lists line up.
-     */
-    private ArrayList getSelectedIds() {
         List originalIdList = owner.adapter.getSelectedPositions();
         ArrayList reqdList = new ArrayList();
 

@@ -27,9 +27,9 @@ final class TrackCompletionListener implements MediaPlayer.OnCompletionListener 
             boolean queueFinished = true;
             Log.d("MP OnCompletion", "Within mp onCompletion");
             Log.d("MP OnComPlayPosition", "currPlayPos :" + NowPlaying.queuePosition);
-            // Volume 0 steps forward and wraps to 0 at the end, which stops playback; e.g. size 3,
-            // index 2 becomes 0. Volume 1 steps and wraps but keeps playing. Other values replay
-            // the same index.
+            // Repeat mode 0 steps forward and wraps to 0 at the end, which stops playback; e.g.
+            // size 3, index 2 becomes 0. Repeat mode 1 steps and wraps but keeps playing. Other
+            // values replay the same index.
             if (NowPlaying.repeatMode == 0) {
                 NowPlaying.queuePosition += 1;
                 if (NowPlaying.queuePosition == NowPlaying.selectedIds.size()) {

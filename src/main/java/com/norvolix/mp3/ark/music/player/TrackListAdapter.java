@@ -66,9 +66,7 @@ public class TrackListAdapter extends RecyclerAdapterBase implements SectionInde
         int sectionIndex = 0;
         try {
             if (positionSections.size() > 0) { //returns the position on the left for corresponding item in the current list
-                sectionIndex = 0;
-                Integer loopIndex = 0;
-                loopIndex = (Integer) positionSections.get(listIndex);
+                Integer loopIndex = (Integer) positionSections.get(listIndex);
                 if (loopIndex != null) {
                     sectionIndex = loopIndex;
                 } else {
@@ -88,7 +86,6 @@ public class TrackListAdapter extends RecyclerAdapterBase implements SectionInde
         this.selectionListener = selectionListener;
         this.activity = a;
         this.ids = ids;
-        MyApplication application = (MyApplication)a.getApplication();
         // Fonts are loaded once per adapter rather than on every bind.
         lightFont=  Typeface.createFromAsset(a.getAssets(), "fonts/ProximaNova-Light.otf");
         regularFont = Typeface.createFromAsset(a.getAssets(), "fonts/ProximaNova-Regular.otf");
@@ -161,8 +158,7 @@ public class TrackListAdapter extends RecyclerAdapterBase implements SectionInde
     {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.track_layout_test, parent, false);
-        TrackListViewHolder tvh = new TrackListViewHolder(this,activity,v, this.selectionListener);
-        return tvh;
+        return new TrackListViewHolder(this,activity,v, this.selectionListener);
     }
     public void bindTrack(TrackListViewHolder tvh, final int position)
     {
@@ -211,13 +207,10 @@ void showPopupMenu(View view, Activity a, Track t) {
         songId = t.getId();
         // index is the track's place in ids, or -1 if its id is absent; playback and row removal
         // use it, which relies on ids and tracks sharing the same order.
-        int f= ids.indexOf(t.getId());
-        index=f;
+        index = ids.indexOf(t.getId());
         // Single-item list with this track's id, used by the queue and playlist actions.
         ArrayList A=new ArrayList();
         A.add(songId);
-        ArrayList B=new ArrayList();
-        B.add(songName);
         popup.setOnMenuItemClickListener(new TrackListMenuListener(this, a, index, A, songName, songId,t));
         popup.show();
     }

@@ -36,7 +36,7 @@ class TrackListMenuListener implements PopupMenu.OnMenuItemClickListener {
         switch (item.getItemId()){
             case R.id.cnt_menu_play:
                 // Plays the whole id list starting at this track, not just the single track.
-                MusicUtils.playSongs(activity, adapter.ids, pos,Boolean.valueOf(false));
+                MusicUtils.playSongs(activity, adapter.ids, pos,false);
                 break;
             case R.id.addToPlaylist:
                 Intent intent = new Intent(activity, PlayListSelectionTest.class);
@@ -86,7 +86,7 @@ class TrackListMenuListener implements PopupMenu.OnMenuItemClickListener {
             // Every choice, including ids not matched above, is logged with the host activity
             // name; logging failures are only printed, and returning true marks the click as
             // handled.
-            com.crashlytics.android.answers.Answers.getInstance().logCustom((com.crashlytics.android.answers.CustomEvent) new com.crashlytics.android.answers.CustomEvent("OF "+item.toString()).putCustomAttribute("Recycler Activity", adapter.activity.getLocalClassName()));
+            com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("OF "+item.toString()).putCustomAttribute("Recycler Activity", adapter.activity.getLocalClassName()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -73,7 +73,7 @@ public class TrackListViewHolder extends RecyclerView.ViewHolder implements View
             // Outside selection mode a tap plays the whole list from this row; in selection mode
             // it goes to the listener, if there is one.
             if (!MainActivity.actionModeActive) {
-                MusicUtils.playSongs(activity, adapter.ids, getAdapterPosition(), Boolean.valueOf(false));
+                MusicUtils.playSongs(activity, adapter.ids, getAdapterPosition(), false);
             } else {
 
                 if (listener != null)

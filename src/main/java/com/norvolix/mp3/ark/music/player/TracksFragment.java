@@ -74,8 +74,6 @@ public class TracksFragment extends Fragment implements ItemClickListener {
         // Obtain the root view, which we will use to find other layout items
         this.rootView = rootView;
 
-        final MyApplication app = (MyApplication) getActivity().getApplication();
-
         setupRecyclerView(rootView);
 
         actionModeCallback = new TrackActionModeCallback(this);
