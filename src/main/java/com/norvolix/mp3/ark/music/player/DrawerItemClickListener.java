@@ -73,12 +73,12 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                String body = "Music Hearing Experience Redefined with Pi Music Player!";
-                String sub = "Music Hearing Experience Redefined with Pi Music Player! \n"+ "https://play.google.com/store/apps/details?id=com.norvolix.mp3.ark.music.player&hl=en";
+                String subject = "Music Hearing Experience Redefined with Pi Music Player!";
+                String body = "Music Hearing Experience Redefined with Pi Music Player! \n"+ "https://play.google.com/store/apps/details?id=com.norvolix.mp3.ark.music.player&hl=en";
                 // The subject gets the short line. The body text repeats it and adds the store
                 // link.
-                sendIntent.putExtra(Intent.EXTRA_SUBJECT,body);
-                sendIntent.putExtra(Intent.EXTRA_TEXT,sub);
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT,subject);
+                sendIntent.putExtra(Intent.EXTRA_TEXT,body);
 
                 Log.d("SHARING TEXT","Everything set for sharing perfectly");
 

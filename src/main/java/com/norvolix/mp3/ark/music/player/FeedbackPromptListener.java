@@ -24,7 +24,7 @@ final class FeedbackPromptListener implements SweetAlertDialog.OnSweetClickListe
         // declines.
         AppSettings.alreadyRated = true;
         // The send and decline listeners get this dialog so they can close it.
-        SweetAlertDialog promptFeedback = new SweetAlertDialog(owner, 4);
+        SweetAlertDialog promptFeedback = new SweetAlertDialog(owner, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
         promptFeedback.setTitleText(owner.getString(R.string.help_us_text)).setContentText(owner.getString(R.string.feedback_message)).setCustomImage(R.drawable.music_player_icon).setConfirmText("OK, Sure").
                 setConfirmClickListener(new SendFeedbackEmailListener(this, promptFeedback)).setCancelText(owner.getString(R.string.no_thanks)).setCancelClickListener(new FeedbackCancelListener(this, promptFeedback)).show();
     }

@@ -15,7 +15,7 @@ import java.util.List;
 class GenreActionModeCallback implements android.support.v7.view.ActionMode.Callback {
 
 	/**
-	 * Rebuilt on every menu action by getSelectedNames. ConfirmGenreDeleteListener reads it to
+	 * Rebuilt on every menu action by getSelectedGenreIds. ConfirmGenreDeleteListener reads it to
 	 * find the rows to remove from the adapter.
 	 */
 	public ArrayList selectedGenres;
@@ -56,7 +56,7 @@ class GenreActionModeCallback implements android.support.v7.view.ActionMode.Call
 	@Override
 	public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
 		
-		ArrayList<String> selectedGenreNames = getSelectedNames();
+		ArrayList<String> selectedGenreNames = getSelectedGenreIds();
 		
 		switch (item.getItemId()) {
 
@@ -136,7 +136,7 @@ class GenreActionModeCallback implements android.support.v7.view.ActionMode.Call
 	 * example, positions [0, 2] yield the id at 2, then the id at 0. The positions index both
 	 * adapter.genres and fragment.genres, which setupAdapter makes the same list.
 	 */
-	private ArrayList getSelectedNames() {
+	private ArrayList getSelectedGenreIds() {
 		
 		List selectedAlbumIds = fragment.adapter.getSelectedItems();
 		

@@ -1,5 +1,6 @@
 package com.norvolix.mp3.ark.music.player;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -16,8 +17,8 @@ class InstructionChromeClient extends WebChromeClient
     public void onProgressChanged(WebView webview, int i)
     {
         owner.progressBar.setProgress(i);
-        // 8 is View.GONE. The bar stays visible for any value below 100.
+        // The bar stays visible for any value below 100.
         if(i == 100)
-            owner.progressBar.setVisibility(8);
+            owner.progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.norvolix.mp3.ark.music.player;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -22,6 +23,6 @@ class InstructionWebViewClient extends WebViewClient
     public void onPageStarted(WebView webview, String s, Bitmap bitmap)
     {
         // 0 is View.VISIBLE. InstructionChromeClient hides the bar again when loading reaches 100.
-        owner.progressBar.setVisibility(0);
+        owner.progressBar.setVisibility(View.VISIBLE);
     }
 }

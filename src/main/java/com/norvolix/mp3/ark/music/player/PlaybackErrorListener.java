@@ -18,8 +18,8 @@ final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // 100 matches MediaPlayer.MEDIA_ERROR_SERVER_DIED; no other code triggers a restart.
-        if (what == 100) {
+        // No other code triggers a restart.
+        if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             try{
                 int lastPosition = PlayHelperFunctions.mediaPlayer.getCurrentPosition();
                 //Play the same Track

@@ -10,7 +10,7 @@ final class PlaybackProgressUpdater implements Runnable {
 
     Integer position;
     int duration;
-    String lastSongId = "";
+    String lastSongTitle = "";
 
     @Override
     public void run() {
@@ -23,9 +23,9 @@ final class PlaybackProgressUpdater implements Runnable {
                 if(PlayHelperFunctions.context != null){
                     // Titles, not ids, guard this, and the empty start value lets the first song
                     // through. The count task below runs either way.
-                    if(lastSongId != null && !lastSongId.equals(NowPlaying.title)){
+                    if(lastSongTitle != null && !lastSongTitle.equals(NowPlaying.title)){
                         PlayHelperFunctions.onNewSongPlayed();
-                        lastSongId = NowPlaying.title;
+                        lastSongTitle = NowPlaying.title;
                     }
                     PlayCountTask playCountTask = new PlayCountTask(PlayHelperFunctions.context);
                     playCountTask.execute();

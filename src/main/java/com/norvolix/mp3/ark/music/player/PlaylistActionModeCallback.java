@@ -41,7 +41,7 @@ class PlaylistActionModeCallback implements android.support.v7.view.ActionMode.C
     public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
 
         // The items below act on playlist ids as strings, not on song ids.
-        ArrayList selectedIds = getSelectedNames();
+        ArrayList selectedIds = getSelectedPlaylistIds();
 
         switch (item.getItemId()) {
             case R.id.itemShuffle:
@@ -83,7 +83,7 @@ class PlaylistActionModeCallback implements android.support.v7.view.ActionMode.C
      * Positions index owner.playlists, so that list and the adapter must stay in step. Example:
      * positions [3, 5] give the id at 5, then the id at 3.
      */
-    private ArrayList getSelectedNames() {
+    private ArrayList getSelectedPlaylistIds() {
         List originalIdList = owner.adapter.getSelectedPositions();
         ArrayList reqdList = new ArrayList();
 

@@ -3,11 +3,12 @@ package com.norvolix.mp3.ark.music.player;
 import android.media.MediaScannerConnection;
 import android.widget.Toast;
 
+import com.lanlazo.paprika.transfer.BaseTask;
 import com.lanlazo.paprika.transfer.TransferFile;
 import com.lanlazo.paprika.transfer.StateListener;
 
 /**
- * Reacts to receive events with the same i codes as SendCallback. On the final result it also
+ * Reacts to receive events with the same types as SendCallback. On the final result it also
  * starts a media scan of the received files.
  */
 class ReceiveCallback implements StateListener
@@ -20,18 +21,18 @@ class ReceiveCallback implements StateListener
     }
 
     @Override
-    public void onStateChanged(int i, int j, Object obj)
+    public void onStateChanged(int type, int state, Object data)
     {
-        if(i == 10)
+        if(type == BaseTask.PREPARING)
         {
-            if(j == 2574)
+            if(state == 2574)
             {
                 // The path list is refilled for each new batch, so MediaScanClient scans only the
                 // files of this receive.
                 owner.initNotification();
                 if(owner.pendingPaths != null)
                     owner.pendingPaths.clear();
-                TransferFile transfers[] = (TransferFile[]) obj;
+                TransferFile transfers[] = (TransferFile[]) data;
                 for(TransferFile file : transfers)
                 {
                     owner.pendingPaths.add(file.getUri().getPath());
@@ -39,9 +40,9 @@ class ReceiveCallback implements StateListener
                 com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Pi Power Share - Receive start"));
             }
         } else
-        if(i == 100)
+        if(type == 100)
         {
-            TransferFile file = (TransferFile) obj;
+            TransferFile file = (TransferFile) data;
             if(file != null)
             {
                 if(owner.progressDialog != null && owner.progressDialog.isShowing())
@@ -70,13 +71,13 @@ class ReceiveCallback implements StateListener
                 }
             }
         } else
-        if(i == 1)
+        if(type == BaseTask.FINISHED)
         {
             String message = null;
             String status = null;
-            switch(j)
+            switch(state)
             {
-            case 257: 
+            case BaseTask.FINISHED_SUCCESS: 
                 message = "Receive complete";
                 status = "SUCCESS";
                 // Shown only on success, because the library scan started below runs
@@ -84,12 +85,12 @@ class ReceiveCallback implements StateListener
                 Toast.makeText(owner.context, R.string.update_might_take_time_toast, Toast.LENGTH_LONG).show();
                 break;
 
-            case 258: 
+            case BaseTask.FINISHED_CANCEL: 
                 message = "Receive cancelled";
                 status = "CANCELLED";
                 break;
 
-            case 259: 
+            case BaseTask.FINISHED_ERROR: 
                 message = "Receive error";
                 if(owner.errorMessage != null)
                     message = message + " - " + owner.errorMessage;
@@ -113,10 +114,10 @@ class ReceiveCallback implements StateListener
             owner.receiving = false;
             com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Pi Power Share - " + message));
         } else
-        if(i == 2)
+        if(type == BaseTask.ERROR)
         {
             // Only 532, 533 and 553 set a message. Other codes keep the previous one.
-            switch(j)
+            switch(state)
             {
             case 532: 
                 owner.errorMessage = "Invalid Key";

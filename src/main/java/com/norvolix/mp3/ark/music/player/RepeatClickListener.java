@@ -9,35 +9,36 @@ import android.widget.Toast;
 
 class RepeatClickListener implements android.view.View.OnClickListener {
     final ImageView button;
-    final Drawable offIcon;
-    final Drawable onIcon;
+    final Drawable repeatOneIcon;
+    final Drawable repeatIcon;
     final PlayActivity activity;
 
-    RepeatClickListener(PlayActivity playactivity,final Drawable repeatIcon2, final   ImageView loopButton, final Drawable repeatIcon1) {
+    RepeatClickListener(PlayActivity playactivity,final Drawable repeatIcon, final   ImageView loopButton, final Drawable repeatOneIcon) {
         activity = playactivity;
-        onIcon = repeatIcon2;
+        this.repeatIcon = repeatIcon;
         button = loopButton;
-        offIcon = repeatIcon1;
+        this.repeatOneIcon = repeatOneIcon;
     }
 
     /**
-     * NowPlaying.repeatMode cycles 0 → 1 → 2 → 0. State 0 shows a tinted onIcon, 1 shows a tinted
-     * offIcon, and 2 returns to a white onIcon. Any unexpected value falls through to 0.
+     * NowPlaying.repeatMode cycles 0 → 1 → 2 → 0. State 0 shows a tinted repeatIcon, 1 shows a
+     * tinted repeatOneIcon, and 2 returns to a white repeatIcon. Any unexpected value falls through
+     * to 0.
      */
     public void onClick(View view) {
         if (NowPlaying.repeatMode == 0) {
-            onIcon.setColorFilter(Color.parseColor("#be4d56"), PorterDuff.Mode.SRC_ATOP);
-            button.setImageDrawable(onIcon);
+            repeatIcon.setColorFilter(Color.parseColor("#be4d56"), PorterDuff.Mode.SRC_ATOP);
+            button.setImageDrawable(repeatIcon);
             NowPlaying.repeatMode = 1;
             Toast.makeText(activity.getApplicationContext(), R.string.repeat_on_toast, Toast.LENGTH_LONG).show();
         } else if (NowPlaying.repeatMode == 1) {
-            offIcon.setColorFilter(Color.parseColor("#be4d56"), PorterDuff.Mode.SRC_ATOP);
-            button.setImageDrawable(offIcon);
+            repeatOneIcon.setColorFilter(Color.parseColor("#be4d56"), PorterDuff.Mode.SRC_ATOP);
+            button.setImageDrawable(repeatOneIcon);
             NowPlaying.repeatMode = 2;
             Toast.makeText(activity.getApplicationContext(), R.string.single_repeat_on, Toast.LENGTH_LONG).show();
         } else {
-            onIcon.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
-            button.setImageDrawable(onIcon);
+            repeatIcon.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
+            button.setImageDrawable(repeatIcon);
             NowPlaying.repeatMode = 0;
             Toast.makeText(activity.getApplicationContext(), R.string.repeat_off_toast, Toast.LENGTH_LONG).show();
         }

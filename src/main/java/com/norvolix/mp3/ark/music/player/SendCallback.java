@@ -1,5 +1,6 @@
 package com.norvolix.mp3.ark.music.player;
 
+import com.lanlazo.paprika.transfer.BaseTask;
 import com.lanlazo.paprika.transfer.TransferFile;
 import com.lanlazo.paprika.transfer.StateListener;
 
@@ -7,8 +8,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Reacts to send events: i picks the branch (10 key issued, 100 progress, 1 final result, 2 error)
- * and j carries the detail code.
+ * Reacts to send events: type picks the branch (PREPARING key issued, 100 progress, FINISHED final
+ * result, ERROR error) and state carries the detail code.
  */
 class SendCallback implements StateListener
 {
@@ -20,17 +21,17 @@ class SendCallback implements StateListener
     }
 
     @Override
-    public void onStateChanged(int i, int j, Object obj)
+    public void onStateChanged(int type, int state, Object data)
     {
-        // state records the latest i. The key branch overwrites it with j, so after a key arrives
-        // state is 2571.
-        owner.statusCode = i;
-        if(i == 10)
+        // statusCode records the latest type. The key branch overwrites it with state, so after a
+        // key arrives it is 2571.
+        owner.statusCode = type;
+        if(type == BaseTask.PREPARING)
         {
-            if(j == 2571)
+            if(state == 2571)
             {
-                owner.statusCode = j;
-                owner.shareKey = (String)obj;
+                owner.statusCode = state;
+                owner.shareKey = (String)data;
                 // A null key skips the dialog, notification and event, but the countdown below
                 // still starts.
                 if(owner.shareKey != null)
@@ -53,9 +54,9 @@ class SendCallback implements StateListener
                 owner.expiryTimer.start();
             }
         } else
-        if(i == 100)
+        if(type == 100)
         {
-            TransferFile file = (TransferFile) obj;
+            TransferFile file = (TransferFile) data;
             if(file != null)
             {
                 if(owner.progressDialog != null && owner.progressDialog.isShowing())
@@ -91,25 +92,25 @@ class SendCallback implements StateListener
                 }
             }
         } else
-        if(i == 1)
+        if(type == BaseTask.FINISHED)
         {
             String status = null;
             String message;
-            switch(j)
+            switch(state)
             {
-            case 257: 
+            case BaseTask.FINISHED_SUCCESS: 
                 message = "Send complete";
                 status = "SUCCESS";
                 break;
 
-            case 258: 
+            case BaseTask.FINISHED_CANCEL: 
                 message = "Send cancelled";
                 status = "CANCELLED";
                 break;
 
-            case 259: 
+            case BaseTask.FINISHED_ERROR: 
                 message = "Send error";
-                // The detail text comes from an earlier i == 2 event.
+                // The detail text comes from an earlier ERROR event.
                 if(owner.errorMessage != null)
                     message = message + " - " + owner.errorMessage;
                 status = "FAILED";
@@ -138,11 +139,11 @@ class SendCallback implements StateListener
             owner.sending = false;
             com.crashlytics.android.answers.Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Pi Power Share - " + message));
         } else
-        if(i == 2)
+        if(type == BaseTask.ERROR)
         {
             // Only 532 and 553 set errorMessage. Other codes keep whatever message was there
             // before.
-            switch(j)
+            switch(state)
             {
             case 532: 
                 owner.errorMessage = "Key time out";

@@ -23,11 +23,7 @@ public class SongInfoDatabase extends SQLiteOpenHelper {
 	private static final String key_name = "songname";
 	private static final String key_albumName = "albumname";
 	private static final String key_artistName = "artistname";
-	/**
-	 * This column holds the play count that is written by insert and update, despite the
-	 * constant's name.
-	 */
-	private static final String key_isFav = "count";
+	private static final String key_play_count = "count";
 	private static final String key_last_play_timestamp = "lastplayedtimestamp";
 	private static final String key_song_preset = "songpreset";
 	private static final int DATABASE_VERSION = 1;
@@ -53,7 +49,7 @@ public class SongInfoDatabase extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// songid is an INTEGER PRIMARY KEY, so there is at most one row per song id.
 		db.execSQL("CREATE TABLE " + tableSongCount + "(" + key_ID + " INTEGER PRIMARY KEY," + key_name + " TEXT,"
-				+ key_albumName + " TEXT," + key_artistName + " TEXT," + key_isFav + " INTEGER,"
+				+ key_albumName + " TEXT," + key_artistName + " TEXT," + key_play_count + " INTEGER,"
 				+ key_last_play_timestamp + " INTEGER," + key_song_preset + " TEXT" + ")");
 	}
 
@@ -82,7 +78,7 @@ public class SongInfoDatabase extends SQLiteOpenHelper {
 			values.put(key_name, songCountRecord.getSongName()); // name
 			values.put(key_albumName, songCountRecord.getAlbumName()); // albumname
 			values.put(key_artistName, songCountRecord.getArtistName()); // artistname
-			values.put(key_isFav, songCountRecord.getPlayCount()); // count
+			values.put(key_play_count, songCountRecord.getPlayCount()); // count
 			values.put(key_last_play_timestamp, System.currentTimeMillis());
 			values.put(key_song_preset, songCountRecord.getPreset());
 
@@ -132,7 +128,7 @@ public class SongInfoDatabase extends SQLiteOpenHelper {
 		try {
 			db = this.getWritableDatabase();
 			ContentValues cValues = new ContentValues();
-			cValues.put(key_isFav, playCount);
+			cValues.put(key_play_count, playCount);
 			cValues.put(key_last_play_timestamp, System.currentTimeMillis());
 			// A null or empty preset leaves the stored preset as it is.
 			if (songPreset != null && songPreset.length() > 0) {
@@ -170,7 +166,7 @@ public class SongInfoDatabase extends SQLiteOpenHelper {
 
 			// Only the id and count columns are read; name, album, artist and preset are not
 			// filled in.
-			String[] result_columns = new String[] { key_ID, key_isFav };
+			String[] result_columns = new String[] { key_ID, key_play_count };
 
 			String where = key_ID + "=?";
 
@@ -189,7 +185,7 @@ public class SongInfoDatabase extends SQLiteOpenHelper {
 			}
 
 			piece_info.setSongId(song_id);
-			long count = songCursor.getLong(songCursor.getColumnIndex(key_isFav));
+			long count = songCursor.getLong(songCursor.getColumnIndex(key_play_count));
 
 			piece_info.setPlayCount(count);
 		} catch (Exception e) {
@@ -237,7 +233,7 @@ public class SongInfoDatabase extends SQLiteOpenHelper {
 			else if (choiceName.equalsIgnoreCase("MostPlayed")) {
 				// The highest play count comes first.
 				selectQuery = "SELECT  * FROM " + SongInfoDatabase.tableSongCount + " ORDER BY "
-						+ SongInfoDatabase.key_isFav + " DESC";
+						+ SongInfoDatabase.key_play_count + " DESC";
 			}
 
 			int songCount = 0;
@@ -253,7 +249,7 @@ public class SongInfoDatabase extends SQLiteOpenHelper {
 				do {
 					// Reading the count and the timestamp on every row lets the filter below skip
 					// unplayed rows for either choice.
-					songCount = songCursor.getInt(songCursor.getColumnIndex(SongInfoDatabase.key_isFav));
+					songCount = songCursor.getInt(songCursor.getColumnIndex(SongInfoDatabase.key_play_count));
 					songLastPlayedTimeStamp = songCursor.getInt(songCursor
 							.getColumnIndex(SongInfoDatabase.key_last_play_timestamp));
 
@@ -315,7 +311,7 @@ public class SongInfoDatabase extends SQLiteOpenHelper {
 			// Most Played thing should be sorted according to the count.
 			else if (choiceName.equalsIgnoreCase("MostPlayed")) {
 				selectQuery = "SELECT  * FROM " + SongInfoDatabase.tableSongCount + " ORDER BY "
-						+ SongInfoDatabase.key_isFav + " DESC";
+						+ SongInfoDatabase.key_play_count + " DESC";
 			}
 
 			int songCount = 0;
@@ -329,7 +325,7 @@ public class SongInfoDatabase extends SQLiteOpenHelper {
 			// looping through all rows and adding to list
 			if (songCursor.moveToFirst()) {
 				do {
-					songCount = songCursor.getInt(songCursor.getColumnIndex(SongInfoDatabase.key_isFav));
+					songCount = songCursor.getInt(songCursor.getColumnIndex(SongInfoDatabase.key_play_count));
 					songLastPlayedTimeStamp = songCursor.getInt(songCursor
 							.getColumnIndex(SongInfoDatabase.key_last_play_timestamp));
 
